@@ -1,0 +1,375 @@
+package com.miralio.activity;
+
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
+import android.graphics.drawable.Drawable;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.SurfaceView;
+import android.view.View;
+import android.view.Window;
+import android.view.animation.Animation;
+import android.view.animation.AnimationUtils;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.ContextCompat;
+
+import com.welsatra.secreateapplock.MainActivity;
+import com.welsatra.secreateapplock.R;
+import com.welsatra.secreateapplock.custom.patternlock.PatternLockView;
+import com.welsatra.secreateapplock.dialog.SecurityQuestionDialog;
+import com.welsatra.secreateapplock.utils.AlertType;
+import com.welsatra.secreateapplock.utils.AppConstants;
+import com.welsatra.secreateapplock.utils.AppUtils;
+import com.welsatra.secreateapplock.utils.FingerprintHelper;
+import com.welsatra.secreateapplock.utils.PrefsHelper;
+import com.appthruster.utils.IntruderCatcher;
+import com.appthruster.utils.PremiumHelper;
+import com.customlibraries.adsutils.AdsConfig;
+import com.customlibraries.adsutils.AdsHelper;
+import com.customlibraries.loadads.AdLoadListener;
+import com.facebook.shimmer.ShimmerFrameLayout;
+
+public class PatternLockStartedActivity extends AppCompatActivity {
+    private static final String TAG = "PatternLockStartedActivity";
+    Boolean Unlocked = false;
+    PremiumHelper appHelper;
+    Drawable appIcon;
+    ImageView dotImage;
+    private IntruderCatcher intruderCatcher;
+    Boolean isPremium = false;
+    PatternLockView mPatternLockView;
+    String aplockapp;
+    boolean appRunning;
+    boolean fromApp;
+    ImageView mFingerPrintImageView;
+    ImageView mForgotPlayButton;
+    ShimmerFrameLayout mShimmerViewContainer;
+    FrameLayout adsLayout, mainAdsLayout;
+    ImageView rootView;
+
+    private SurfaceView picSurface;
+
+    private String storedPin = null;
+    int failedAttempts = 0;
+
+
+    private void saveSetting(String key, String value) {
+        SharedPreferences.Editor edit = getSharedPreferences("pref", 0).edit();
+        edit.putString(key, value);
+        edit.commit();
+    }
+
+    int lockCount = 0;
+
+    private void handleUnlocked(boolean unlockedUsingFingerprint) {
+        try {
+            if (getIntent().hasExtra("fromServices")) {
+                finish();
+            } else {
+                AppUtils.logEvent(PatternLockStartedActivity.this, AppConstants.UNLOCK_SUCCESS + (unlockedUsingFingerprint ? AppConstants.SUFFIX_FINGERPRINT : AppConstants.SUFFIX_PATTERN));
+                if (fromApp) {
+                    if (appRunning) {
+                        finish();
+                    } else {
+                        Intent intentx = new Intent(this, MainActivity.class);
+                        intentx.putExtra("flag_noty", 0);
+                        startActivityForResult(intentx, 58);
+                    }
+                } else {
+                    saveSetting("Lock", "True");
+                    Unlocked = true;
+                    setResult(RESULT_OK);
+                    finish();
+                }
+                mFingerPrintImageView.setColorFilter(ContextCompat.getColor(PatternLockStartedActivity.this, R.color.white));
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    private void handleWrongPattern(boolean sourceIsFingerPrint) {
+        try {
+            AppUtils.logEvent(PatternLockStartedActivity.this, AppConstants.UNLOCK_FAILED + (sourceIsFingerPrint ? AppConstants.SUFFIX_FINGERPRINT : AppConstants.SUFFIX_PATTERN));
+            Animation anime = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.shake);
+            dotImage.startAnimation(anime);
+            failedAttempts++;
+            PrefsHelper prefsHelper = new PrefsHelper(getApplicationContext());
+            int captureLimit = prefsHelper.getInt("capture_limit", Integer.parseInt("3"));
+            if (failedAttempts >= captureLimit) {
+                failedAttempts = 0;
+                if (intruderCatcher != null && (prefsHelper.getInt("intruder", 0) == 1)) {
+                    intruderCatcher.captureIntruder(aplockapp);
+                }
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        setResult(RESULT_OK);
+        finish();
+
+    }
+
+    @Override
+    public void onBackPressed() {
+        finishAffinity();
+    }
+
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        Log.e(TAG, "onCreate:PatternLockActivity  " + AdsConfig.state);
+        setContentView(R.layout.patternlock_activity);
+        AdsConfig.setEnabled(false);
+        appHelper = new PremiumHelper(this);
+        isPremium = appHelper.isPremium();
+        AppUtils.setupActivity(this);
+        AppUtils.logEvent(this, AppConstants.LOCK_SCREEN_OPENED);
+        setupLayout();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        AppUtils.release();
+        try {
+            FingerprintHelper.getInstance(this).stopListening();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+    }
+
+    @Override
+    protected void onStart() {
+        super.onStart();
+        Unlocked = false;
+    }
+
+    @Override
+    protected void onStop() {
+        super.onStop();
+        if (!Unlocked) {
+            saveSetting("Lock", "False");
+        }
+    }
+
+    private void onCancelClicked(View view) {
+        onBackPressed();
+    }
+
+    private void onForgotClicked(View view) {
+        showSecurityDialog();
+    }
+
+    private void onFingerprintClicked(View view) {
+        AppUtils.showMessage(this, getResources().getString(R.string.msg_touch_the_sensor_to_unlock));
+    }
+
+    public void setupLayout() {
+        initAds();
+        picSurface = findViewById(R.id.picSurfaceView);
+        intruderCatcher = new IntruderCatcher(this.getApplicationContext(), picSurface);
+        mPatternLockView = findViewById(R.id.lock_9_view);
+        rootView = findViewById(R.id.rootview);
+        mForgotPlayButton = findViewById(R.id.iv_forgot_password);
+        mFingerPrintImageView = findViewById(R.id.iv_finger_print);
+        PrefsHelper prefsHelper = new PrefsHelper(this);
+        int selectedTheme = prefsHelper.getInt("selected_theme", R.drawable.applock_0);
+        if (!AppUtils.getPreference(this.getApplicationContext(), "theme_type").equals(this.getPackageName())) {
+            rootView.setBackgroundResource(selectedTheme);
+        } else {
+            rootView.setBackgroundResource(selectedTheme);
+        }
+        try {
+            Window window = this.getWindow();
+            window.addFlags(Integer.MIN_VALUE);
+            int selectedStatusColor = prefsHelper.getInt("selected_status_color", R.color.default_bgcolor);
+            window.setStatusBarColor(ContextCompat.getColor(this, selectedStatusColor));
+            if (selectedStatusColor == R.color.status2) {
+                window.setNavigationBarColor(ContextCompat.getColor(this, R.color.statusb2));
+            } else if (selectedStatusColor == R.color.status3) {
+                window.setNavigationBarColor(ContextCompat.getColor(this, R.color.statusb3));
+            } else if (selectedStatusColor == R.color.status4) {
+                window.setNavigationBarColor(ContextCompat.getColor(this, R.color.statusb4));
+            } else if (selectedStatusColor == R.color.status5) {
+                window.setNavigationBarColor(ContextCompat.getColor(this, R.color.statusb5));
+            } else {
+                window.setNavigationBarColor(ContextCompat.getColor(this, selectedStatusColor));
+            }
+
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        if (selectedTheme != R.drawable.applock_0) {
+            mForgotPlayButton.setColorFilter(-1);
+        }
+        dotImage = findViewById(R.id.img_dot);
+        final TextView forgotPassTextview = findViewById(R.id.tvForgotPass);
+        final TextView cancleTextview = findViewById(R.id.tvCancel);
+        cancleTextview.setOnClickListener(view -> onCancelClicked(view));
+
+        String securityQuestion = AppUtils.getSecurePreference(this.getApplicationContext(), "security_answer");
+        if (securityQuestion.equals("")) {
+        }
+        mForgotPlayButton.setOnClickListener(view -> onForgotClicked(view));
+        cancleTextview.setVisibility(View.GONE);
+        try {
+            Bundle bundle = getIntent().getExtras();
+            if (bundle != null) {
+                aplockapp = bundle.getString("Packagename");
+                fromApp = getIntent().getBooleanExtra("from_app", false);
+                appRunning = getIntent().getBooleanExtra("isAppRun", false);
+            }
+            try {
+                if (aplockapp != null) {
+                    appIcon = getPackageManager().getApplicationIcon(aplockapp);
+                } else {
+                    appIcon = getPackageManager().getApplicationIcon(getPackageName());
+                }
+            } catch (PackageManager.NameNotFoundException e) {
+                e.printStackTrace();
+            }
+
+            dotImage.setImageDrawable(appIcon);
+        } catch (Exception ignore) {
+        }
+        mPatternLockView.setOnPatternListener(new PatternLockView.PatternListener() {
+
+
+            @Override
+            public void onPatternStart() {
+            }
+
+            @Override
+            public void onPatternProgress(String patternProgress) {
+            }
+
+            @Override
+            public boolean verify(String pattern) {
+                try {
+                    storedPin = AppUtils.getSecurePreference(PatternLockStartedActivity.this.getApplicationContext(), "pin");
+                    if (storedPin != null) {
+                        if (!pattern.equals(storedPin)) {
+                            handleWrongPattern(false);
+                            return false;
+                        }
+                        handleUnlocked(false);
+                        return true;
+                    }
+                    return false;
+                } catch (Exception e) {
+                    return false;
+                }
+            }
+        });
+
+
+        boolean fingerprintStatusFlag = false, fingerprintSupportFlag = false;
+
+        int fingerStatus = prefsHelper.getInt(AppConstants.PREF_FINGERPRINT_ENABLED, 0);
+        fingerprintStatusFlag = fingerStatus == 1;
+        fingerprintSupportFlag = FingerprintHelper.isAvailable(this);
+        fingerprintStatusFlag = fingerprintStatusFlag && fingerprintSupportFlag;
+        try {
+            mFingerPrintImageView.setVisibility(fingerprintStatusFlag ? View.VISIBLE : View.GONE);
+            mFingerPrintImageView.setOnClickListener(view -> onFingerprintClicked(view));
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        if (fingerprintStatusFlag) {
+            try {
+                FingerprintHelper.getInstance(this).startListening(new FingerprintHelper.FingerprintCallback() {
+                    @Override
+                    public void onError(int errorCode, String errorMsg) {
+                        switch (errorCode) {
+                            case 7: {
+                                AppUtils.showAlert(PatternLockStartedActivity.this, getResources().getString(R.string.msg_scan_attempt_exceeded), AlertType.ERROR);
+                                break;
+                            }
+                            case 9: {
+                                AppUtils.showAlert(PatternLockStartedActivity.this, getResources().getString(R.string.msg_scan_attempt_exceeded), AlertType.ERROR);
+                                break;
+                            }
+                            case 5: {
+                                break;
+                            }
+                            default: {
+                                AppUtils.showAlert(PatternLockStartedActivity.this, errorMsg, AlertType.ERROR);
+                            }
+                        }
+
+                    }
+
+                    @Override
+                    public void onSuccess() {
+                        mFingerPrintImageView.setColorFilter(ContextCompat.getColor(PatternLockStartedActivity.this, R.color.primaryColor));
+                        AppUtils.showAlert(PatternLockStartedActivity.this, getResources().getString(R.string.msg_successfully_authenticated), AlertType.SUCCESS);
+                        handleUnlocked(true);
+                    }
+
+                    @Override
+                    public void onFailed() {
+                        AppUtils.showAlert(PatternLockStartedActivity.this, getResources().getString(R.string.msg_authentication_failed), AlertType.FAILED);
+                        handleWrongPattern(true);
+                    }
+                });
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+
+    }
+
+    private void openSavePattern() {
+        Intent intent = new Intent(PatternLockStartedActivity.this, SavePatternLockActivty.class);
+        startActivityForResult(intent, 2);
+    }
+
+    public void showSecurityDialog() {
+        new SecurityQuestionDialog(PatternLockStartedActivity.this).show(new SecurityDialogListener(this));
+    }
+
+    public static void launchSavePattern(PatternLockStartedActivity activity) {
+        activity.openSavePattern();
+    }
+
+    private void initAds() {
+        mShimmerViewContainer = findViewById(R.id.shimmerFrameLayout);
+        adsLayout = findViewById(R.id.loutAdsMain);
+        mainAdsLayout = findViewById(R.id.flMainAds);
+
+        AdsHelper.loadBanner(this, AdsHelper.ADAPTIVE_BANNER, mainAdsLayout, adsLayout, mShimmerViewContainer,
+                getResources().getString(R.string.admob_banner_adaptive_ads_id_pin_other), new AdLoadListener() {
+                    @Override
+                    public void onAdLoaded(Object o) {
+                        Log.e("TAG", "LockViewExmple--> onAdLoaded:object " + o.toString());
+                    }
+
+                    @Override
+                    public void onLoadError(String s) {
+                        Log.e("TAG", "LockViewExmple--> onLoadError" + s);
+
+                    }
+
+                    @Override
+                    public void onAdClosed() {
+                    }
+                });
+    }
+}

@@ -1,0 +1,167 @@
+package com.miralio.activity;
+
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.drawable.BitmapDrawable;
+import android.os.Bundle;
+import android.util.Base64;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+
+import listeners.HomePressListener;
+
+import com.welsatra.secreateapplock.BaseActivity;
+import com.welsatra.secreateapplock.FirstActivity;
+import com.welsatra.secreateapplock.R;
+import com.welsatra.secreateapplock.custom.patternlock.PatternLockView;
+import com.welsatra.secreateapplock.homeclick.HomeWatcher;
+
+import utils.AppConstants;
+import utils.AppUtils;
+
+public class SavePattern2LockActivty extends BaseActivity {
+    // Layout Views
+
+    LinearLayout bottomLayout;
+    RelativeLayout rootLayout;
+    String pin = null;
+    private LinearLayout switchLayout;
+    PatternLockView patternView;
+
+
+    public static Bitmap decodeBitmap(String src) {
+
+        try {
+            byte[] decodedByte = Base64.decode(src, 0);
+            return BitmapFactory.decodeByteArray(decodedByte, 0, decodedByte.length);
+        } catch (Exception e) {
+            e.getMessage();
+            return null;
+        }
+
+
+    }
+
+    public void setupViews() {
+        try {
+
+            rootLayout = (RelativeLayout) findViewById(R.id.rootviews);
+
+            if (!AppUtils.getPrefString(this, "valid_background").equals("")) {
+                BitmapDrawable ob = new BitmapDrawable(decodeBitmap(AppUtils.getPrefString(getApplicationContext(), "valid_background")));
+                rootLayout.setBackgroundDrawable(ob);
+
+            } else {
+                AppUtils.setPref(getApplicationContext(), "param_valid_doneimage", "1");
+                rootLayout.setBackgroundResource(R.drawable.applock_0);
+            }
+
+            bottomLayout = (LinearLayout) findViewById(R.id.loutBottom);
+
+            switchLayout = (LinearLayout) findViewById(R.id.switchlayout);
+
+            bottomLayout.setVisibility(View.GONE);
+
+
+            bottomLayout.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+
+                    finish();
+                }
+            });
+
+            switchLayout.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    startActivity(new Intent(SavePattern2LockActivty.this, FirstActivity.class));
+                    finish();
+                    overridePendingTransition(0, 0);
+                }
+            });
+
+            patternView = (PatternLockView) findViewById(R.id.lock_9_view);
+            patternView.setOnPatternListener(new PatternLockView.OnPatternListener() {
+                @Override
+                public void onStarted() {
+
+                }
+
+                @Override
+                public boolean onComplete(String id) {
+                    try {
+                        Intent i = new Intent(getApplicationContext(), ConfirmPattern2Lock.class);
+                        i.putExtra("pin", id);
+                        startActivityForResult(i, 1);
+                        overridePendingTransition(0, 0);
+                        return true;
+                    } catch (Exception e) {
+                    }
+                    return false;
+                }
+
+                @Override
+                public void onProgress(String id) {
+
+                }
+            });
+
+        } catch (Exception e) {
+        }
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        setResult(RESULT_OK);
+        finish();
+    }
+
+    @Override
+    public void onBackPressed() {
+        finish();
+        super.onBackPressed();
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_save_pattern_lock_activty);
+        AppUtils.trackEvent(this, AppConstants.EVENT_SAVE_PATTERN_SCREEN);
+        setupViews();
+        HomeWatcher mHomeWatcher = new HomeWatcher(this,this);
+        mHomeWatcher.setOnHomePressedListener(new HomePressListener() {
+            @Override
+            public void onHomePressed() {
+                if (AppUtils.needsRestore == 1) {
+                    AppUtils.needsRestore = 0;
+                    AppUtils.openApp(SavePattern2LockActivty.this, AppUtils.restorePackage);
+                }
+                mHomeWatcher.stopWatch();
+                AppUtils.storePref(SavePattern2LockActivty.this, "activityname", SavePattern2LockActivty.class.getCanonicalName());
+                setResult(RESULT_CANCELED);
+                finishAffinity();
+            }
+            @Override
+            public void onRecentPressed() {
+                if (AppUtils.needsRestore == 1) {
+                    AppUtils.needsRestore = 0;
+                    AppUtils.openApp(SavePattern2LockActivty.this, AppUtils.restorePackage);
+                }
+                mHomeWatcher.stopWatch();
+                AppUtils.storePref(SavePattern2LockActivty.this, "activityname", SavePattern2LockActivty.class.getCanonicalName());
+                setResult(RESULT_CANCELED);
+                finishAffinity();
+            }
+        });
+        mHomeWatcher.startWatch();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        AppUtils.release();
+    }
+}

@@ -1,0 +1,6 @@
+package com.quavidor.services;
+
+import com.quavidor.core.BaseService;
+
+public final class UserService extends BaseService {
+}

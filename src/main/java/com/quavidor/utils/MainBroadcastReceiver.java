@@ -1,0 +1,11 @@
+package com.quavidor.utils;
+
+import android.content.Intent;
+
+import com.quavidor.receiver.BaseBroadcastReceiver;
+
+public final class MainBroadcastReceiver extends BaseBroadcastReceiver {
+    @Override
+    public final void onReceive(Intent intent) {
+    }
+}

@@ -1,0 +1,75 @@
+package com.welsatra.secreateapplock;
+
+import android.app.Dialog;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.TextView;
+
+import helpers.AppUtils;
+
+public class ChangePasswordDoneActivity extends BaseActivity {
+
+    private void start() {
+        showPasswordChangedDialog();
+    }
+    private void onDoneClick(Dialog dialog,View v){
+        try {
+            dialog.dismiss();
+            getWindow().setNavigationBarColor(Color.parseColor("#000000"));
+            if (getIntent().getStringExtra("type").equals("0")) {
+                AppUtils.putInt(getApplicationContext(), "login_type", 0);
+                AppUtils.putString(getApplicationContext(), "pin", getIntent().getStringExtra("pin"));
+            } else if (getIntent().getStringExtra("type").equals("1")) {
+                AppUtils.putString(getApplicationContext(), "file_name", AppUtils.getString(getApplicationContext(), "file_name_temp"));
+                AppUtils.putInt(getApplicationContext(), "login_type", 1);
+                AppUtils.putString(getApplicationContext(), "pin", getIntent().getStringExtra("pin"));
+            }
+            setResult(RESULT_OK);
+            finish();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+    private void onCancelClick(Dialog dialog,View v){
+        try {
+            getWindow().setNavigationBarColor(Color.parseColor("#000000"));
+            dialog.dismiss();
+            onBackPressed();
+        } catch (Exception e2) {
+            e2.printStackTrace();
+        }
+    }
+    public void showPasswordChangedDialog() {
+        Dialog dialog;
+        TextView txtCancel,txtDone;
+        dialog = new Dialog(this);
+        dialog.requestWindowFeature(1);
+        dialog.setContentView(R.layout.lout_password_changed);
+        dialog.setCancelable(false);
+        dialog.getWindow().setLayout(-1, -2);
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        dialog.getWindow().setGravity(80);
+
+        txtDone = dialog.findViewById(R.id.txtDone);
+        txtCancel = dialog.findViewById(R.id.txtCancel);
+
+        txtDone.setOnClickListener(v -> onDoneClick(dialog,v));
+        txtCancel.setOnClickListener(v -> onCancelClick(dialog,v));
+        dialog.show();
+    }
+
+    @Override
+    public void onBackPressed() {
+        setResult(RESULT_OK);
+        finish();
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_changepassword);
+        start();
+    }
+}

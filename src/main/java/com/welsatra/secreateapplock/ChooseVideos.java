@@ -1,0 +1,360 @@
+package com.welsatra.secreateapplock;
+
+import android.app.Dialog;
+import android.app.ProgressDialog;
+import android.content.Intent;
+import android.database.Cursor;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.AsyncTask;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Environment;
+import android.provider.MediaStore;
+import android.util.Log;
+import android.view.Gravity;
+import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.Toolbar;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.evnemex.VideoVaultFragment;
+
+import f3.FileItem;
+
+import g3.AppUtils;
+
+import java.io.File;
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.WeakHashMap;
+
+import n3.HiddenFileDb;
+
+import app.media.MediaStoreUtils;
+
+import w2.MediaSelectAdapter;
+
+public class ChooseVideos extends BaseActivity {
+    public static final String internalVideosDir = Environment.getExternalStorageDirectory() + "/.PixnArt12/.Videos/";
+    public static final String publicVideosDir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MOVIES) + "/.PixnArt12/.Videos/";
+    RecyclerView recyclerView;
+    LinearLayout hideFileLayout;
+    private Toolbar toolbar;
+    ArrayList<FileItem> allVideos = new ArrayList<FileItem>();
+    ArrayList<FileItem> selectedVideos = new ArrayList<FileItem>();
+    int failedCount = 0;
+    WeakHashMap<String, Bitmap> thumbnailCache = new WeakHashMap<String, Bitmap>();
+    ProgressDialog progressDialog = null;
+
+    private void showHideConfirmDialog(final ArrayList<FileItem> selectedVideos) {
+        final Dialog dialog = new Dialog(ChooseVideos.this);
+        Window window = dialog.getWindow();
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        window.setBackgroundDrawableResource(android.R.color.transparent);
+        dialog.setContentView(R.layout.dailogue_hidden);
+
+        Window window1 = dialog.getWindow();
+        WindowManager.LayoutParams wlp = window1.getAttributes();
+        wlp.gravity = Gravity.CENTER;
+        wlp.flags &= ~WindowManager.LayoutParams.FLAG_BLUR_BEHIND;
+        window1.setAttributes(wlp);
+        dialog.getWindow().setLayout(WindowManager.LayoutParams.WRAP_CONTENT, 800);
+
+        TextView tvOK = (TextView) dialog.findViewById(R.id.tvOK);
+        tvOK.setOnClickListener(view -> onHideConfirmed(dialog,selectedVideos,view));
+        dialog.show();
+    }
+
+    private void createPublicVideosDir() {
+        File videosDir = new File(publicVideosDir);
+        if (videosDir.exists() && videosDir.isDirectory()) {
+            System.out.println("Directory exist");
+        } else {
+            try {
+                videosDir.mkdirs();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
+    private void requestFolderAccess(){
+        if (AppUtils.getTreeUri(ChooseVideos.this) == null || AppUtils.getTreeUri(ChooseVideos.this).equals("") ||
+                !AppUtils.getTreeUri(ChooseVideos.this).endsWith(".Videos")) {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.Q) {
+                String path = null;
+                if (MediaStoreUtils.useRootFolder()) {
+                    path = ".PixnArt12%2F.Videos";
+                } else {
+                    if (MediaStoreUtils.useMoviesFolder())
+                        path = "Movies%2F.PixnArt12%2F.Videos";
+                    else {
+                        createPublicVideosDir();
+                        requestFolderAccess();
+                        return;
+                    }
+                }
+                MediaStoreUtils.requestTreeAccess(ChooseVideos.this, path);
+            }
+        }else{
+            if (selectedVideos == null)
+                selectedVideos = new ArrayList<>();
+
+            if (selectedVideos.size() > 0) {
+                createInternalVideosDir();
+                new HideVideosTask(selectedVideos).execute();
+            }
+        }
+
+
+    }
+
+    private void hideSelectedVideos() {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.Q) {
+            if (AppUtils.getTreeUri(ChooseVideos.this) == null || AppUtils.getTreeUri(ChooseVideos.this).equals("") ||
+                    !AppUtils.getTreeUri(ChooseVideos.this).endsWith(".Videos")) {
+                requestFolderAccess();
+                return;
+            }
+        }
+
+        if (selectedVideos == null)
+            selectedVideos = new ArrayList<>();
+
+        if (selectedVideos.size() > 0) {
+            if (AppUtils.getString(getApplicationContext(), "videos_hide").equals("")) {
+                showHideConfirmDialog(selectedVideos);
+                AppUtils.putString(getApplicationContext(), "videos_hide", "1");
+            } else {
+                createInternalVideosDir();
+                new HideVideosTask(selectedVideos).execute();
+            }
+        }
+
+    }
+
+    private void onHideConfirmed(Dialog dialog,ArrayList<FileItem> selectedVideos,View view) {
+        dialog.dismiss();
+        createInternalVideosDir();
+        new HideVideosTask(selectedVideos).execute();
+    }
+
+    private void updateSelection(int position, boolean checked) {
+        if (selectedVideos == null)
+            selectedVideos = new ArrayList<>();
+
+        if (checked)
+            selectedVideos.add(allVideos.get(position));
+        else
+            selectedVideos.remove(allVideos.get(position));
+    }
+
+    private void onHideFileClick(View v) {
+        hideSelectedVideos();
+
+    }
+
+
+
+
+
+
+
+    public class HideVideosTask extends AsyncTask<Void, String, Void> {
+
+        ArrayList<FileItem> videos;
+
+        public HideVideosTask(ArrayList<FileItem> videos) {
+            this.videos = videos;
+
+        }
+
+        @Override
+        protected Void doInBackground(Void... voids) {
+            ArrayList<String> filePathsToRemove = new ArrayList<String>();
+
+            int oldFolderImageCount = videos.size();
+            HiddenFileDb hiddenFileDb = new HiddenFileDb(ChooseVideos.this);
+            hiddenFileDb.open();
+
+            int movedCount = 0;
+            for (int i = 0; i < videos.size(); i++) {
+                File from = new File(videos.get(i).getPath());
+                File to = new File(internalVideosDir + from.getName());
+                Log.d("new path", " " + to.getPath());
+                if (Build.VERSION.SDK_INT > Build.VERSION_CODES.Q) {
+                    try {
+                        if (MediaStoreUtils.copyFile(ChooseVideos.this, from, to)) {
+                            filePathsToRemove.add(from.getPath());
+                            hiddenFileDb.addCopiedFile(from.getName(), from.getPath());
+                        }
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                } else {
+                    if (from.renameTo(to)) {
+                        try {
+                            getContentResolver().delete(
+                                    MediaStore.Video.Media.EXTERNAL_CONTENT_URI,
+                                    MediaStore.Video.Media.DATA + "=?", new String[]{from.getPath()});
+                            hiddenFileDb.addMovedFile(from.getName(), from.getPath());
+
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
+                        movedCount++;
+                        publishProgress((movedCount) + "/" + oldFolderImageCount);
+
+                    } else {
+                        failedCount++;
+                        AppUtils.putInt(ChooseVideos.this.getApplicationContext(), "videos_count", failedCount);
+                    }
+                }
+
+
+            }
+
+            // ask the media scanner to rescan external storage
+            Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
+            intent.setData(Uri.parse("file://" + Environment.getExternalStorageDirectory()));
+            sendBroadcast(intent);
+
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.Q)
+                MediaStoreUtils.deleteFiles(ChooseVideos.this, filePathsToRemove);
+
+            return null;
+        }
+
+        @Override
+        protected void onPostExecute(Void aVoid) {
+            super.onPostExecute(aVoid);
+            try{
+                if (progressDialog.isShowing())
+                    progressDialog.dismiss();
+            }catch (Exception e){
+                e.printStackTrace();
+            }
+            VideoVaultFragment.needsRefresh = true;
+            setResult(RESULT_OK);
+            finish();
+        }
+
+        @Override
+        protected void onProgressUpdate(String... values) {
+            super.onProgressUpdate(values);
+            progressDialog.setMessage(values[0] + "  Encrypt Videos... ");
+        }
+
+        @Override
+        protected void onPreExecute() {
+            super.onPreExecute();
+            try {
+                progressDialog = new ProgressDialog(ChooseVideos.this);
+                progressDialog.setMessage("Encryption Videos... ");
+                progressDialog.show();
+            } catch (Exception e) {
+            }
+        }
+    }
+
+    public void createInternalVideosDir() {
+        File videosDir = new File(internalVideosDir);
+        if (videosDir.exists() && videosDir.isDirectory()) {
+            System.out.println("Directory exist");
+        } else {
+            try {
+                videosDir.mkdirs();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
+
+
+
+
+
+
+    public void loadVideos() {
+        if (allVideos == null)
+            allVideos = new ArrayList<FileItem>();
+        String[] proj = {MediaStore.Images.Media.DATA};
+
+        Cursor cursor = getContentResolver().query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, proj,
+                null, null, null);
+
+        if (cursor != null) {
+            for(int i=0;i<cursor.getCount();i++){
+                cursor.moveToPosition(i);
+                String url = cursor.getString(cursor.getColumnIndexOrThrow(proj[0]));
+                allVideos.add(new FileItem(url, false));
+
+            }
+            cursor.close();
+        }
+
+        recyclerView.setLayoutManager(new GridLayoutManager(ChooseVideos.this, 3));
+
+        recyclerView.setAdapter(new MediaSelectAdapter(ChooseVideos.this, allVideos
+                , true, (position, checked) -> updateSelection(position,checked)));
+
+
+    }
+
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == 4 && resultCode == RESULT_OK) {
+            if (data.getData() != null) {
+                Uri treeUri = data.getData();
+                getContentResolver().takePersistableUriPermission(treeUri,
+                        Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
+
+
+                AppUtils.saveTreeUri(treeUri.toString(), ChooseVideos.this);
+                hideSelectedVideos();
+            }
+        }
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        this.setContentView(R.layout.choosefolder);
+        Toolbar toolbar = (Toolbar) this.findViewById(R.id.toolbar);
+        this.toolbar = toolbar;
+        if (toolbar != null) {
+            this.setSupportActionBar(toolbar);
+            this.D().r(true);
+            this.toolbar.setNavigationIcon(R.drawable.baseline_arrow_back_24);
+            this.D().s(false);
+            this.D().w(getString(R.string.video_text));
+
+        }
+        this.toolbar.setNavigationOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                onBackPressed();
+            }
+        });
+
+        recyclerView = (RecyclerView) this.findViewById(R.id.rv_datas);
+        hideFileLayout = (LinearLayout) this.findViewById(R.id.loutHideFile);
+        loadVideos();
+        hideFileLayout.setOnClickListener(view -> onHideFileClick(view));
+
+
+
+
+
+
+    }
+}

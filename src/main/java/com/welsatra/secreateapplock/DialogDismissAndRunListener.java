@@ -1,0 +1,20 @@
+package com.welsatra.secreateapplock;
+
+import android.app.Dialog;
+import android.view.View;
+
+class DialogDismissAndRunListener implements View.OnClickListener {
+    final EvneMexActivity activity;
+    final Dialog dialog;
+
+    DialogDismissAndRunListener(EvneMexActivity evneMexActivity, Dialog dialog2) {
+        this.activity = evneMexActivity;
+        this.dialog = dialog2;
+    }
+
+    @Override
+    public void onClick(View v) {
+        this.dialog.dismiss();
+        this.activity.unhideSelectedPhotos();
+    }
+}

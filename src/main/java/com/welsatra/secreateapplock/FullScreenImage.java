@@ -1,0 +1,223 @@
+package com.welsatra.secreateapplock;
+
+import android.app.ProgressDialog;
+import android.content.ContentValues;
+import android.content.Context;
+import android.net.Uri;
+import android.os.Build.VERSION;
+import android.os.Build.VERSION_CODES;
+import android.os.Bundle;
+import android.os.Environment;
+import android.provider.MediaStore.Images;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageButton;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+
+import androidx.core.content.FileProvider;
+import androidx.viewpager.widget.PagerAdapter;
+import androidx.viewpager.widget.ViewPager;
+
+import app.evnemex.EvneMexFragment;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.util.ArrayList;
+
+import applock.HiddenFileDb;
+
+import lockscreen.ads.AdPlacement;
+import lockscreen.ads.LockScreenAds;
+
+import media.FileItem;
+
+public class FullScreenImage extends BaseActivity {
+	
+	ImagePagerAdapter adapter;
+	ViewPager pager;
+	ImageView backButton;
+	ArrayList<FileItem> mediaItems;
+
+	private boolean copyFile(File source, File destination) throws IOException {
+		if (source.getAbsolutePath().toString().equals(destination.getAbsolutePath().toString())) {
+			return true;
+		}
+		InputStream in = new FileInputStream(source);
+		OutputStream out = new FileOutputStream(destination);
+		byte[] buf = new byte[1024];
+		while (true) {
+			int read = in.read(buf);
+			if (read <= 0) {
+				in.close();
+				out.close();
+				return true;
+			}
+			out.write(buf, 0, read);
+		}
+	}
+
+	private void loadBannerAd() {
+		RelativeLayout layoutAd = findViewById(R.id.frameAdContainer);
+		LockScreenAds.showBannerAd(this, AdPlacement.BANNER_FULL_SCREEN_PAGE,layoutAd, null);
+	}
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.imagefullscreen);
+		pager = (ViewPager) findViewById(R.id.pager);
+		backButton = (ImageView) findViewById(R.id.btn_back);
+		loadBannerAd();
+		backButton.setOnClickListener(new View.OnClickListener() {
+			public void onClick(View v) {
+				FullScreenImage.this.onBackPressed();
+			}
+		});
+		mediaItems = (ArrayList) getIntent().getExtras().getSerializable("MediaObjects");
+		try {
+			adapter = new ImagePagerAdapter(this, mediaItems);
+			pager.setAdapter(adapter);
+			if (getIntent().hasExtra("Position")) {
+				pager.setCurrentItem(getIntent().getExtras().getInt("Position"));
+			}
+			pager.setOffscreenPageLimit(1);
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+
+	public void ensureDirectory(String str) {
+		File file = new File(str);
+		if (!file.exists() || !file.isDirectory()) {
+			try {
+				if (file.mkdirs()) {
+					System.out.println("Directory created");
+				} else {
+					System.out.println("Directory is not created");
+				}
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+		}
+	}
+
+	public class ImagePagerAdapter extends PagerAdapter {
+		ArrayList<FileItem> items;
+		Context context;
+
+		@Override
+		public void destroyItem(ViewGroup container, int position, Object object) {
+			((ViewPager) container).removeView((View) object);
+		}
+
+		@Override
+		public int getCount() {
+			return this.items.size();
+		}
+
+		@Override
+		public boolean isViewFromObject(View view, Object object) {
+			return view == ((View) object);
+		}
+
+		public ImagePagerAdapter(Context context, ArrayList<FileItem> items) {
+			this.context = context;
+			this.items = items;
+		}
+
+		@Override
+		public Object instantiateItem(ViewGroup container, final int position) {
+			View view = LayoutInflater.from(this.context).inflate(R.layout.imageadapter, null);
+			final ImageView imgDisplay = (ImageView) view.findViewById(R.id.fullScreenImageView);
+			ImageButton unlockButton = (ImageButton) view.findViewById(R.id.unlockImagebutton);
+			final String path = ((FileItem) this.items.get(position)).getPath();
+			RequestBuilder v = (RequestBuilder) Glide.with(this.context).load(path)
+					.U(R.drawable.iv_photo_back);
+			v.into(imgDisplay);
+			final String filePath = ((FileItem) this.items.get(position)).getPath();
+			try {
+				Uri.fromFile(new File(filePath));
+				if (VERSION.SDK_INT > VERSION_CODES.Q) {
+					Uri.parse(filePath);
+				}
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+			unlockButton.setOnClickListener(new View.OnClickListener() {
+				public void onClick(View v) {
+					final ProgressDialog dialogp = new ProgressDialog(FullScreenImage.this);
+					dialogp.setMessage("Unhiding photos... ");
+					dialogp.show();
+					File file = new File(path);
+					HiddenFileDb db = new HiddenFileDb(FullScreenImage.this);
+					db.open();
+					String restored = db.getImagePath(file.getName());
+					String restorepath;
+					if (!TextUtils.isEmpty(restored)) {
+						restorepath = new File(restored).getParent();
+					} else {
+						restorepath = Environment.getExternalStorageDirectory().getPath();
+					}
+					ensureDirectory(restorepath);
+					File outdir = new File(restorepath + "/" + file.getName());
+					if (file.renameTo(outdir)) {
+						ContentValues values = new ContentValues();
+						values.put("_data", outdir.getPath());
+						values.put("datetaken", Long.valueOf(outdir.lastModified()));
+						FullScreenImage.this.getContentResolver().insert(Images.Media.EXTERNAL_CONTENT_URI, values);
+						Uri localUri = Uri.fromFile(outdir);
+						if (VERSION.SDK_INT >= 24) {
+							localUri = FileProvider.getUriForFile(FullScreenImage.this.getApplicationContext(),
+									FullScreenImage.this.getPackageName() + ".provider", outdir);
+						}
+						FullScreenImage.this.getContentResolver().notifyChange(localUri, null);
+						db.deleteImage(file.getName());
+					} else {
+						// Rename failed: copy the file, then delete the hidden original
+						try {
+							FullScreenImage.this.copyFile(file, outdir);
+						} catch (IOException e) {
+							e.printStackTrace();
+						}
+						ContentValues values = new ContentValues();
+						values.put("_data", outdir.getPath());
+						values.put("datetaken", Long.valueOf(outdir.lastModified()));
+						FullScreenImage.this.getContentResolver().insert(Images.Media.EXTERNAL_CONTENT_URI, values);
+						Uri localUri = Uri.fromFile(outdir);
+						if (VERSION.SDK_INT >= 24) {
+							localUri = FileProvider.getUriForFile(FullScreenImage.this.getApplicationContext(),
+									FullScreenImage.this.getPackageName() + ".provider", outdir);
+						}
+						FullScreenImage.this.getContentResolver().notifyChange(localUri, null);
+						db.deleteImage(file.getName());
+						file.delete();
+					}
+					ImagePagerAdapter.this.items.remove(position);
+					ImagePagerAdapter.this.notifyDataSetChanged();
+					if (ImagePagerAdapter.this.items.size() == 0) {
+						FullScreenImage.this.finish();
+					}
+					adapter = new ImagePagerAdapter(FullScreenImage.this, ImagePagerAdapter.this.items);
+					pager.setAdapter(adapter);
+					pager.setCurrentItem(position);
+					EvneMexFragment.reloadOnResume = true;
+					if (dialogp.isShowing()) {
+						dialogp.dismiss();
+					}
+				}
+			});
+			((ViewPager) container).addView(view);
+			return view;
+		}
+	}
+}

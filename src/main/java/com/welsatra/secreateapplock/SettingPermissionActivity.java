@@ -1,0 +1,34 @@
+package com.welsatra.secreateapplock;
+
+import android.annotation.SuppressLint;
+import android.os.Build;
+import android.os.Bundle;
+import android.view.View;
+
+public class SettingPermissionActivity extends BaseActivity {
+    @Override
+    @SuppressLint({"SourceLockedOrientationActivity"})
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_setting_permission);
+        try {
+            if (Build.VERSION.SDK_INT != 26) {
+                setRequestedOrientation(1);
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        findViewById(R.id.iv_right).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                SettingPermissionActivity.this.finish();
+            }
+        });
+        findViewById(R.id.lout_top).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                SettingPermissionActivity.this.finish();
+            }
+        });
+    }
+}

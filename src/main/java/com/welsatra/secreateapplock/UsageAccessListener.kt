@@ -1,0 +1,76 @@
+package com.welsatra.secreateapplock
+
+import android.app.AppOpsManager
+import android.content.Intent
+import android.os.Process
+import android.util.Log
+import com.welsatra.secreateapplock.utils.AppConstants
+import com.welsatra.secreateapplock.utils.AppUtils
+
+// Listener that watches for changes in the app-ops mode
+// of 'android:get_usage_stats' (Usage Access). Once the
+// permission is allowed the listener stops itself and
+// relaunches PermissionActivity on the UI thread.
+class UsageAccessListener(
+    private val manager: AppOpsManager,
+    private val activity: PermissionActivity
+) : AppOpsManager.OnOpChangedListener {
+
+    companion object {
+        // Brings the PermissionActivity back to the foreground by
+        // re-launching it with NEW_TASK | CLEAR_TOP | NO_ANIMATION | CLEAR_TASK,
+        // unless relaunching is currently suppressed.
+        // Called from the UI thread after the user grants Usage Access.
+        private fun getMainActivityResume(mainActivity: PermissionActivity) {
+            try {
+                AppUtils.logEvent(mainActivity, AppConstants.EVENT_USAGE_ACCESS_GRANTED)
+                Log.e(
+                    PermissionActivity.getActivityName(mainActivity),
+                    "askUsageStatsPermission---> startWatchingMode: "
+                )
+                if (!AppUtils.isRelaunchSuppressed) {
+                    val intent = mainActivity.intent
+                    mainActivity.overridePendingTransition(0, 0)
+                    intent.putExtra(AppConstants.EXTRA_PERMISSION_RESULT, true)
+                    intent.putExtra("isBackUsageAccess", true)
+                    intent.flags =
+                        Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TOP or
+                                Intent.FLAG_ACTIVITY_NO_ANIMATION or Intent.FLAG_ACTIVITY_CLEAR_TASK
+                    // Finish current instance before launching a new one.
+                    mainActivity.finish()
+                    mainActivity.overridePendingTransition(0, 0)
+                    mainActivity.startActivity(intent)
+                }
+            } catch (e: Exception) {
+                e.printStackTrace()
+            }
+        }
+    }
+
+    override fun onOpChanged(s: String?, s2: String?) {
+        try {
+            // Only react to the Usage Access operation "android:get_usage_stats"
+            if (!"android:get_usage_stats".equals(s)) return
+
+            // Check the current mode for THIS app.
+            // checkOpNoThrow returns MODE_ALLOWED (0) when the permission is granted.
+            val mode = manager.checkOpNoThrow(
+                "android:get_usage_stats",
+                Process.myUid(),
+                activity.packageName
+            )
+
+            if (mode != AppOpsManager.MODE_ALLOWED) return
+
+            // Permission was just granted — unregister this listener so we
+            // don't receive further callbacks.
+            manager.stopWatchingMode(this)
+            Log.e("TAG", "onOpChanged: ")
+            activity.runOnUiThread {
+                getMainActivityResume(activity)
+            }
+        } catch (e: Exception) {
+            e.printStackTrace()
+        }
+    }
+}

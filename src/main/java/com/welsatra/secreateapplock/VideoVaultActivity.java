@@ -1,0 +1,880 @@
+package com.welsatra.secreateapplock;
+
+import android.annotation.SuppressLint;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.app.ProgressDialog;
+import android.content.ContentValues;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.net.Uri;
+import android.os.AsyncTask;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Environment;
+import android.os.Handler;
+import android.provider.DocumentsContract;
+import android.provider.MediaStore;
+import android.text.TextUtils;
+import android.util.Log;
+import android.view.View;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ProgressBar;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.appcompat.app.ActionBar;
+import androidx.core.content.FileProvider;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.welsatra.secreateapplock.homeclick.HomeWatcher;
+import com.multipleimageselect.activities.AlbumSelectActivity;
+
+import app.media.MediaStoreUtils;
+import callbacks.HomePressListener;
+import listeners.PhotoClickListener;
+import startup.AppInit;
+import model.FileItem;
+import selection.SelectionHolder;
+import gallery.AlbumImage;
+import utils.AppConstants;
+import utils.AppUtils;
+import utils.PrefsHelper;
+import lockscreen.ads.AdPlacement;
+import lockscreen.ads.AdConfig;
+import lockscreen.ads.LockScreenAds;
+import database.HiddenFileDb;
+import adapters.PhotoGridAdapter;
+
+import java.io.File;
+import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.util.ArrayList;
+
+public class VideoVaultActivity extends BaseActivity {
+    Button importButton;
+    public static boolean needsReload;
+    RelativeLayout dataLayout;
+    LinearLayout noDataLayout;
+    ImageView addPhotosImage, checkAllImage;
+    Button unhideButton;
+    RecyclerView recyclerView;
+    ArrayList<FileItem> allVideos = new ArrayList<>(), selectedVideos = new ArrayList<>(), videosToHide = new ArrayList<>();
+    PhotoGridAdapter videoAdapter;
+    int failedCount = 0;
+    ProgressDialog progressDialog = null;
+    PrefsHelper helper;
+    LinearLayout selectAllLayout;
+    boolean allSelected = false;
+    public static final String videoVaultDir = Environment.getExternalStorageDirectory() + "/.PixnArt12/.Videos/";
+    public static final String moviesVaultDir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MOVIES) + "/.PixnArt12/.Videos/";
+    private ProgressBar loadingBar;
+    private boolean adLoaded = false;
+
+
+
+    @Override
+
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        AppInit.init(VideoVaultActivity.this);
+        setContentView(R.layout.activity_video_vault);
+        AppUtils.sessionState = 0;
+        this.helper = new PrefsHelper(this);
+        needsReload = false;
+        AppUtils.applyLockMode(this, AppConstants.DEFAULT_LOCK_MODE);
+        setupViews();
+
+        // Register home button press watcher
+        final HomeWatcher homeWatcher = new HomeWatcher(this, this);
+        homeWatcher.setOnHomePressListener(new HomePressListener() {
+            @Override
+            public void onHomePressed() {
+
+                if (AppUtils.pendingLockFlag == 1) {
+                    AppUtils.pendingLockFlag = 0;
+                    AppUtils.showLockScreen(VideoVaultActivity.this,AppUtils.pendingLockPackage);
+                }
+                homeWatcher.stopWatch();
+                AppUtils.putPref(VideoVaultActivity.this, "activityname", VideoVaultActivity.class.getCanonicalName());
+                setResult(RESULT_CANCELED);
+                finishAffinity();
+            }
+
+            @Override
+            public void onRecentAppsPressed() {
+
+                if (AppUtils.pendingLockFlag == 1) {
+                    AppUtils.pendingLockFlag = 0;
+                    AppUtils.showLockScreen(VideoVaultActivity.this,AppUtils.pendingLockPackage);
+                }
+                homeWatcher.stopWatch();
+                AppUtils.putPref(VideoVaultActivity.this, "activityname", VideoVaultActivity.class.getCanonicalName());
+                setResult(RESULT_CANCELED);
+                finishAffinity();
+            }
+        });
+        homeWatcher.startWatch();
+    }
+    private void openVideoPicker() {
+        try {
+            AppUtils.suppressLock = 1;
+            Intent intent = new Intent(this, AlbumSelectActivity.class);
+            intent.putExtra("type", "video");
+            startActivityForResult(intent, 2000);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        AppUtils.clearSession();
+    }
+
+    @Override
+    protected void onActivityResult(int i, int i2, Intent intent) {
+        super.onActivityResult(i, i2, intent);
+        if (i != 2000 || i2 != -1 || intent == null) {
+            if (i == 4 && i2 == -1) {
+
+                if (intent.getData() != null) {
+                    Uri uri = intent.getData();
+                    getContentResolver().takePersistableUriPermission(uri, Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
+                    AppUtils.saveVaultUri(uri.toString(), VideoVaultActivity.this);
+                    startHidingVideos();
+                }
+                scheduleAllowAds();
+            }
+            return;
+        }
+        ArrayList arrayList = SelectionHolder.selectedImages;
+        Log.d("Swainfo", "total selected videos ---> : " + arrayList.toString());
+        videosToHide.clear();
+        for (int i3 = 0; i3 < arrayList.size(); i3++) {
+            AlbumImage albumImage = (AlbumImage) arrayList.get(i3);
+            videosToHide.add(new FileItem(albumImage.imagePath, false));
+        }
+        startHidingVideos();
+        allSelected = false;
+        checkAllImage.setImageResource(R.drawable.ic_check_p);
+        return;
+    }
+
+    private void startHidingVideos() {
+        try {
+            if (Build.VERSION.SDK_INT > 29) {
+                if (AppUtils.getVaultPath(VideoVaultActivity.this) == null || AppUtils.getVaultPath(VideoVaultActivity.this).equals("")
+                ||!AppUtils.getVaultPath(VideoVaultActivity.this).endsWith(".Videos")) {
+                    // No usable vault folder access yet
+                    requestVaultAccess();
+                } else {
+
+
+                    if (videosToHide == null) {
+                        videosToHide = new ArrayList<>();
+                    }
+                    if (videosToHide.size() > 0) {
+                        if (AppUtils.getStringPref(getApplicationContext(), "videos_hide").equals("")) {
+                            createVaultDir();
+
+                            VideoVaultActivity.HideVideosTask hideVideosTask = new VideoVaultActivity.HideVideosTask(videosToHide);
+                            hideVideosTask.execute();
+
+                            AppUtils.setStringPref(getApplicationContext(), "videos_hide", "1");
+                        } else {
+                            createVaultDir();
+                            VideoVaultActivity.HideVideosTask hideVideosTask = new VideoVaultActivity.HideVideosTask(videosToHide);
+                            hideVideosTask.execute();
+                        }
+                    } else {
+                        Toast.makeText(this, getString(R.string.select_at_least_video), Toast.LENGTH_LONG).show();
+                    }
+                }
+            } else {
+
+                if (videosToHide == null) {
+                    videosToHide = new ArrayList<>();
+                }
+                if (videosToHide.size() > 0) {
+
+                    if (AppUtils.getStringPref(getApplicationContext(), "videos_hide").equals("")) {
+                        createVaultDir();
+
+                        HideVideosTask hideVideosTask = new HideVideosTask(videosToHide);
+                        hideVideosTask.execute();
+
+                        AppUtils.setStringPref(getApplicationContext(), "videos_hide", "1");
+                    } else {
+                        createVaultDir();
+                        HideVideosTask hideVideosTask = new HideVideosTask(videosToHide);
+                        hideVideosTask.execute();
+                    }
+
+
+                } else {
+                    Toast.makeText(this, getString(R.string.select_at_least_video), Toast.LENGTH_LONG).show();
+                }
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+    }
+
+    private void createMoviesVaultDir() {
+        try {
+            File file = new File(moviesVaultDir);
+            if (file.exists() && file.isDirectory()) {
+                System.out.println("Directory exist");
+            } else {
+                try {
+                    file.mkdirs();
+
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    private void requestVaultAccess() {
+        try {
+            if (AppUtils.getVaultPath(VideoVaultActivity.this) != null && !AppUtils.getVaultPath(VideoVaultActivity.this).equals("") && AppUtils.getVaultPath(VideoVaultActivity.this).endsWith(".Videos")) {
+
+                if (videosToHide == null) {
+                    videosToHide = new ArrayList<>();
+                }
+                if (videosToHide.size() > 0) {
+
+                        createVaultDir();
+                        HideVideosTask hideVideosTask = new HideVideosTask(videosToHide);
+                        hideVideosTask.execute();
+
+                } else {
+                    Toast.makeText(getApplicationContext(), getString(R.string.select_at_least_video), Toast.LENGTH_SHORT).show();
+                }
+            } else {
+                if (Build.VERSION.SDK_INT > 29) {
+                    if (MediaStoreUtils.isThirdStorageDirPresent()) {
+                        MediaStoreUtils.requestVolumeDocumentAccess(VideoVaultActivity.this, ".PixnArt12%2F.Videos");
+                    } else if (MediaStoreUtils.isFourthStorageDirPresent()) {
+                        MediaStoreUtils.requestVolumeDocumentAccess(VideoVaultActivity.this, "Movies%2F.PixnArt12%2F.Videos");
+                    } else {
+                        // Create the vault folder first, then ask again
+                        createMoviesVaultDir();
+                        requestVaultAccess();
+                    }
+                }
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    private void scheduleAllowAds() {
+        try {
+            new Handler().postDelayed(() -> allowAdDisplay(), 2000);
+
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int i, String[] strArr, int[] iArr) {
+        if (i != 126) {
+            if (i != 135) {
+                super.onRequestPermissionsResult(i, strArr, iArr);
+            } else if (iArr.length == 1 && iArr[0] == 0) {
+                new LoadVideosTask().execute();
+            }
+        } else if (iArr.length == 1) {
+            int i2 = iArr[0];
+        }
+    }
+
+    @Override
+    public void onStart() {
+        super.onStart();
+        if (AppUtils.getIntPref(this, "videos_count") > 0) {
+            AlertDialog.Builder builder = new AlertDialog.Builder(this);
+            builder.setTitle(getResources().getString(R.string.app_name));
+            builder.setMessage("Please move  " + AppUtils.getIntPref(this, "videos_count") + " videos to internal storage.").setPositiveButton("OK", new DialogInterface.OnClickListener() {
+                public void onClick(DialogInterface dialogInterface, int i) {
+                    AppUtils.setIntPref(VideoVaultActivity.this, "videos_count", 0);
+                    dialogInterface.dismiss();
+                }
+            }).show();
+        }
+        if (needsReload) {
+            setupViews();
+            needsReload = false;
+        }
+    }
+
+    public void setupViews() {
+        try {
+            ActionBar actionBar = getSupportActionBar();
+            if (actionBar != null) {
+                actionBar.setTitle(getResources().getString(R.string.nav_video_vault));
+            }
+        } catch (Exception e2) {
+            e2.printStackTrace();
+        }
+
+        this.dataLayout = findViewById(R.id.rLoutData);
+        loadingBar = findViewById(R.id.progressBarPhotoLoad);
+        this.noDataLayout =  findViewById(R.id.lay_nodata);
+        this.selectAllLayout =  findViewById(R.id.layout_all_select);
+        this.checkAllImage =  findViewById(R.id.check_all);
+        ImageView ivBack =  findViewById(R.id.iv_back);
+        this.unhideButton =  findViewById(R.id.btnUnHide);
+        ivBack.setOnClickListener(new View.OnClickListener() {
+            public void onClick(View view) {
+                VideoVaultActivity.this.onBackPressed();
+            }
+        });
+        this.addPhotosImage =  findViewById(R.id.imgAddPhotos);
+        this.importButton = (Button) findViewById(R.id.btnImport);
+        this.recyclerView =  findViewById(R.id.rv_datas);
+        this.allVideos = new ArrayList<>();
+        this.selectedVideos = new ArrayList<>();
+        this.unhideButton.setVisibility(View.GONE);
+        this.selectAllLayout.setVisibility(View.GONE);
+        this.addPhotosImage.setVisibility(View.VISIBLE);
+
+        new LoadVideosTask().execute();
+        addPhotosImage.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                onImportClick(v);
+            }
+        });
+        importButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                onAddClick(v);
+            }
+        });
+        selectAllLayout.setOnClickListener(new View.OnClickListener() {
+            public void onClick(View view) {
+                try {
+                    if (!allSelected) {
+                        selectedVideos.clear();
+                        for (int i = 0; i < allVideos.size(); i++) {
+
+                            videoAdapter.setItemSelected(i, false);
+                        }
+                        unhideButton.setVisibility(View.VISIBLE);
+                        addPhotosImage.setVisibility(View.GONE);
+                    } else {
+                        selectedVideos.clear();
+                        for (int i = 0; i < allVideos.size(); i++) {
+
+
+                            videoAdapter.setItemSelected(i, true);
+                        }
+                        unhideButton.setVisibility(View.GONE);
+                        addPhotosImage.setVisibility(View.VISIBLE);
+                    }
+                } catch (Exception e2) {
+                    e2.printStackTrace();
+                }
+            }
+        });
+
+        this.unhideButton.setOnClickListener(new View.OnClickListener() {
+            public void onClick(View view) {
+                final Dialog dialog = new Dialog(VideoVaultActivity.this);
+                dialog.setCancelable(true);
+                dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+                dialog.requestWindowFeature(1);
+                dialog.setContentView(R.layout.dialog_unhide_confirmation);
+                LinearLayout tvCancel = (LinearLayout) dialog.findViewById(R.id.btn_cancel);
+                LinearLayout tvOk = (LinearLayout) dialog.findViewById(R.id.btn_ok);
+                TextView textView = (TextView) dialog.findViewById(R.id.tv_msg);
+                try {
+
+
+                    if (Build.VERSION.SDK_INT > 29) {
+                        textView.setText(getString(R.string.unhide_title)+"\nMovies/#Secret Applock/Unhide");
+
+                    } else {
+                        textView.setText(getString(R.string.unhide2_title));
+                    }
+                } catch (Exception e2) {
+                    e2.printStackTrace();
+                }
+                tvCancel.setOnClickListener(new View.OnClickListener() {
+                    public void onClick(View view) {
+                        dialog.dismiss();
+                    }
+                });
+                tvOk.setOnClickListener(new View.OnClickListener() {
+                    public void onClick(View view) {
+                        dialog.dismiss();
+                        unhideSelectedVideos();
+                    }
+                });
+                dialog.show();
+            }
+        });
+    }
+
+    private static void allowAdDisplay() {
+        AdConfig.setAppOpenDisabled(true);
+    }
+
+
+
+    private void onImportClick(View v) {
+        openVideoPicker();
+    }
+    private void onAddClick(View v) {
+        openVideoPicker();
+    }
+
+
+
+    private void markAdLoaded() {
+        adLoaded = true;
+    }
+
+    /** Loads the banner ad of this page unless it has already been loaded. */
+    private void loadBannerAd() {
+        if (adLoaded) {
+            return;
+        }
+
+        LockScreenAds.showBannerAd(VideoVaultActivity.this, AdPlacement.BANNER_VIDEO_VAULT_PAGE,
+                findViewById(R.id.frameAdContainer),()-> markAdLoaded());
+
+    }
+    private void setAdVisible(boolean isVisible) {
+        try {
+            if (isVisible) {
+                if (AdConfig.isNetworkConnected(this)) {
+                    findViewById(R.id.frameAdContainer).setVisibility(View.VISIBLE);
+                } else {
+                    findViewById(R.id.frameAdContainer).setVisibility(View.GONE);
+                }
+            } else {
+                findViewById(R.id.frameAdContainer).setVisibility(View.GONE);
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    public class LoadVideosTask extends AsyncTask<Void, Void, Void> {
+        protected void onPreExecute() {
+            super.onPreExecute();
+            try {
+                allVideos.clear();
+
+                noDataLayout.setVisibility(View.GONE);
+                dataLayout.setVisibility(View.GONE);
+                loadingBar.setVisibility(View.VISIBLE);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+
+        protected Void doInBackground(Void... voidArr) {
+            try {
+                if (Build.VERSION.SDK_INT > 29) {
+
+                    if (!TextUtils.isEmpty(AppUtils.getVaultPath(VideoVaultActivity.this)) && AppUtils.getVaultPath(VideoVaultActivity.this).endsWith(".Videos")) {
+                        Uri Vaulturi = Uri.parse(AppUtils.getVaultPath(VideoVaultActivity.this));
+                        if(Vaulturi!=null) {
+                            getContentResolver().takePersistableUriPermission( Vaulturi, Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
+
+                            f0.a_2 files = f0.a_2.a(VideoVaultActivity.this, Vaulturi);
+                            if(files!=null){
+                                if (files.c()) {
+                                    f0.a_2[] files1 = files.d();
+                                    for (f0.a_2 file : files1) {
+                                        allVideos.add(new FileItem(String.valueOf(file.b()), false));
+                                    }
+
+                                }
+                            }
+
+                        }
+
+                    }
+
+                } else {
+
+                    File file = new File(ChooseVideos.internalVideosDir);
+                    File[] listFile = file.listFiles();
+                    if (listFile != null) {
+                        for (int i = 0; i < listFile.length; i++) {
+                            File f = listFile[i];
+                            allVideos.add(new FileItem(f.getPath(), false));
+                        }
+                    }
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+            return null;
+        }
+
+        protected void onPostExecute(Void voidR) {
+            super.onPostExecute(voidR);
+            try {
+                if (allVideos.size() > 0) {
+                    selectAllLayout.setVisibility(View.VISIBLE);
+                    setAdVisible(true);
+                    loadBannerAd();
+                    videoAdapter = new PhotoGridAdapter(VideoVaultActivity.this, allVideos, true, new PhotoClickListener() {
+                        @Override
+                        public void onPhotoClick(int position) {
+                            {
+                                File file = new File(allVideos.get(position).getPath());
+                                Uri uri = FileProvider.getUriForFile(VideoVaultActivity.this,VideoVaultActivity.this.getApplicationContext().getPackageName()+".provider",file);
+                                if (Build.VERSION.SDK_INT > 29) {
+                                    uri=Uri.parse(allVideos.get(position).getPath());
+                                }
+                                Intent intent = new Intent(Intent.ACTION_VIEW, uri);
+                                intent.setDataAndType(uri, "video/*");
+                                intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                                startActivity(intent);
+                            }
+
+                        }
+
+                        @SuppressLint("SetTextI18n")
+                        @Override
+                        public void onSelectionChanged(final int position, boolean isSelected) {
+                            if (isSelected) {
+                                selectedVideos.add(allVideos.get(position));
+                            } else {
+                                selectedVideos.remove(allVideos.get(position));
+                            }
+                            if (selectedVideos.size() == allVideos.size()) {
+                                checkAllImage.setImageResource(R.drawable.baseline_check_box_24);
+                                allSelected = true;
+
+                            } else {
+                                checkAllImage.setImageResource(R.drawable.ic_check_p);
+                                allSelected = false;
+                            }
+                            try {
+                                if (selectedVideos.size() == 0) {
+                                    unhideButton.setText(getString(R.string.unhide_text));
+                                } else {
+                                    unhideButton.setText(getString(R.string.unhide_text) + " (" + selectedVideos.size() + ")");
+
+                                }
+                            } catch (Exception e) {
+                                e.printStackTrace();
+                            }
+                            unhideButton.setVisibility(selectedVideos.size() == 0 ? View.GONE : View.VISIBLE);
+                            addPhotosImage.setVisibility(selectedVideos.size() == 0 ? View.VISIBLE : View.GONE);
+                            if (selectedVideos.size() == 0) {
+                                if (recyclerView.getAdapter() instanceof PhotoGridAdapter) {
+                                    ((PhotoGridAdapter) recyclerView.getAdapter()).clearSelection();
+                                }
+                            }
+                        }
+                    });
+                    RecyclerView.LayoutManager gm = new GridLayoutManager(VideoVaultActivity.this, 3);
+                    recyclerView.setLayoutManager(gm);
+                    recyclerView.setAdapter(videoAdapter);
+                    noDataLayout.setVisibility(View.GONE);
+                    dataLayout.setVisibility(View.VISIBLE);
+                } else {
+                    setAdVisible(false);
+                    dataLayout.setVisibility(View.GONE);
+                    noDataLayout.setVisibility(View.VISIBLE);
+                }
+                loadingBar.setVisibility(View.GONE);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
+    public void createVaultDir() {
+        try {
+            File file = new File(videoVaultDir);
+            if (file.exists() && file.isDirectory()) {
+                System.out.println("Directory exist");
+            } else {
+                try {
+                    file.mkdirs();
+
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    public void createDirectory(String savingPath) {
+        try {
+            File file = new File(savingPath);
+            if (file.exists() && file.isDirectory()) {
+            } else {
+                try {
+                    boolean isCreated;
+                    isCreated = file.mkdirs();
+                    if (isCreated) {
+                        System.out.println("Directory created");
+                    } else {
+                        System.out.println("Directory is not created");
+                    }
+
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    public void unhideSelectedVideos() {
+        if (selectedVideos != null) {
+            if (selectedVideos.size() > 0) {
+
+
+                new UnhideVideosTask(selectedVideos).execute();
+            } else {
+                Toast.makeText(this, getString(R.string.select_at_least_video), Toast.LENGTH_LONG).show();
+            }
+        }
+    }
+
+    public class UnhideVideosTask extends AsyncTask<Void, String, Void> {
+        ArrayList<FileItem> videos;
+
+        public UnhideVideosTask(ArrayList<FileItem> videos) {
+            this.videos = videos;
+        }
+
+        protected void onPreExecute() {
+            super.onPreExecute();
+            try {
+                progressDialog = new ProgressDialog(VideoVaultActivity.this);
+                progressDialog.setMessage(getString(R.string.wait_msg));
+                progressDialog.setCancelable(false);
+                progressDialog.show();
+            } catch (Exception e) {
+            }
+        }
+
+        protected Void doInBackground(Void... voidArr) {
+            String destinationPath;
+            try {
+                int max = this.videos.size();
+                int progress = 0;
+                HiddenFileDb unhideFileDb = new HiddenFileDb(VideoVaultActivity.this);
+                unhideFileDb.open();
+                for (int i = 0; i < videos.size(); i++) {
+                    if (Build.VERSION.SDK_INT > 29) {
+                        MediaStoreUtils.exportVideoToUnhideFolder(VideoVaultActivity.this, Uri.parse(videos.get(i).getPath()), true);
+                        try {
+                            DocumentsContract.deleteDocument(getContentResolver(),
+                                    Uri.parse(videos.get(i).getPath()));
+                        } catch (FileNotFoundException e) {
+                            e.printStackTrace();
+                        }
+                    } else {
+                        File currentFile = new File(videos.get(i).getPath());
+                        String folderToReturnPath = unhideFileDb.getOriginalFolder(currentFile.getName());
+                        if (!TextUtils.isEmpty(folderToReturnPath)) {
+                            File originalFolder = new File(folderToReturnPath);
+                            destinationPath = originalFolder.getParent();
+                        } else {
+                            destinationPath = Environment.getExternalStorageDirectory().getPath();
+                        }
+                        createDirectory(destinationPath);
+                        File newPath = new File(destinationPath + "/" + currentFile.getName());
+                        boolean success = currentFile.renameTo(newPath);
+                        if (success) {
+                            ContentValues values = new ContentValues();
+                            values.put(MediaStore.MediaColumns.DATA, newPath.getPath());
+                            values.put(MediaStore.MediaColumns.DATE_TAKEN, newPath.lastModified());
+                            getContentResolver().insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, values);
+                            Uri uri = null;
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+                                uri = FileProvider.getUriForFile(VideoVaultActivity.this, getPackageName() + ".provider", newPath);
+                            } else {
+                                uri = Uri.fromFile(newPath);
+                            }
+                            getContentResolver().notifyChange(uri, null);
+                            progress++;
+                            publishProgress(progress + "/" + max);
+                            unhideFileDb.removeRecord(currentFile.getName());
+                        }
+                    }
+                }
+                Intent scanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
+                scanIntent.setData(Uri.parse("file://" + Environment.getExternalStorageDirectory()));
+                sendBroadcast(scanIntent);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+            return null;
+        }
+
+        protected void onProgressUpdate(String... valueArr) {
+            super.onProgressUpdate(valueArr);
+        }
+
+        protected void onPostExecute(Void voidR) {
+            super.onPostExecute(voidR);
+            try {
+                if (progressDialog.isShowing()) {
+                    progressDialog.dismiss();
+                }
+            } catch (Exception e2) {
+            }
+            try {
+
+                videos.clear();
+                if (videos.size() > 0) {
+                    MainActivity.videoTitle.setText(getString(R.string.nav_video_vault) + " (" + videos.size() + ")");
+                } else {
+                    MainActivity.videoTitle.setText(getString(R.string.nav_video_vault));
+                }
+            } catch (Exception e22) {
+                e22.printStackTrace();
+            }
+            setupViews();
+        }
+    }
+
+    public class HideVideosTask extends AsyncTask<Void, String, Void> {
+        ArrayList<FileItem> videos;
+
+        public HideVideosTask(ArrayList<FileItem> videos) {
+            this.videos = videos;
+        }
+
+        @Override
+        protected void onPreExecute() {
+            super.onPreExecute();
+            try {
+                progressDialog = new ProgressDialog(VideoVaultActivity.this);
+                progressDialog.setMessage(getString(R.string.wait_msg));
+                progressDialog.setCancelable(false);
+                progressDialog.show();
+            } catch (Exception e) {
+            }
+        }
+
+        @Override
+        protected Void doInBackground(Void... voidArr) {
+            File newPath;
+            try {
+                ArrayList<String> paths = new ArrayList<>();
+                int max = videos.size();
+                int progress = 0;
+                HiddenFileDb hiddenFileDb = new HiddenFileDb(VideoVaultActivity.this);
+                hiddenFileDb.open();
+                for (int i = 0; i < videos.size(); i++) {
+
+                    File currentFile = new File(videos.get(i).getPath());
+                    newPath = new File(videoVaultDir + currentFile.getName());
+                    Log.d("new path"," " +newPath.getPath());
+                    if (Build.VERSION.SDK_INT > 29 ) {
+
+
+                        try {
+
+
+                            if (MediaStoreUtils.copyFileViaTreeUriM(VideoVaultActivity.this, currentFile, newPath)) {
+                                paths.add(currentFile.getPath());
+                                hiddenFileDb.insertRecord(currentFile.getName(), currentFile.getPath());
+                            }
+                        }catch (IOException e1){
+                            e1.printStackTrace();
+                        }catch (Exception e){
+                            e.printStackTrace();
+                        }
+
+                        } else {
+                        boolean isSuccess;
+                        isSuccess = currentFile.renameTo(newPath);
+                        if (isSuccess) {
+                            try {
+                                getContentResolver().delete(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, MediaStore.MediaColumns.DATA + "=?", new String[]{currentFile.getPath()});
+                                hiddenFileDb.insertLegacyRecord(currentFile.getName(), currentFile.getPath());
+                            } catch (Exception e) {
+                                e.printStackTrace();
+                            }
+                            progress++;
+                            publishProgress(progress + "/" + max);
+                        } else {
+                            failedCount++;
+                            AppUtils.setIntPref(getApplicationContext(), "videos_count", failedCount);
+                        }
+                    }
+
+                }
+
+                Intent scanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
+                scanIntent.setData(Uri.parse("file://" + Environment.getExternalStorageDirectory()));
+                sendBroadcast(scanIntent);
+                if (Build.VERSION.SDK_INT > 29) {
+                    MediaStoreUtils.deleteMediaFiles(VideoVaultActivity.this, paths);
+
+                }
+
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+            return null;
+        }
+
+        @Override
+        protected void onProgressUpdate(String... values) {
+            super.onProgressUpdate(values);
+
+        }
+
+        @Override
+        protected void onPostExecute(Void aVoid) {
+            super.onPostExecute(aVoid);
+            try {
+                if (progressDialog.isShowing()) {
+                    progressDialog.dismiss();
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+
+            new LoadVideosTask().execute();
+        }
+    }
+
+    @Override
+    public void onBackPressed() {
+        try {
+            if (selectedVideos.size() > 0) {
+                allSelected = true;
+                selectAllLayout.performClick();
+            } else {
+                AppUtils.suppressLock = 1;
+                finish();
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+}

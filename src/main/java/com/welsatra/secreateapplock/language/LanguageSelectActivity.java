@@ -1,0 +1,297 @@
+package com.welsatra.secreateapplock.language;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.View;
+
+import androidx.databinding.DataBindingUtil;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import bindings.LanguagesBindingBase;
+
+import com.welsatra.secreateapplock.BaseActivity;
+import com.welsatra.secreateapplock.FirstActivity;
+import com.welsatra.secreateapplock.ListAppActivity;
+import com.welsatra.secreateapplock.MainActivity;
+import com.welsatra.secreateapplock.R;
+import com.welsatra.secreateapplock.SettingActivity;
+import com.welsatra.secreateapplock.homeclick.HomeWatcher;
+
+import listeners.HomePressListener;
+
+import languages.AppInit;
+import languages.LanguageAdapter;
+import languages.LanguageItem;
+
+import utils.AppConstants;
+import utils.AppUtils;
+import utils.LockManager;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Locale;
+
+import lockscreen.ads.LockScreenAds;
+
+public class LanguageSelectActivity extends BaseActivity {
+
+    private LanguagesBindingBase binding;
+    private boolean fromSetting = false;
+    private LanguageAdapter languageAdapter;
+    private String originalLanguage = "";
+    private boolean fromAppList = false;
+
+    private void loadLanguages() {
+        LockScreenAds.load(this, binding.adContainer, binding.adPlaceholder);
+
+        originalLanguage = LockManager.getInstance(this).getLanguage();
+
+        String langmanager = LockManager.getInstance(this).getLanguage();
+
+        String current = Locale.getDefault().getLanguage();
+        if (langmanager == null || langmanager.trim().isEmpty()) {
+
+            Locale locale = null;
+            try {
+                locale = getResources().getConfiguration().locale;
+                langmanager = locale.getLanguage();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+        List<LanguageItem> list = new ArrayList<>();
+
+        list.add(new LanguageItem(getResources().getString(R.string.original_lang_english), "en", R.drawable.ic_flag_uk));
+        list.add(new LanguageItem(getResources().getString(R.string.original_lang_spanish), "es", R.drawable.ic_flag_spain));
+        list.add(new LanguageItem(getResources().getString(R.string.original_lang_hindi), "hi", R.drawable.ic_flag_india));
+        list.add(new LanguageItem(getResources().getString(R.string.original_lang_french), "fr", R.drawable.ic_flag_french));
+        list.add(new LanguageItem(getResources().getString(R.string.original_lang_chinese), "zh", R.drawable.ic_flag_chinese));
+        list.add(new LanguageItem(getResources().getString(R.string.original_lang_arabic), "ar", R.drawable.ic_flag_arabic));
+        list.add(new LanguageItem(getResources().getString(R.string.original_lang_russian), "ru", R.drawable.ic_flag_russian));
+        list.add(new LanguageItem(getResources().getString(R.string.original_lang_portuguese), "pt", R.drawable.ic_flag_portugese));
+        list.add(new LanguageItem(getResources().getString(R.string.original_lang_italian), "it", R.drawable.ic_flag_italian));
+        list.add(new LanguageItem(getResources().getString(R.string.original_lang_bengali), "bn", R.drawable.ic_flag_bangla));
+        list.add(new LanguageItem(getResources().getString(R.string.original_lang_german), "de", R.drawable.ic_flag_german));
+        list.add(new LanguageItem(getResources().getString(R.string.original_lang_japanese), "ja", R.drawable.ic_flag_japan));
+        list.add(new LanguageItem(getResources().getString(R.string.original_lang_urdu), "ur", R.drawable.ic_flag_urdu));
+        list.add(new LanguageItem(getResources().getString(R.string.original_lang_persian), "fa", R.drawable.ic_flag_persian));
+        list.add(new LanguageItem(getResources().getString(R.string.original_lang_malaysian), "ms", R.drawable.ic_flag_malasiyan));
+
+        boolean selected = false;
+
+        if (langmanager != null && !langmanager.trim().isEmpty()) {
+
+            for (LanguageItem item : list) {
+                if (langmanager.equals(item.getCode())) {
+                    item.setSelected(true);
+                    selected = true;
+                } else {
+                    item.setSelected(false);
+                }
+
+                if (current != null && !current.trim().isEmpty()) {
+                    if (current.equals(item.getCode())) {
+                    }
+                }
+
+            }
+        }
+
+        // Fall back to English when nothing matched
+        if (!selected) {
+            for (LanguageItem item : list) {
+                if (item.getCode().equals("en")) {
+                    item.setSelected(true);
+
+                    break;
+                }
+
+            }
+        }
+
+        RecyclerView listLanguages = findViewById(R.id.listLanguages);
+        listLanguages.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
+        languageAdapter = new LanguageAdapter(this, list);
+        listLanguages.setAdapter(languageAdapter);
+    }
+
+    private void proceed() {
+        try {
+            if (!fromSetting) {
+                LockManager.getInstance(this).setLanguageSelected(true);
+                if (fromAppList) {
+                    openNextScreen();
+                } else {
+                    launchFirstScreen();
+                }
+            } else {
+                String nlang = LockManager.getInstance(this).getLanguage();
+                if (nlang != null && !nlang.equals(originalLanguage)) {
+                    Intent intent = new Intent();
+                    intent.putExtra("languageChanged", true);
+                    setResult(Activity.RESULT_OK, intent);
+                }
+                finish();
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+    }
+
+    private void onNavigationClicked(View view) {
+        onBackPressed();
+    }
+
+    private void openNextScreen() {
+        try {
+            Intent intent;
+            if (fromAppList) {
+                intent = new Intent(this, ListAppActivity.class);
+            } else {
+                intent = new Intent(this, MainActivity.class);
+            }
+            intent.putExtra(AppConstants.FROM_APP_LIST, true);
+            intent.putExtra("flag_noty", 0);
+            startActivity(intent);
+            finish();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+    public void launchFirstScreen() {
+        try {
+            Intent intent = new Intent(this, FirstActivity.class);
+            intent.putExtra(AppConstants.FIRST_LAUNCH, true);//used when app first launch
+            startActivity(intent);
+            finish();
+        } catch (Exception e) {
+            Log.d("Ery", "launchMainScreen: "+e.getMessage());
+        }
+    }
+
+    public void setupToolbar() {
+        M(binding.toolbar);
+        if (D() != null) {
+            D().w(getString(R.string.choose_language));
+
+            if (fromSetting) {
+                D().r(true);
+                D().t(getResources().getDrawable(R.drawable.baseline_arrow_back_24));
+                binding.toolbar.setNavigationOnClickListener(
+                        view -> onNavigationClicked(view)
+                );
+            }
+        }
+    }
+
+    @Override
+    public void onBackPressed() {
+        try {
+            if (!fromSetting) {
+                finish();
+            } else {
+                proceed();
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        fromSetting = getIntent().getBooleanExtra("isFromSetting", false);
+        if (getIntent() != null&&getIntent().getExtras()!= null) {
+            if (getIntent().getExtras().containsKey("isFromSetting")) {
+                fromSetting = getIntent().getExtras().getBoolean("isFromSetting");
+            }
+            if (getIntent().getExtras().containsKey(AppConstants.FROM_APP_LIST)) {
+                fromAppList = getIntent().getExtras().getBoolean(AppConstants.FROM_APP_LIST);
+
+            }
+
+        }
+        final HomeWatcher homeWatcher;
+        homeWatcher = new HomeWatcher(LanguageSelectActivity.this, LanguageSelectActivity.this);
+        homeWatcher.setOnHomePressedListener(new HomePressListener() {
+            @Override
+            public void onHomePressed() {
+                if (AppUtils.restorePending == 1) {
+
+                    AppUtils.restorePending = 0;
+                    AppUtils.restore(LanguageSelectActivity.this, AppUtils.restoreTarget);
+
+                }
+                homeWatcher.stopWatch();
+                AppUtils.putString(LanguageSelectActivity.this, "activityname",
+                        SettingActivity.class.getCanonicalName());
+                setResult(Activity.RESULT_CANCELED);
+                finishAffinity();
+
+            }
+
+            @Override
+            public void onHomeLongPressed() {
+                if (AppUtils.restorePending == 1) {
+
+                    AppUtils.restorePending = 0;
+                    AppUtils.restore(LanguageSelectActivity.this, AppUtils.restoreTarget);
+
+                }
+                homeWatcher.stopWatch();
+                AppUtils.putString(LanguageSelectActivity.this, "activityname",
+                        SettingActivity.class.getCanonicalName());
+                setResult(Activity.RESULT_CANCELED);
+                finishAffinity();
+
+            }
+        });
+        homeWatcher.startWatch();
+
+        binding = DataBindingUtil.setContentView(this, R.layout.activity_language_select);
+        AppUtils.screenMode = 0;
+        setupToolbar();
+        AppUtils.setCurrentScreen(this, AppConstants.LANGUAGE_SCREEN);
+        loadLanguages();
+    }
+
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        getMenuInflater().inflate(R.menu.menu_language, menu);
+        return true;
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        AppUtils.release();
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        int i = item.getItemId();
+        if (i == R.id.action_done) {
+            if (languageAdapter != null) {
+                LanguageItem selected = languageAdapter.getSelectedItem();
+                if (selected != null) {
+                    LockManager.getInstance(this).setLanguage(selected.getCode());
+                } else {
+                    LockManager.getInstance(this).setLanguage("");
+                }
+                AppInit.init(this);
+                proceed();
+            }
+
+            return true;
+        }
+        return super.onOptionsItemSelected(item);
+    }
+}

@@ -1,0 +1,17 @@
+package util.random;
+
+import java.util.Random;
+
+public abstract class AbstractRandom extends RandomProvider {
+    @Override
+    public int nextInt() {
+        return getRandom().nextInt();
+    }
+
+    @Override
+    public int nextInt(int bound) {
+        return getRandom().nextInt(bound);
+    }
+
+    public abstract Random getRandom();
+}
