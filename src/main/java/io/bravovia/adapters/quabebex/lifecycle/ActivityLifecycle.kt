@@ -32,7 +32,7 @@ object ActivityLifecycle {
             isForeground.value = true
         }
 
-        override fun onActivitySaveInstanceState(activity: Activity, outState: Bundle?) {
+        override fun onActivitySaveInstanceState(activity: Activity, outState: Bundle) {
             return // nop
         }
 

@@ -1,0 +1,6 @@
+// Stand-in for OneSignal's LogLevel (not served here).
+package com.onesignal.debug;
+
+public enum LogLevel {
+    VERBOSE
+}
