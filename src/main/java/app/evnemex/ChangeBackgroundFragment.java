@@ -14,11 +14,11 @@ import androidx.viewpager.widget.ViewPager;
 import com.welsatra.secreateapplock.R;
 import com.google.android.material.tabs.TabLayout;
 
-import adapter.BackgroundPagerAdapter;
+import tabs.TabsPagerAdapter;
 
 public class ChangeBackgroundFragment extends Fragment {
 
-    BackgroundPagerAdapter adapter;
+    TabsPagerAdapter adapter;
     Activity activity;
     int pageCount = 2;
     ViewPager pager;
@@ -43,19 +43,19 @@ public class ChangeBackgroundFragment extends Fragment {
 
     public void initViews(View view) {
         try {
-            ((AppCompatActivity) getActivity()).D().w(getActivity().getResources().getString(R.string.nav_change_background));
+            ((AppCompatActivity) getActivity()).getSupportActionBar().setTitle(getActivity().getResources().getString(R.string.nav_change_background));
         } catch (Exception ex) {
             ex.printStackTrace();
         }
         pager = (ViewPager) view.findViewById(R.id.pager);
         indicator = view.findViewById(R.id.indicator);
         tabLayout = view.findViewById(R.id.tabLayout);
-        adapter = new BackgroundPagerAdapter(getFragmentManager(), titles, pageCount);
+        adapter = new TabsPagerAdapter(getFragmentManager(), titles, pageCount);
         pager.setAdapter(adapter);
         pager.setOffscreenPageLimit(2);
         tabLayout.setupWithViewPager(pager);
         tabLayout.post((Runnable) this::adjustIndicatorWidth);
-        pager.c(new ViewPager.OnPageChangeListener() {
+        pager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int positionWithoutApp, float offSet, int offSetPixels) {
                 try {
@@ -69,12 +69,12 @@ public class ChangeBackgroundFragment extends Fragment {
             }
 
             @Override
-            public void b(int positionWithoutApp) {
+            public void onPageSelected(int positionWithoutApp) {
 
             }
 
             @Override
-            public void c(int state) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });

@@ -41,9 +41,9 @@ import com.welsatra.secreateapplock.ChoosePhotos;
 import com.welsatra.secreateapplock.FullScreenImage;
 import com.welsatra.secreateapplock.R;
 
-import app.listener.PhotoClickListener;
-import app.model.FileItem;
-import app.util.AppUtils;
+import callback.PhotoClickListener;
+import model.FileItem;
+import com.welsatra.secreateapplock.utils.AppUtils;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -54,11 +54,11 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.util.ArrayList;
 
-import app.db.HiddenFileDb;
+import database.HiddenFileDb;
 
 import app.media.MediaStoreUtils;
 
-import app.adapter.PhotoGridAdapter;
+import adapter.PhotoGridAdapter;
 
 public class EvneMexFragment extends Fragment {
     View rootView;
@@ -186,7 +186,7 @@ public class EvneMexFragment extends Fragment {
             if (photos.size() > 0) {
                 PhotoGridAdapter photoGridAdapter = new PhotoGridAdapter(hostActivity, photos, false, new PhotoClickListener() {
                     @Override
-                    public void onPhotoClick(int position) {
+                    public void onItemClick(int position) {
                         Intent filesViewerIntent = new Intent(hostActivity, FullScreenImage.class);
                         filesViewerIntent.putExtra("MediaObjects", photos);
                         filesViewerIntent.putExtra("Position", position);
@@ -194,7 +194,7 @@ public class EvneMexFragment extends Fragment {
                     }
 
                     @Override
-                    public void onPhotoSelected(int position, boolean enable) {
+                    public void onItemLongClick(int position, boolean enable) {
 
                         if (enable) selectedPhotos.add(photos.get(position));
                         else selectedPhotos.remove(photos.get(position));
@@ -362,7 +362,7 @@ public class EvneMexFragment extends Fragment {
                     }
                 } else {
                     File dfile = new File(items.get(i).getPath());
-                    String path_album = hiddenFileDb.getHiddenPath(dfile.getName());
+                    String path_album = hiddenFileDb.getOriginalPath(dfile.getName());
                     String path;
                     if (!TextUtils.isEmpty(path_album)) {
                         path = new File(path_album).getParent();
@@ -473,13 +473,13 @@ public class EvneMexFragment extends Fragment {
     public void onStart() {
         super.onStart();
 
-        if (AppUtils.getPrefInt(hostActivity, "photo_count") > 0) {
+        if (AppUtils.getIntPref(hostActivity, "photo_count") > 0) {
             final AlertDialog.Builder builder = new AlertDialog.Builder(hostActivity);
-            builder.setTitle(hostActivity.getResources().getString(com.appsflyer.adrevenue.R.string.app_name));
-            builder.setMessage("Please move" + AppUtils.getPrefInt(hostActivity, "photo_count") + "  photos to internal storage.").setPositiveButton("OK", new DialogInterface.OnClickListener() {
+            builder.setTitle(hostActivity.getResources().getString(R.string.app_name));
+            builder.setMessage("Please move" + AppUtils.getIntPref(hostActivity, "photo_count") + "  photos to internal storage.").setPositiveButton("OK", new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
-                    AppUtils.setPrefInt(hostActivity, "photo_count", 0);
+                    AppUtils.setIntPref(hostActivity, "photo_count", 0);
                     dialog.dismiss();
                 }
             }).show();

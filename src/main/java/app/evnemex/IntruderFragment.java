@@ -23,7 +23,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.cardview.widget.CardView;
 import androidx.fragment.app.Fragment;
 
-import imageload.ImageTransitions;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
 
 import com.welsatra.secreateapplock.R;
 import com.bumptech.glide.Glide;
@@ -33,8 +33,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 import db.HackImage;
-import db.HiddenFileDb;
-import imagecache.CacheModes;
+import database.HiddenFileDb;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import viewer.HackImageOpener;
 
 public class IntruderFragment extends Fragment {
@@ -64,7 +64,7 @@ public class IntruderFragment extends Fragment {
 
     public void initViews(View view) {
         try {
-            ((AppCompatActivity) activity).D().w(getActivity().getResources().getString(R.string.nav_hidden_eyes));
+            ((AppCompatActivity) activity).getSupportActionBar().setTitle(getActivity().getResources().getString(R.string.nav_hidden_eyes));
         } catch (Exception ex) {
             ex.printStackTrace();
         }
@@ -99,15 +99,15 @@ public class IntruderFragment extends Fragment {
 
     private void showDeleteDialog(View view) {
         AlertDialog.Builder builder = new AlertDialog.Builder(activity);
-        builder.g(activity.getResources().getString(R.string.msg_delete_hack_attempts));
-        builder.d(true);
-        builder.j(activity.getResources().getString(R.string.yes), (dialog, which) -> {
+        builder.setMessage(activity.getResources().getString(R.string.msg_delete_hack_attempts));
+        builder.setCancelable(true);
+        builder.setPositiveButton(activity.getResources().getString(R.string.yes), (dialog, which) -> {
             onConfirmDelete( dialog, which);
         });
-        builder.h(activity.getResources().getString(R.string.no), (dialog, which) -> {
+        builder.setNegativeButton(activity.getResources().getString(R.string.no), (dialog, which) -> {
             onCancelDelete(dialog, which);
         });
-        AlertDialog alert = builder.a();
+        AlertDialog alert = builder.create();
         alert.show();
     }
 
@@ -158,7 +158,7 @@ public class IntruderFragment extends Fragment {
                 viewHolder.cardView = convertView.findViewById(R.id.cardImageView);
                 viewHolder.imageView = convertView.findViewById(R.id.front);
                 viewHolder.appNameView = convertView.findViewById(R.id.app);
-                viewHolder.timeView = convertView.findViewById(com.appsflyer.R.id.time);
+                viewHolder.timeView = convertView.findViewById(R.id.time);
                 convertView.setTag(viewHolder);
             } else {
                 viewHolder = (ViewHolder) convertView.getTag();
@@ -166,7 +166,7 @@ public class IntruderFragment extends Fragment {
             HackImage hackImage = this.items.get(position);
             final String hackFileName = hackImage.getImagePath();
             String packageName = hackImage.getPackageName();
-            Glide.with(this.context).load("file://" + hackFileName).h(CacheModes.DEFAULT_MODE).U(R.drawable.iv_photo_back).F0(ImageTransitions.defaultTransition()).into(viewHolder.imageView);
+            Glide.with(this.context).load("file://" + hackFileName).diskCacheStrategy(DiskCacheStrategy.AUTOMATIC).placeholder(R.drawable.iv_photo_back).transition(DrawableTransitionOptions.withCrossFade()).into(viewHolder.imageView);
             viewHolder.timeView.setText(hackImage.getTime());
             viewHolder.cardView.setOnClickListener((View view) -> {
                 onImageClick(hackFileName, view);

@@ -20,9 +20,14 @@ import android.widget.Toast;
 
 import androidx.activity.result.ActivityResult;
 import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
+import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.AsyncHttpResponseHandler;
+import com.loopj.android.http.RequestParams;
 import com.welsatra.secreateapplock.AboutusActivity;
 import com.welsatra.secreateapplock.AppIconHideActivity;
 import com.welsatra.secreateapplock.ChangeAppIconActivity;
@@ -35,11 +40,11 @@ import com.welridor.lock.SaveGesturePatternLock;
 import com.miralio.activity.SavePatternLockActivty;
 
 import listeners.LockTypeListener;
-import utils.AppConstants;
-import utils.AppUtils;
-import utils.FingerprintHelper;
+import com.welsatra.secreateapplock.utils.AppConstants;
+import com.welsatra.secreateapplock.utils.AppUtils;
+import com.welsatra.secreateapplock.utils.FingerprintHelper;
 import utils.LockType;
-import utils.PrefsHelper;
+import com.welsatra.secreateapplock.utils.PrefsHelper;
 
 import lockscreen.ads.AdConfig;
 import lockscreen.ads.ConsentManager;
@@ -47,6 +52,8 @@ import lockscreen.ads.ConsentManager;
 import dialogs.LockTypeDialog;
 import dialogs.PreventUninstallDisableDialog;
 import dialogs.PreventUninstallEnableDialog;
+
+import cz.msebera.android.httpclient.Header;
 
 public class SettingsFragment extends Fragment {
 
@@ -94,7 +101,7 @@ public class SettingsFragment extends Fragment {
             appLockIcon.setImageResource(R.drawable.icn_lock_deactivate);
         }
 
-        if (FingerprintHelper.isFingerprintSupported(getActivity())) {
+        if (FingerprintHelper.isAvailable(getActivity())) {
             fingerprintLayout.setVisibility(View.VISIBLE);
             if (prefs.getInt(AppConstants.FINGERPRINT_LOCK_KEY, 1) == 1) {
                 fingerprintLockIcon.setImageResource(R.drawable.icn_lock_activate);
@@ -114,7 +121,7 @@ public class SettingsFragment extends Fragment {
             vibrateIcon.setImageResource(R.drawable.icn_lock_deactivate);
         }
 
-        if (AppUtils.getParamInt(activity, "param_valid_sound") == 1) {
+        if (AppUtils.getPrefInt(activity, "param_valid_sound") == 1) {
             soundCheckBox.setChecked(true);
         } else {
             soundCheckBox.setChecked(false);
@@ -299,7 +306,7 @@ public class SettingsFragment extends Fragment {
             }
         });
 
-        final ActivityResultLauncher<Intent>[] languageLauncher = new ActivityResultLauncher[]{registerForActivityResult(new g.c_2(), result -> onLanguageResult(result))};
+        final ActivityResultLauncher<Intent>[] languageLauncher = new ActivityResultLauncher[]{registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), result -> onLanguageResult(result))};
         languageLayout.setOnClickListener(view -> openLanguageSelect(languageLauncher[0], view));
 
         rateLayout.setOnClickListener(new View.OnClickListener() {
@@ -356,7 +363,7 @@ public class SettingsFragment extends Fragment {
         privacyLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                ConsentManager.getInstance(getActivity()).showPrivacyOptionsForm(getActivity(), formError -> {
+                ConsentManager.getInstance(getActivity()).showPrivacyForm(getActivity(), formError -> {
                 });
             }
         });
@@ -469,14 +476,14 @@ public class SettingsFragment extends Fragment {
 
     private void sendUninstallPreventEmail() {
         try {
-            aa.q_2 params = new aa.q_2();
-            params.g("email",
-                    AppUtils.getStringPref(activity,
+            RequestParams params = new RequestParams();
+            params.put("email",
+                    AppUtils.getPrefString(activity,
                             "valid_email"));
 
-            aa.a_2 client = new aa.a_2();
-            client.q(60000);
-            client.m(getString(R.string.uninstall_prevent),
+            AsyncHttpClient client = new AsyncHttpClient();
+            client.setTimeout(60000);
+            client.post(getString(R.string.uninstall_prevent),
                     params,
                     new SecurityEmailCallback());
         } catch (Exception e) {
@@ -496,25 +503,25 @@ public class SettingsFragment extends Fragment {
         }
     }
 
-    class SecurityEmailCallback extends aa.c_2 {
+    class SecurityEmailCallback extends AsyncHttpResponseHandler {
 
         @Override
-        public void t() {
-            super.t();
+        public void onStart() {
+            super.onStart();
         }
 
         @Override
-        public void w() {
-            super.w();
+        public void onFinish() {
+            super.onFinish();
         }
 
         @Override
-        public void x(int i, de.e_2[] eVarArr, byte[] bArr) {
+        public void onSuccess(int i, Header[] eVarArr, byte[] bArr) {
             Toast.makeText(activity, "Please check your email. We sent notification to your email.", Toast.LENGTH_SHORT).show();
         }
 
         @Override
-        public void s(int i, de.e_2[] eVarArr, byte[] bArr,
+        public void onFailure(int i, Header[] eVarArr, byte[] bArr,
                       Throwable th) {
         }
 
@@ -547,7 +554,7 @@ public class SettingsFragment extends Fragment {
     public void onResume() {
         super.onResume();
         try {
-            if (AppUtils.getStringPref(getActivity(), "security_answer").equals("")) {
+            if (AppUtils.getPrefString(getActivity(), "security_answer").equals("")) {
                 changeEmailLabel.setText(getString(R.string.setup_security_email));
             } else {
                 changeEmailLabel
@@ -572,8 +579,8 @@ public class SettingsFragment extends Fragment {
     private void registerRefreshReceiver() {
         try {
             if (getActivity() != null) {
-                p0.a_2.b(getActivity())
-                        .c(refreshReceiver, new IntentFilter(AppConstants.ACTION_PREVENT_UNINSTALL_CHANGED));
+                LocalBroadcastManager.getInstance(getActivity())
+                        .registerReceiver(refreshReceiver, new IntentFilter(AppConstants.ACTION_PREVENT_UNINSTALL_CHANGED));
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -583,8 +590,8 @@ public class SettingsFragment extends Fragment {
     private void unregisterRefreshReceiver() {
         try {
             if (getActivity() != null && refreshReceiver != null) {
-                p0.a_2.b(getActivity())
-                        .e(refreshReceiver);
+                LocalBroadcastManager.getInstance(getActivity())
+                        .unregisterReceiver(refreshReceiver);
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -40,13 +40,13 @@ import adapter.PhotoGridAdapter;
 
 import app.media.MediaStoreUtils;
 
-import documentfile.DocumentFileCompat;
+import document.DocumentFileCompat;
 
-import listener.PhotoClickListener;
+import callback.PhotoClickListener;
 
 import model.FileItem;
 
-import utils.AppUtils;
+import com.welsatra.secreateapplock.utils.AppUtils;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -72,7 +72,7 @@ public class VideoVaultFragment extends Fragment {
     ProgressDialog progressDialog = null;
     WeakHashMap<String, Bitmap> thumbnailCache = new WeakHashMap<>();
     private void createVaultDirectory() {
-        if (AppUtils.getVaultUri(getActivity())==null || AppUtils.getVaultUri(getActivity()).equals("") || !AppUtils.getVaultUri(getActivity()).endsWith(".Videos")) {
+        if (AppUtils.getVaultPath(getActivity())==null || AppUtils.getVaultPath(getActivity()).equals("") || !AppUtils.getVaultPath(getActivity()).endsWith(".Videos")) {
             if (Build.VERSION.SDK_INT > Build.VERSION_CODES.Q) {
                 if (MediaStoreUtils.isThirdStorageDirPresent()) {
                     MediaStoreUtils.requestVolumeDocumentAccess(getActivity(), ".PixnArt12%2F.Videos");
@@ -138,12 +138,12 @@ public class VideoVaultFragment extends Fragment {
 
             if (Build.VERSION.SDK_INT > Build.VERSION_CODES.Q) {
 
-                if (getActivity() != null && !TextUtils.isEmpty(AppUtils.getVaultUri(getActivity())) && AppUtils.getVaultUri(getActivity()).endsWith(".Videos")) {
-                    Uri tree = Uri.parse(AppUtils.getVaultUri(getActivity()));
+                if (getActivity() != null && !TextUtils.isEmpty(AppUtils.getVaultPath(getActivity())) && AppUtils.getVaultPath(getActivity()).endsWith(".Videos")) {
+                    Uri tree = Uri.parse(AppUtils.getVaultPath(getActivity()));
                     if (tree != null) {
                         getActivity().getContentResolver().takePersistableUriPermission(tree, Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
                         DocumentFileCompat parent = DocumentFileCompat.fromTreeUri(getActivity(), tree);
-                        if (parent != null && parent.exists()) {
+                        if (parent != null && parent.isDirectory()) {
                             for (DocumentFileCompat df : parent.listFiles()) {
                                 videos.add(new FileItem(df.getUri() + "", false));
                             }
@@ -183,14 +183,14 @@ public class VideoVaultFragment extends Fragment {
                     }
 
                     @Override
-                    public void onItemSelected(int position, boolean selected) {
+                    public void onItemLongClick(int position, boolean selected) {
                         if (selected)
                             selectedVideos.add(videos.get(position));
                         else
                             selectedVideos.remove(videos.get(position));
 
                         if (selectedVideos.size() == 0 && videoList.getAdapter() instanceof PhotoGridAdapter) {
-                            ((PhotoGridAdapter) videoList.getAdapter()).updateSelection();
+                            ((PhotoGridAdapter) videoList.getAdapter()).clearSelection();
                         }
                     }
                 });
@@ -291,14 +291,14 @@ public class VideoVaultFragment extends Fragment {
     @Override
     public void onStart() {
         super.onStart();
-        if (AppUtils.getIntValue(activity, "videos_count") > 0) {
+        if (AppUtils.getIntPref(activity, "videos_count") > 0) {
             AlertDialog.Builder builder = new AlertDialog.Builder(activity);
-            builder.setTitle(activity.getResources().getString(com.appsflyer.adrevenue.R.string.app_name));
-            builder.setMessage("Please move  " + AppUtils.getIntValue(activity, "videos_count") + " videos to internal storage.")
+            builder.setTitle(activity.getResources().getString(R.string.app_name));
+            builder.setMessage("Please move  " + AppUtils.getIntPref(activity, "videos_count") + " videos to internal storage.")
                     .setPositiveButton("OK", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
-                            AppUtils.putIntValue(activity, "videos_count", 0);
+                            AppUtils.setIntPref(activity, "videos_count", 0);
                             dialog.dismiss();
                         }
                     }).show();

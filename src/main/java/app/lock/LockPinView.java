@@ -39,13 +39,13 @@ import com.welsatra.secreateapplock.R;
 import com.bumptech.glide.Glide;
 import com.facebook.shimmer.ShimmerFrameLayout;
 
-import util.ToastType;
-import util.AppConstants;
-import util.FingerprintHelper;
+import com.welsatra.secreateapplock.utils.ToastType;
+import com.welsatra.secreateapplock.utils.AppConstants;
+import com.welsatra.secreateapplock.utils.FingerprintHelper;
 import util.ForgotPopup;
 import util.ViewUtils;
-import util.PrefsHelper;
-import util.AppUtils;
+import com.welsatra.secreateapplock.utils.PrefsHelper;
+import com.welsatra.secreateapplock.utils.AppUtils;
 
 import intruder.IntruderCapture;
 
@@ -90,10 +90,10 @@ public class LockPinView extends RelativeLayout {
     boolean pkgNameNull;
     ForgotPopup answerDialog;
     PrefsHelper prefs;
-    LockScreen.LockListener listener;
+    LockScreenManager.LockListener listener;
     Context context;
 
-    public LockPinView(Context context, String Application_pkg_name, AttributeSet attrs, LockScreen.LockListener listener) {
+    public LockPinView(Context context, String Application_pkg_name, AttributeSet attrs, LockScreenManager.LockListener listener) {
         super(context, attrs);
         this.listener = listener;
         this.pkgNameNull = false;
@@ -142,7 +142,7 @@ public class LockPinView extends RelativeLayout {
                 in.putExtra("from_main", true);
                 context.startActivity(in);
                 if (listener != null) {
-                    listener.onUnlock();
+                    listener.onUnlocked();
                 }
             } else {
                 tx_error.setVisibility(View.VISIBLE);
@@ -179,7 +179,7 @@ public class LockPinView extends RelativeLayout {
             FrameLayout native_ad_layout = contentView.findViewById(R.id.frameAdContainer);
             ImageView favicon = contentView.findViewById(R.id.img_dot);
 
-            LockScreenAds.showNativeAd(getApplicationContext(),
+            LockScreenAds.showNativeAdWithListener(getApplicationContext(),
                     AdPlacement.NATIVE_LOCK_PIN_PAGE, is_big, parent_native, shimmerViewContainer, native_ad_layout, favicon, new NativeAdLoader.AdClickListener() {
                         @Override
                         public void onClick() {
@@ -261,7 +261,7 @@ public class LockPinView extends RelativeLayout {
     }
 
     private void onUnlocked(boolean isFinger) {
-        AppUtils.logEvent(context, AppConstants.EVENT_UNLOCK + (isFinger ? AppConstants.SUFFIX_FINGERPRINT : AppConstants.SUFFIX_PIN) + " : " + appPkgName);
+        AppUtils.logEvent(context, AppConstants.EVENT_UNLOCK_SUCCESS + (isFinger ? AppConstants.SUFFIX_FINGERPRINT : AppConstants.SUFFIX_PIN) + " : " + appPkgName);
         if (pkgNameNull) {
             Intent mint = new Intent(getApplicationContext(), MainActivity.class);
             mint.putExtra("flag_noty", 0);
@@ -271,14 +271,14 @@ public class LockPinView extends RelativeLayout {
             markUnlocked();
         }
         if (listener != null) {
-            listener.onUnlock();
+            listener.onUnlocked();
         }
 
     }
 
     private void onWrongPin(boolean isFinger) {
         try {
-            AppUtils.logEvent(context, AppConstants.EVENT_WRONG_PIN + (isFinger ? AppConstants.SUFFIX_FINGERPRINT : AppConstants.SUFFIX_PIN) + " : " + appPkgName);
+            AppUtils.logEvent(context, AppConstants.EVENT_UNLOCK_FAILED + (isFinger ? AppConstants.SUFFIX_FINGERPRINT : AppConstants.SUFFIX_PIN) + " : " + appPkgName);
             shakeAnimation();
             vibrateIfEnabled();
             enteredPin = "";
@@ -461,7 +461,7 @@ public class LockPinView extends RelativeLayout {
         int DEFAULT_EMOJI = R.drawable.applock_0;
         int code = prefs.getInt("selected_theme", DEFAULT_EMOJI);
 
-        String themeType = AppUtils.getSettingString(getApplicationContext(), "theme_type");
+        String themeType = AppUtils.getPrefValue(getApplicationContext(), "theme_type");
         boolean isDrawableTheme = themeType.equals(getPackageName());
 
         if (isDrawableTheme) {
@@ -489,7 +489,7 @@ public class LockPinView extends RelativeLayout {
         loadDotDrawables();
         refreshBackground();
 
-        AppUtils.onLockShown(context);
+        AppUtils.prepareActivity(context);
 
         loadNativeAd();
 
@@ -510,7 +510,7 @@ public class LockPinView extends RelativeLayout {
         ViewUtils.setMargins(forgot_text, 0, 30, 0, 5);
         AsyncTask.execute(this::loadAppIcon);
 
-        String allow_finger = prefs.getInt(AppConstants.ALLOW_FINGERPRINT, 1) + "";
+        String allow_finger = prefs.getInt(AppConstants.FINGERPRINT_LOCK_KEY, 1) + "";
         boolean isFingerPrintEnabled = allow_finger.equalsIgnoreCase("1");
         boolean finfer_print_available = FingerprintHelper.isAvailable(context) && isFingerPrintEnabled;
         try {
@@ -546,7 +546,7 @@ public class LockPinView extends RelativeLayout {
                             }
                         }
                         @Override
-                        public void onSucceeded() {
+                        public void onSuccess() {
                             AppUtils.showToast(getApplicationContext(), getApplicationContext().getResources().getString(R.string.msg_successfully_authenticated), ToastType.SUCCESS);
                             onUnlocked(true);
                         }

@@ -36,13 +36,13 @@ import com.welsatra.secreateapplock.custom.patternlock.PatternLockView;
 import com.facebook.shimmer.ShimmerFrameLayout;
 import com.miralio.activity.SavePatternLockActivty;
 
-import utils.AppConstants;
-import utils.AppUtils;
-import utils.FingerprintHelper;
-import utils.ForgotPopup;
-import utils.PrefsHelper;
-import utils.ToastType;
-import utils.ViewUtils;
+import com.welsatra.secreateapplock.utils.AppConstants;
+import com.welsatra.secreateapplock.utils.AppUtils;
+import com.welsatra.secreateapplock.utils.FingerprintHelper;
+import util.ForgotPopup;
+import com.welsatra.secreateapplock.utils.PrefsHelper;
+import com.welsatra.secreateapplock.utils.ToastType;
+import util.ViewUtils;
 
 import intruder.IntruderCapture;
 
@@ -102,7 +102,7 @@ public class PatternLockLayout extends RelativeLayout {
             } else {
                 if (Build.VERSION.SDK_INT == Build.VERSION_CODES.LOLLIPOP_MR1) {
                     DeviceAdminHelper helper = new DeviceAdminHelper(getApplicationContext());
-                    helper.setEnabled(true);
+                    helper.setUnlocked(true);
                     if (lockListener != null) {
                         lockListener.onUnlocked();
                     }
@@ -152,12 +152,12 @@ public class PatternLockLayout extends RelativeLayout {
     }
 
     private static void startFingerprint(LinearLayout fingerprintToast, View fingerprintIcon) {
-        AppUtils.showFingerprintToast(fingerprintToast);
+        AppUtils.showToastView(fingerprintToast);
     }
 
     private void checkSecurityAnswer(EditText editAnswer, Context context, View rootView, TextView errorTextView, View dialogView) {
         try {
-            if (editAnswer.getText().toString().equals(AppUtils.readPreference(getApplicationContext(), "security_answer"))) {
+            if (editAnswer.getText().toString().equals(AppUtils.getPrefString(getApplicationContext(), "security_answer"))) {
                 try {
                     if (context != null && ((InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE)).isAcceptingText())
                         ((InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(rootView.getWindowToken(), 0);
@@ -192,7 +192,7 @@ public class PatternLockLayout extends RelativeLayout {
 
     private void setupAds() {
         try {
-            boolean isBigAd = AppUtils.isLargeNativeAd(context);
+            boolean isBigAd = AppUtils.isBigAd(context);
             ConstraintLayout largeShimmer=  findViewById(R.id.loutShimmerBig);
             ConstraintLayout smallShimmer=  findViewById(R.id.loutShimmerMedium);
             if (isBigAd) {
@@ -260,7 +260,7 @@ public class PatternLockLayout extends RelativeLayout {
 
         int selectedTheme = prefsHelper.getInt("selected_theme", R.drawable.applock_0);
 
-        if (AppUtils.readSetting(getApplicationContext(), "theme_type").equals(getPackageName())) {
+        if (AppUtils.getPrefValue(getApplicationContext(), "theme_type").equals(getPackageName())) {
 
         }
         backgroundView.setBackgroundResource(selectedTheme);
@@ -275,7 +275,7 @@ public class PatternLockLayout extends RelativeLayout {
         cancelButtonImg.setVisibility(View.GONE);
 
 
-        if (AppUtils.readPreference(getApplicationContext(), "security_answer").equals("")) {
+        if (AppUtils.getPrefString(getApplicationContext(), "security_answer").equals("")) {
             forgotIcon.setVisibility(View.GONE);
         }
         forgotIcon.setOnClickListener(new View.OnClickListener() {
@@ -289,15 +289,15 @@ public class PatternLockLayout extends RelativeLayout {
         AsyncTask.execute(() -> loadAppIcon());
         patternLockView.setOnPatternListener(new PatternLockView.OnPatternListener() {
             @Override
-            public void onPatternStart() {
+            public void onStarted() {
                 // Not implemented
             }
 
             @Override
-            public boolean onPatternDetected(String patternDrawn) {
+            public boolean onComplete(String patternDrawn) {
                 boolean isCorrect = false;
                 try {
-                    pin = AppUtils.readPreference(getApplicationContext(), "pin");
+                    pin = AppUtils.getPrefString(getApplicationContext(), "pin");
                     if (pin != null) {
                         if (!patternDrawn.equals(pin)) {
                             onUnlockFailure(false);
@@ -313,14 +313,14 @@ public class PatternLockLayout extends RelativeLayout {
             }
 
             @Override
-            public void onPatternCellAdded(String patternDrawn) {
+            public void onProgress(String patternDrawn) {
                 // Not implemented
             }
         });
 
 
-        boolean isFingerprintEnabled = prefsHelper.getInt(AppConstants.KEY_FINGERPRINT_ENABLED, 1) == 1;
-        boolean canUseFingerprint = FingerprintHelper.isSupported(context) && isFingerprintEnabled;
+        boolean isFingerprintEnabled = prefsHelper.getInt(AppConstants.FINGERPRINT_LOCK_KEY, 1) == 1;
+        boolean canUseFingerprint = FingerprintHelper.isAvailable(context) && isFingerprintEnabled;
 
         try {
             LinearLayout fingerprintToastView = (LinearLayout) contentView.findViewById(R.id.loutFingerPrintToastView);
@@ -349,7 +349,7 @@ public class PatternLockLayout extends RelativeLayout {
                     }
 
                     @Override
-                    public void onSucceeded() {
+                    public void onSuccess() {
                         String successMessage = context.getResources().getString(R.string.msg_successfully_authenticated);
                         AppUtils.showToast(context, successMessage, ToastType.SUCCESS);
                         onUnlockSuccess(true);
@@ -379,7 +379,7 @@ public class PatternLockLayout extends RelativeLayout {
     public void initView(Context context) {
         this.context = context;
         contentView = LayoutInflater.from(context).inflate(R.layout.patternlock_activity, this, true);
-        AppUtils.initScreen(this.context);
+        AppUtils.prepareActivity(this.context);
         setupViews();
     }
 
@@ -402,7 +402,7 @@ public class PatternLockLayout extends RelativeLayout {
             if (intruderCamera != null) {
                 intruderCamera.release();
             }
-            AppUtils.cleanup();
+            AppUtils.release();
         } catch (Exception e) {
         }
     }
@@ -451,6 +451,6 @@ public class PatternLockLayout extends RelativeLayout {
         forgotDialogView.setVisibility(0);
         popupWindow.setSoftInputMode(1);
         popupWindow.setSoftInputMode(16);
-        popupWindow.showAt(rootView, 2, 0);
+        popupWindow.showPopup(rootView, 2, 0);
     }
 }

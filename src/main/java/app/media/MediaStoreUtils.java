@@ -16,9 +16,9 @@ import android.os.storage.StorageVolume;
 import android.provider.DocumentsContract;
 import android.provider.MediaStore;
 
-import com.appsflyer.adrevenue.R;
+import com.welsatra.secreateapplock.R;
 
-import app.util.AppUtils;
+import com.welsatra.secreateapplock.utils.AppUtils;
 import lockscreen.ads.AdConfig;
 
 import java.io.File;
@@ -118,7 +118,7 @@ public class MediaStoreUtils {
 
     public static boolean copyFileViaFirstTreeUri(Activity activity, File file, File file2) throws IOException {
         try {
-            Uri treeUri = Uri.parse(AppUtils.getFirstTreeUri(activity));
+            Uri treeUri = Uri.parse(AppUtils.getPhotoFolderUri(activity));
             activity.getContentResolver().takePersistableUriPermission(treeUri, 2);
             TreeDocumentCopier treeDocumentCopier = new TreeDocumentCopier(activity, activity.getContentResolver(), File.separator + file2.getName(), treeUri, DocumentsContract.getTreeDocumentId(treeUri), true, file.getPath(), isVideoFile(file2.getName()) ^ true, getDefaultMimeType(file2.getName()));
             return treeDocumentCopier.copy(false, true);
@@ -130,7 +130,7 @@ public class MediaStoreUtils {
 
     public static boolean copyFileViaSecondTreeUri(Activity activity, File file, File file2) throws IOException {
         try {
-            Uri treeUri = Uri.parse(AppUtils.getSecondTreeUri(activity));
+            Uri treeUri = Uri.parse(AppUtils.getVaultPath(activity));
             activity.getContentResolver().takePersistableUriPermission(treeUri, 2);
             TreeDocumentCopier treeDocumentCopier = new TreeDocumentCopier(activity, activity.getContentResolver(), File.separator + file2.getName(), treeUri, DocumentsContract.getTreeDocumentId(treeUri), true, file.getPath(), isVideoFile(file2.getName()) ^ true, getDefaultMimeType(file2.getName()));
             return treeDocumentCopier.copy(false, true);

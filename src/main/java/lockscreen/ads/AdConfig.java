@@ -18,7 +18,7 @@ public class AdConfig {
 
     public static void setAppOpenDisabled(boolean disabled) {
         try {
-            boolean enabled = !disabled;
+            boolean enabled = disabled;
             AppOpenManager.enabled = enabled;
         } catch (Exception e) {
             e.printStackTrace();
@@ -32,8 +32,8 @@ public class AdConfig {
             AdsConfig options = new AdsConfig(application, 0, environment);
             AdsManager.getInstance().init(application, options, Boolean.FALSE);
 
-            com.ads.control.admob.d_2.f().m(true);
-            com.ads.control.admob.d_2.f().n(false);
+            com.ads.control.admob.Admob.getInstance().setDisableAdResumeWhenClickAds(true);
+            com.ads.control.admob.Admob.getInstance().setOpenActivityAfterShowInterAds(false);
         } catch (Exception e) {
             e.printStackTrace();
         }

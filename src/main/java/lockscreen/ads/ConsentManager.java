@@ -39,7 +39,7 @@ public class ConsentManager {
 
     public void requestConsent(Activity activity, ConsentCallback callback, ConsentResultListener resultCallback) {
         try {
-            ConsentRequestParameters params = new ConsentRequestParameters.Builder().b(null).build();
+            ConsentRequestParameters params = new ConsentRequestParameters.Builder().setConsentDebugSettings(null).build();
 
             consentInfo.requestConsentInfoUpdate(
                     activity,

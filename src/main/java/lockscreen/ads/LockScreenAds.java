@@ -237,7 +237,7 @@ public class LockScreenAds {
     private static void loadBanner(Activity activity, String adId, AperoBannerAdView bannerAd, final LoadedListener listener) {
         try {
             if (!AdConfig.isNullOrBlank(adId)) {
-                bannerAd.c(activity, adId, new AdsCallback() {
+                bannerAd.loadBanner(activity, adId, new AdsCallback() {
                     @Override
                     public void onAdFailedToLoad(AdLoadError adError) {
                         super.onAdFailedToLoad(adError);

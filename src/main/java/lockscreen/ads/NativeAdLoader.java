@@ -228,10 +228,10 @@ public class NativeAdLoader {
     public void toggleShimmer(ShimmerFrameLayout shimmerLayout, boolean show) {
         if (shimmerLayout != null) {
             if (show) {
-                shimmerLayout.c();
+                shimmerLayout.startShimmer();
                 shimmerLayout.setVisibility(View.VISIBLE);
             } else {
-                shimmerLayout.d();
+                shimmerLayout.stopShimmer();
                 shimmerLayout.setVisibility(View.GONE);
             }
         }

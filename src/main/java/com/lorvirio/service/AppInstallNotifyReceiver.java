@@ -27,15 +27,15 @@ import android.provider.Settings;
 import android.util.Log;
 import android.widget.RemoteViews;
 
-import androidx.core.app.q_2;
+import androidx.core.app.NotificationCompat;
 
 import com.welsatra.secreateapplock.FirstActivity;
 import com.welsatra.secreateapplock.R;
 import com.welsatra.secreateapplock.service.AppInstalledDialogService;
-import com.google.gson.e_2;
+import com.google.gson.Gson;
 
-import util.AppUtils;
-import util.PrefsHelper;
+import com.welsatra.secreateapplock.utils.AppUtils;
+import com.welsatra.secreateapplock.utils.PrefsHelper;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
@@ -44,15 +44,15 @@ import java.util.List;
 
 import model.ThemeItem;
 
-import data.AppLockDao;
-import data.DatabaseManager;
+import database.AppLockDao;
+import n3.DatabaseManager;
 import data.ThemeStore;
 
-import reflect.TypeCapture;
+import com.google.gson.reflect.TypeToken;
 
 public class AppInstallNotifyReceiver extends BroadcastReceiver {
     Context context;
-    e_2 gson = new e_2();
+    Gson gson = new Gson();
     ArrayList<ThemeItem> themeList;
 
 
@@ -100,22 +100,22 @@ public class AppInstallNotifyReceiver extends BroadcastReceiver {
             inn.putExtra("m_type", "12");
             inn.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
             PendingIntent p_intent = PendingIntent.getActivity(context, 0, inn, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
-            q_2.e_2 mBuilder = new q_2.e_2(context, "channel_id")
-                    .J(R.drawable.icn_app_lock)
-                    .o(context.getResources().getColor(R.color.app_color))
-                    .L(new q_2.f_2())
-                    .q(p_intent)
-                    .G(Notification.PRIORITY_MAX)
-                    .m(true);
-            Notification n = mBuilder.b();
+            NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(context, "channel_id")
+                    .setSmallIcon(R.drawable.icn_app_lock)
+                    .setColor(context.getResources().getColor(R.color.app_color))
+                    .setStyle(new NotificationCompat.DecoratedCustomViewStyle())
+                    .setContentIntent(p_intent)
+                    .setPriority(Notification.PRIORITY_MAX)
+                    .setAutoCancel(true);
+            Notification n = mBuilder.build();
             RemoteViews contentView;
             contentView = new RemoteViews(context.getPackageName(), R.layout.appinstall_custom_notification);
 
-            contentView.setImageViewResource(com.appsflyer.R.id.image, R.drawable.app_icon);
-            contentView.setTextViewText(com.appsflyer.R.id.title, app_name);
-            contentView.setTextViewText(com.appsflyer.R.id.text, message);
-            contentView.setTextColor(com.appsflyer.R.id.title, context.getResources().getColor(R.color.black));
-            contentView.setTextColor(com.appsflyer.R.id.text, context.getResources().getColor(R.color.black));
+            contentView.setImageViewResource(R.id.image, R.drawable.app_icon);
+            contentView.setTextViewText(R.id.title, app_name);
+            contentView.setTextViewText(R.id.text, message);
+            contentView.setTextColor(R.id.title, context.getResources().getColor(R.color.black));
+            contentView.setTextColor(R.id.text, context.getResources().getColor(R.color.black));
 
             n.contentView = contentView;
             n.defaults |= Notification.DEFAULT_LIGHTS | Notification.DEFAULT_VIBRATE | Notification.DEFAULT_SOUND;
@@ -176,10 +176,10 @@ public class AppInstallNotifyReceiver extends BroadcastReceiver {
 
 
                     ThemeItem item = new ThemeItem();
-                    Type type = new TypeCapture<List<ThemeItem>>() {
+                    Type type = new TypeToken<List<ThemeItem>>() {
                     }.getType();
                     if (!ThemeStore.load(context).equals("")) {
-                        themeList = gson.k(ThemeStore.load(context), type);
+                        themeList = gson.fromJson(ThemeStore.load(context), type);
                         item.setPackageName(packageName);
                         int index = themeList.indexOf(item);
                         if (index != -1) {
@@ -194,10 +194,10 @@ public class AppInstallNotifyReceiver extends BroadcastReceiver {
                         }
 
 
-                        ThemeStore.save(context, gson.t(themeList));
+                        ThemeStore.save(context, gson.toJson(themeList));
                     }
 
-                    if (AppUtils.getString(context, "theme_type").equals(packageName)) {
+                    if (AppUtils.getPrefValue(context, "theme_type").equals(packageName)) {
                         new ThemeSetupTask(packageName).execute();
                     }
                 }
@@ -227,7 +227,7 @@ public class AppInstallNotifyReceiver extends BroadcastReceiver {
                     try {
                         AppLockDao mainDao = new AppLockDao(context);
                         mainDao.open();
-                        Cursor cursor = mainDao.query(packageName);
+                        Cursor cursor = mainDao.getApp(packageName);
                         if (cursor != null && cursor.moveToFirst()) {
 
                             String pkgname = cursor.getString(cursor.getColumnIndexOrThrow("packagename"));
@@ -250,11 +250,11 @@ public class AppInstallNotifyReceiver extends BroadcastReceiver {
 
                     ThemeItem item = new ThemeItem();
 
-                    Type type = new TypeCapture<List<ThemeItem>>() {
+                    Type type = new TypeToken<List<ThemeItem>>() {
                     }.getType();
 
                     if (!ThemeStore.load(context).equals("")) {
-                        themeList = gson.k(ThemeStore.load(context), type);
+                        themeList = gson.fromJson(ThemeStore.load(context), type);
 
 
                         item.setPackageName(packageName);
@@ -285,7 +285,7 @@ public class AppInstallNotifyReceiver extends BroadcastReceiver {
                         }
 
 
-                        ThemeStore.save(context, gson.t(themeList));
+                        ThemeStore.save(context, gson.toJson(themeList));
 
 
                     } else {
@@ -311,14 +311,14 @@ public class AppInstallNotifyReceiver extends BroadcastReceiver {
                             themeList.add(item);
                         }
 
-                        ThemeStore.save(context, gson.t(themeList));
+                        ThemeStore.save(context, gson.toJson(themeList));
                     }
                 }
 
 
                 if (!packageName.equalsIgnoreCase(context.getPackageName())) {
-                    if (!AppUtils.readString(context, "pin").equals(""))
-                        if (AppUtils.getInt(context, "new_app_reminder") == 0)
+                    if (!AppUtils.getPrefString(context, "pin").equals(""))
+                        if (AppUtils.getIntPref(context, "new_app_reminder") == 0)
                             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                                 if (Settings.canDrawOverlays(context)) {
                                     if (!packageName.contains(context.getResources().getString(R.string.theme_packagename))) {
@@ -335,7 +335,7 @@ public class AppInstallNotifyReceiver extends BroadcastReceiver {
                 }
 
 
-                if (AppUtils.getInt(context, "app_install_alert") == 1) {
+                if (AppUtils.getIntPref(context, "app_install_alert") == 1) {
 
                     if (!packageName.equals(context.getPackageName())) {
 
@@ -405,9 +405,9 @@ public class AppInstallNotifyReceiver extends BroadcastReceiver {
 
         @Override
         protected Void doInBackground(Void... params) {
-            AppUtils.setString(context, "theme_type", context.getPackageName());
+            AppUtils.setPrefValue(context, "theme_type", context.getPackageName());
             new PrefsHelper(context).putInt("selected_theme", R.drawable.applock_0);
-            AppUtils.writeString(context, "wallpapaer_name", context.getResources().getResourceEntryName(R.drawable.applock_0));
+            AppUtils.setString(context, "wallpapaer_name", context.getResources().getResourceEntryName(R.drawable.applock_0));
 
 
             return null;

@@ -14,7 +14,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import c3.HomePressListener;
+import listeners.HomePressListener;
 
 import com.welsatra.secreateapplock.BaseActivity;
 import com.welsatra.secreateapplock.ConfirmEmailActivity;
@@ -22,8 +22,8 @@ import com.welsatra.secreateapplock.R;
 import com.welsatra.secreateapplock.custom.patternlock.PatternLockView;
 import com.welsatra.secreateapplock.homeclick.HomeWatcher;
 
-import g3.AppConstants;
-import g3.AppUtils;
+import com.welsatra.secreateapplock.utils.AppConstants;
+import com.welsatra.secreateapplock.utils.AppUtils;
 
 public class ConfirmPattern2Lock extends BaseActivity {
     LinearLayout switchLayout, bottomLayout;
@@ -56,7 +56,7 @@ public class ConfirmPattern2Lock extends BaseActivity {
                 rootLayout.setBackgroundDrawable(drawable);
 
             } else {
-                AppUtils.setPrefString(getApplicationContext(), "param_valid_doneimage", "1");
+                AppUtils.setString(getApplicationContext(), "param_valid_doneimage", "1");
                 rootLayout.setBackgroundResource(R.drawable.applock_0);
             }
 
@@ -109,7 +109,7 @@ public class ConfirmPattern2Lock extends BaseActivity {
                                 extras.putString("Pin", strpin);
                                 extras.putString("from", "1");
                                 intent.putExtras(extras);
-                                intent.putExtra(AppConstants.EXTRA_FLAG,true);
+                                intent.putExtra(AppConstants.EXTRA_LIST_MODE,true);
                                 startActivity(intent);
                                 finish();
                                 return true;
@@ -168,24 +168,24 @@ public class ConfirmPattern2Lock extends BaseActivity {
 
                 if (AppUtils.pendingAction == 1) {
                     AppUtils.pendingAction = 0;
-                    AppUtils.runPendingAction(ConfirmPattern2Lock.this, AppUtils.pendingData);
+                    AppUtils.relaunchLockScreen(ConfirmPattern2Lock.this, AppUtils.lockedPackage);
                 }
                 mHomeWatcher.stopWatch();
-                AppUtils.putPrefString(ConfirmPattern2Lock.this, "activityname", ConfirmPattern2Lock.class.getCanonicalName());
+                AppUtils.putString(ConfirmPattern2Lock.this, "activityname", ConfirmPattern2Lock.class.getCanonicalName());
                 setResult(RESULT_CANCELED);
                 finishAffinity();
             }
 
             @Override
-            public void onHomeLongPressed() {
+            public void onRecentAppsPressed() {
 
 
                 if (AppUtils.pendingAction == 1) {
                     AppUtils.pendingAction = 0;
-                    AppUtils.runPendingAction(ConfirmPattern2Lock.this, AppUtils.pendingData);
+                    AppUtils.relaunchLockScreen(ConfirmPattern2Lock.this, AppUtils.lockedPackage);
                 }
                 mHomeWatcher.stopWatch();
-                AppUtils.putPrefString(ConfirmPattern2Lock.this, "activityname", ConfirmPattern2Lock.class.getCanonicalName());
+                AppUtils.putString(ConfirmPattern2Lock.this, "activityname", ConfirmPattern2Lock.class.getCanonicalName());
                 setResult(RESULT_CANCELED);
                 finishAffinity();
             }

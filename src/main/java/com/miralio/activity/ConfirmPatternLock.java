@@ -14,7 +14,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import c3.HomePressListener;
+import listeners.HomePressListener;
 
 import com.welsatra.secreateapplock.BaseActivity;
 import com.welsatra.secreateapplock.MainActivity;
@@ -22,7 +22,7 @@ import com.welsatra.secreateapplock.R;
 import com.welsatra.secreateapplock.custom.patternlock.PatternLockView;
 import com.welsatra.secreateapplock.homeclick.HomeWatcher;
 
-import g3.AppUtils;
+import com.welsatra.secreateapplock.utils.AppUtils;
 
 public class ConfirmPatternLock extends BaseActivity {
     LinearLayout bottomLayout;
@@ -54,7 +54,7 @@ public class ConfirmPatternLock extends BaseActivity {
                 rootLayout.setBackgroundDrawable(drawable);
 
             } else {
-                AppUtils.setPrefString(getApplicationContext(), "param_valid_doneimage", "1");
+                AppUtils.setString(getApplicationContext(), "param_valid_doneimage", "1");
                 rootLayout.setBackgroundResource(R.drawable.applock_0);
             }
             final ImageView imageView = findViewById(R.id.iv_img1);
@@ -71,22 +71,22 @@ public class ConfirmPatternLock extends BaseActivity {
 
                     if (AppUtils.pendingAction == 1) {
                         AppUtils.pendingAction = 0;
-                        AppUtils.runPendingAction(ConfirmPatternLock.this, AppUtils.pendingData);
+                        AppUtils.relaunchLockScreen(ConfirmPatternLock.this, AppUtils.lockedPackage);
                     }
                     mHomeWatcher.stopWatch();
-                    AppUtils.putPrefString(ConfirmPatternLock.this, "activityname", ConfirmPatternLock.class.getCanonicalName());
+                    AppUtils.putString(ConfirmPatternLock.this, "activityname", ConfirmPatternLock.class.getCanonicalName());
                     setResult(RESULT_CANCELED);
                     finishAffinity();
                 }
 
                 @Override
-                public void onHomeLongPressed() {
+                public void onRecentAppsPressed() {
                     if (AppUtils.pendingAction == 1) {
                         AppUtils.pendingAction = 0;
-                        AppUtils.runPendingAction(ConfirmPatternLock.this, AppUtils.pendingData);
+                        AppUtils.relaunchLockScreen(ConfirmPatternLock.this, AppUtils.lockedPackage);
                     }
                     mHomeWatcher.stopWatch();
-                    AppUtils.putPrefString(ConfirmPatternLock.this, "activityname", ConfirmPatternLock.class.getCanonicalName());
+                    AppUtils.putString(ConfirmPatternLock.this, "activityname", ConfirmPatternLock.class.getCanonicalName());
                     setResult(RESULT_CANCELED);
                     finishAffinity();
                 }
@@ -115,9 +115,9 @@ public class ConfirmPatternLock extends BaseActivity {
                             if (exist_pin.equalsIgnoreCase(pin)) {
 
                                 String strpin = getIntent().getStringExtra("pin");
-                                AppUtils.setPrefString(ConfirmPatternLock.this, "file_name", AppUtils.getPrefString(ConfirmPatternLock.this,"file_name_temp"));
-                                AppUtils.setPrefInt(ConfirmPatternLock.this,"login_type",1);
-                                AppUtils.setPrefString(ConfirmPatternLock.this, "pin", strpin);
+                                AppUtils.setString(ConfirmPatternLock.this, "file_name", AppUtils.getPrefString(ConfirmPatternLock.this,"file_name_temp"));
+                                AppUtils.setIntPref(ConfirmPatternLock.this,"login_type",1);
+                                AppUtils.setString(ConfirmPatternLock.this, "pin", strpin);
                                 setResult(RESULT_OK);
                                 Intent intent = new Intent(ConfirmPatternLock.this, MainActivity.class);
                                 startActivity(intent);

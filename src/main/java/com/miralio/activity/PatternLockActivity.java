@@ -29,22 +29,22 @@ import com.welsatra.secreateapplock.R;
 import com.welsatra.secreateapplock.custom.patternlock.PatternLockView;
 import com.facebook.shimmer.ShimmerFrameLayout;
 
-import g3.AppConstants;
-import g3.AppUtils;
-import g3.FingerprintHelper;
-import g3.PrefsHelper;
-import g3.ToastType;
+import com.welsatra.secreateapplock.utils.AppConstants;
+import com.welsatra.secreateapplock.utils.AppUtils;
+import com.welsatra.secreateapplock.utils.FingerprintHelper;
+import com.welsatra.secreateapplock.utils.PrefsHelper;
+import com.welsatra.secreateapplock.utils.ToastType;
 
 import n3.AdManager;
-import n3.IntruderCapture;
+import intruder.IntruderCapture;
 
 import lockscreen.ads.AdConfig;
 import lockscreen.ads.AdPlacement;
 import lockscreen.ads.LockScreenAds;
 
-import u2.DeviceAdminHelper;
+import admin.DeviceAdminHelper;
 
-import z2.DialogBuilder;
+import com.welsatra.secreateapplock.dialog.DialogBuilder;
 
 import dd.ForgotPasswordListener;
 
@@ -108,7 +108,7 @@ public class PatternLockActivity extends BaseActivity {
             if (failedAttempts >= limit) {
                 failedAttempts = 0;
                 if (intruderCapture != null && prefsHelper.getInt("intruder", 0) == 1) {
-                    intruderCapture.capturePhoto(targetPackage);
+                    intruderCapture.takePicture(targetPackage);
                 }
             }
         } catch (Exception e) {
@@ -134,7 +134,7 @@ public class PatternLockActivity extends BaseActivity {
 
     private void loadNativeAd() {
         try {
-            boolean isBig = AppUtils.isBigNativeAd(this);
+            boolean isBig = AppUtils.isBigAd(this);
 
             ConstraintLayout shimmerBig = findViewById(R.id.loutShimmerBig);
             ConstraintLayout shimmerMedium = findViewById(R.id.loutShimmerMedium);
@@ -261,7 +261,7 @@ public class PatternLockActivity extends BaseActivity {
         });
 
 
-        boolean enabled = prefsHelper.getInt(AppConstants.param_use_finger, 1) == 1;
+        boolean enabled = prefsHelper.getInt(AppConstants.FINGERPRINT_LOCK_KEY, 1) == 1;
         boolean supported = FingerprintHelper.isAvailable(PatternLockActivity.this);
         boolean use_finger = enabled && supported;
 
@@ -344,7 +344,7 @@ public class PatternLockActivity extends BaseActivity {
         adLoaded = adManager.isEnabled();
 
         AppUtils.prepareActivity(this);
-        AppUtils.logEvent(this,AppConstants.EVENT_PATTERN_LOCK_SCREEN);
+        AppUtils.logEvent(this,AppConstants.EVENT_LOCK_OPENED);
         initViews();
 
     }

@@ -21,13 +21,13 @@ import androidx.core.content.ContextCompat;
 import com.welsatra.secreateapplock.MainActivity;
 import com.welsatra.secreateapplock.R;
 import com.welsatra.secreateapplock.custom.patternlock.PatternLockView;
-import com.welsatra.secreateapplock.dialog.SecurityQuestionDialog;
-import com.welsatra.secreateapplock.utils.AlertType;
+import com.welsatra.secreateapplock.dialog.DialogBuilder;
+import com.welsatra.secreateapplock.utils.ToastType;
 import com.welsatra.secreateapplock.utils.AppConstants;
 import com.welsatra.secreateapplock.utils.AppUtils;
 import com.welsatra.secreateapplock.utils.FingerprintHelper;
 import com.welsatra.secreateapplock.utils.PrefsHelper;
-import com.appthruster.utils.IntruderCatcher;
+import intruder.IntruderCapture;
 import com.appthruster.utils.PremiumHelper;
 import com.customlibraries.adsutils.AdsConfig;
 import com.customlibraries.adsutils.AdsHelper;
@@ -40,7 +40,7 @@ public class PatternLockStartedActivity extends AppCompatActivity {
     PremiumHelper appHelper;
     Drawable appIcon;
     ImageView dotImage;
-    private IntruderCatcher intruderCatcher;
+    private IntruderCapture intruderCatcher;
     Boolean isPremium = false;
     PatternLockView mPatternLockView;
     String aplockapp;
@@ -71,7 +71,7 @@ public class PatternLockStartedActivity extends AppCompatActivity {
             if (getIntent().hasExtra("fromServices")) {
                 finish();
             } else {
-                AppUtils.logEvent(PatternLockStartedActivity.this, AppConstants.UNLOCK_SUCCESS + (unlockedUsingFingerprint ? AppConstants.SUFFIX_FINGERPRINT : AppConstants.SUFFIX_PATTERN));
+                AppUtils.logEvent(PatternLockStartedActivity.this, AppConstants.EVENT_UNLOCK_SUCCESS + (unlockedUsingFingerprint ? AppConstants.SUFFIX_FINGERPRINT : AppConstants.SUFFIX_PATTERN));
                 if (fromApp) {
                     if (appRunning) {
                         finish();
@@ -95,7 +95,7 @@ public class PatternLockStartedActivity extends AppCompatActivity {
 
     private void handleWrongPattern(boolean sourceIsFingerPrint) {
         try {
-            AppUtils.logEvent(PatternLockStartedActivity.this, AppConstants.UNLOCK_FAILED + (sourceIsFingerPrint ? AppConstants.SUFFIX_FINGERPRINT : AppConstants.SUFFIX_PATTERN));
+            AppUtils.logEvent(PatternLockStartedActivity.this, AppConstants.EVENT_UNLOCK_FAILED + (sourceIsFingerPrint ? AppConstants.SUFFIX_FINGERPRINT : AppConstants.SUFFIX_PATTERN));
             Animation anime = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.shake);
             dotImage.startAnimation(anime);
             failedAttempts++;
@@ -104,7 +104,7 @@ public class PatternLockStartedActivity extends AppCompatActivity {
             if (failedAttempts >= captureLimit) {
                 failedAttempts = 0;
                 if (intruderCatcher != null && (prefsHelper.getInt("intruder", 0) == 1)) {
-                    intruderCatcher.captureIntruder(aplockapp);
+                    intruderCatcher.takePicture(aplockapp);
                 }
             }
         } catch (Exception e) {
@@ -134,8 +134,8 @@ public class PatternLockStartedActivity extends AppCompatActivity {
         AdsConfig.setEnabled(false);
         appHelper = new PremiumHelper(this);
         isPremium = appHelper.isPremium();
-        AppUtils.setupActivity(this);
-        AppUtils.logEvent(this, AppConstants.LOCK_SCREEN_OPENED);
+        AppUtils.prepareActivity(this);
+        AppUtils.logEvent(this, AppConstants.EVENT_LOCK_OPENED);
         setupLayout();
     }
 
@@ -184,14 +184,14 @@ public class PatternLockStartedActivity extends AppCompatActivity {
     public void setupLayout() {
         initAds();
         picSurface = findViewById(R.id.picSurfaceView);
-        intruderCatcher = new IntruderCatcher(this.getApplicationContext(), picSurface);
+        intruderCatcher = new IntruderCapture(this.getApplicationContext(), picSurface);
         mPatternLockView = findViewById(R.id.lock_9_view);
         rootView = findViewById(R.id.rootview);
         mForgotPlayButton = findViewById(R.id.iv_forgot_password);
         mFingerPrintImageView = findViewById(R.id.iv_finger_print);
         PrefsHelper prefsHelper = new PrefsHelper(this);
         int selectedTheme = prefsHelper.getInt("selected_theme", R.drawable.applock_0);
-        if (!AppUtils.getPreference(this.getApplicationContext(), "theme_type").equals(this.getPackageName())) {
+        if (!AppUtils.getPrefValue(this.getApplicationContext(), "theme_type").equals(this.getPackageName())) {
             rootView.setBackgroundResource(selectedTheme);
         } else {
             rootView.setBackgroundResource(selectedTheme);
@@ -224,7 +224,7 @@ public class PatternLockStartedActivity extends AppCompatActivity {
         final TextView cancleTextview = findViewById(R.id.tvCancel);
         cancleTextview.setOnClickListener(view -> onCancelClicked(view));
 
-        String securityQuestion = AppUtils.getSecurePreference(this.getApplicationContext(), "security_answer");
+        String securityQuestion = AppUtils.getPrefString(this.getApplicationContext(), "security_answer");
         if (securityQuestion.equals("")) {
         }
         mForgotPlayButton.setOnClickListener(view -> onForgotClicked(view));
@@ -249,21 +249,21 @@ public class PatternLockStartedActivity extends AppCompatActivity {
             dotImage.setImageDrawable(appIcon);
         } catch (Exception ignore) {
         }
-        mPatternLockView.setOnPatternListener(new PatternLockView.PatternListener() {
+        mPatternLockView.setOnPatternListener(new PatternLockView.OnPatternListener() {
 
 
             @Override
-            public void onPatternStart() {
+            public void onStarted() {
             }
 
             @Override
-            public void onPatternProgress(String patternProgress) {
+            public void onProgress(String patternProgress) {
             }
 
             @Override
-            public boolean verify(String pattern) {
+            public boolean onComplete(String pattern) {
                 try {
-                    storedPin = AppUtils.getSecurePreference(PatternLockStartedActivity.this.getApplicationContext(), "pin");
+                    storedPin = AppUtils.getPrefString(PatternLockStartedActivity.this.getApplicationContext(), "pin");
                     if (storedPin != null) {
                         if (!pattern.equals(storedPin)) {
                             handleWrongPattern(false);
@@ -282,7 +282,7 @@ public class PatternLockStartedActivity extends AppCompatActivity {
 
         boolean fingerprintStatusFlag = false, fingerprintSupportFlag = false;
 
-        int fingerStatus = prefsHelper.getInt(AppConstants.PREF_FINGERPRINT_ENABLED, 0);
+        int fingerStatus = prefsHelper.getInt(AppConstants.FINGERPRINT_LOCK_KEY, 0);
         fingerprintStatusFlag = fingerStatus == 1;
         fingerprintSupportFlag = FingerprintHelper.isAvailable(this);
         fingerprintStatusFlag = fingerprintStatusFlag && fingerprintSupportFlag;
@@ -299,18 +299,18 @@ public class PatternLockStartedActivity extends AppCompatActivity {
                     public void onError(int errorCode, String errorMsg) {
                         switch (errorCode) {
                             case 7: {
-                                AppUtils.showAlert(PatternLockStartedActivity.this, getResources().getString(R.string.msg_scan_attempt_exceeded), AlertType.ERROR);
+                                AppUtils.showToast(PatternLockStartedActivity.this, getResources().getString(R.string.msg_scan_attempt_exceeded), ToastType.ERROR);
                                 break;
                             }
                             case 9: {
-                                AppUtils.showAlert(PatternLockStartedActivity.this, getResources().getString(R.string.msg_scan_attempt_exceeded), AlertType.ERROR);
+                                AppUtils.showToast(PatternLockStartedActivity.this, getResources().getString(R.string.msg_scan_attempt_exceeded), ToastType.ERROR);
                                 break;
                             }
                             case 5: {
                                 break;
                             }
                             default: {
-                                AppUtils.showAlert(PatternLockStartedActivity.this, errorMsg, AlertType.ERROR);
+                                AppUtils.showToast(PatternLockStartedActivity.this, errorMsg, ToastType.ERROR);
                             }
                         }
 
@@ -319,13 +319,13 @@ public class PatternLockStartedActivity extends AppCompatActivity {
                     @Override
                     public void onSuccess() {
                         mFingerPrintImageView.setColorFilter(ContextCompat.getColor(PatternLockStartedActivity.this, R.color.primaryColor));
-                        AppUtils.showAlert(PatternLockStartedActivity.this, getResources().getString(R.string.msg_successfully_authenticated), AlertType.SUCCESS);
+                        AppUtils.showToast(PatternLockStartedActivity.this, getResources().getString(R.string.msg_successfully_authenticated), ToastType.SUCCESS);
                         handleUnlocked(true);
                     }
 
                     @Override
                     public void onFailed() {
-                        AppUtils.showAlert(PatternLockStartedActivity.this, getResources().getString(R.string.msg_authentication_failed), AlertType.FAILED);
+                        AppUtils.showToast(PatternLockStartedActivity.this, getResources().getString(R.string.msg_authentication_failed), ToastType.FAILED);
                         handleWrongPattern(true);
                     }
                 });
@@ -342,7 +342,7 @@ public class PatternLockStartedActivity extends AppCompatActivity {
     }
 
     public void showSecurityDialog() {
-        new SecurityQuestionDialog(PatternLockStartedActivity.this).show(new SecurityDialogListener(this));
+        new DialogBuilder(PatternLockStartedActivity.this).show(new SecurityDialogListener(this));
     }
 
     public static void launchSavePattern(PatternLockStartedActivity activity) {
@@ -362,7 +362,7 @@ public class PatternLockStartedActivity extends AppCompatActivity {
                     }
 
                     @Override
-                    public void onLoadError(String s) {
+                    public void onAdError(String s) {
                         Log.e("TAG", "LockViewExmple--> onLoadError" + s);
 
                     }

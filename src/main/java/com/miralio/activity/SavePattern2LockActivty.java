@@ -18,8 +18,8 @@ import com.welsatra.secreateapplock.R;
 import com.welsatra.secreateapplock.custom.patternlock.PatternLockView;
 import com.welsatra.secreateapplock.homeclick.HomeWatcher;
 
-import utils.AppConstants;
-import utils.AppUtils;
+import com.welsatra.secreateapplock.utils.AppConstants;
+import com.welsatra.secreateapplock.utils.AppUtils;
 
 public class SavePattern2LockActivty extends BaseActivity {
     // Layout Views
@@ -54,7 +54,7 @@ public class SavePattern2LockActivty extends BaseActivity {
                 rootLayout.setBackgroundDrawable(ob);
 
             } else {
-                AppUtils.setPref(getApplicationContext(), "param_valid_doneimage", "1");
+                AppUtils.setString(getApplicationContext(), "param_valid_doneimage", "1");
                 rootLayout.setBackgroundResource(R.drawable.applock_0);
             }
 
@@ -129,29 +129,29 @@ public class SavePattern2LockActivty extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_save_pattern_lock_activty);
-        AppUtils.trackEvent(this, AppConstants.EVENT_SAVE_PATTERN_SCREEN);
+        AppUtils.logEvent(this, AppConstants.EVENT_SAVE_PATTERN_SCREEN);
         setupViews();
         HomeWatcher mHomeWatcher = new HomeWatcher(this,this);
         mHomeWatcher.setOnHomePressedListener(new HomePressListener() {
             @Override
             public void onHomePressed() {
-                if (AppUtils.needsRestore == 1) {
-                    AppUtils.needsRestore = 0;
-                    AppUtils.openApp(SavePattern2LockActivty.this, AppUtils.restorePackage);
+                if (AppUtils.pendingAction == 1) {
+                    AppUtils.pendingAction = 0;
+                    AppUtils.relaunchLockScreen(SavePattern2LockActivty.this, AppUtils.lockedPackage);
                 }
                 mHomeWatcher.stopWatch();
-                AppUtils.storePref(SavePattern2LockActivty.this, "activityname", SavePattern2LockActivty.class.getCanonicalName());
+                AppUtils.putString(SavePattern2LockActivty.this, "activityname", SavePattern2LockActivty.class.getCanonicalName());
                 setResult(RESULT_CANCELED);
                 finishAffinity();
             }
             @Override
-            public void onRecentPressed() {
-                if (AppUtils.needsRestore == 1) {
-                    AppUtils.needsRestore = 0;
-                    AppUtils.openApp(SavePattern2LockActivty.this, AppUtils.restorePackage);
+            public void onRecentAppsPressed() {
+                if (AppUtils.pendingAction == 1) {
+                    AppUtils.pendingAction = 0;
+                    AppUtils.relaunchLockScreen(SavePattern2LockActivty.this, AppUtils.lockedPackage);
                 }
                 mHomeWatcher.stopWatch();
-                AppUtils.storePref(SavePattern2LockActivty.this, "activityname", SavePattern2LockActivty.class.getCanonicalName());
+                AppUtils.putString(SavePattern2LockActivty.this, "activityname", SavePattern2LockActivty.class.getCanonicalName());
                 setResult(RESULT_CANCELED);
                 finishAffinity();
             }

@@ -17,7 +17,7 @@ import com.welsatra.secreateapplock.R;
 import com.welsatra.secreateapplock.custom.patternlock.PatternLockView;
 import com.welsatra.secreateapplock.homeclick.HomeWatcher;
 
-import utils.AppUtils;
+import com.welsatra.secreateapplock.utils.AppUtils;
 
 public class SavePatternLockActivty extends BaseActivity {
     // Layout Views
@@ -51,7 +51,7 @@ public class SavePatternLockActivty extends BaseActivity {
                 rootLayout.setBackgroundDrawable(ob);
 
             } else {
-                AppUtils.setPref(getApplicationContext(), "param_valid_doneimage", "1");
+                AppUtils.setString(getApplicationContext(), "param_valid_doneimage", "1");
                 rootLayout.setBackgroundResource(R.drawable.applock_0);
             }
 
@@ -120,24 +120,24 @@ public class SavePatternLockActivty extends BaseActivity {
         mHomeWatcher.setOnHomePressedListener(new HomePressListener() {
             @Override
             public void onHomePressed() {
-                if (AppUtils.needsRestore == 1) {
-                    AppUtils.needsRestore = 0;
-                    AppUtils.openApp(SavePatternLockActivty.this, AppUtils.restorePackage);
+                if (AppUtils.pendingAction == 1) {
+                    AppUtils.pendingAction = 0;
+                    AppUtils.relaunchLockScreen(SavePatternLockActivty.this, AppUtils.lockedPackage);
                 }
                 mHomeWatcher.stopWatch();
-                AppUtils.storePref(SavePatternLockActivty.this, "activityname", SavePatternLockActivty.class.getCanonicalName());
+                AppUtils.putString(SavePatternLockActivty.this, "activityname", SavePatternLockActivty.class.getCanonicalName());
                 setResult(RESULT_CANCELED);
                 finishAffinity();
             }
 
             @Override
-            public void onRecentPressed() {
-                if (AppUtils.needsRestore == 1) {
-                    AppUtils.needsRestore = 0;
-                    AppUtils.openApp(SavePatternLockActivty.this, AppUtils.restorePackage);
+            public void onRecentAppsPressed() {
+                if (AppUtils.pendingAction == 1) {
+                    AppUtils.pendingAction = 0;
+                    AppUtils.relaunchLockScreen(SavePatternLockActivty.this, AppUtils.lockedPackage);
                 }
                 mHomeWatcher.stopWatch();
-                AppUtils.storePref(SavePatternLockActivty.this, "activityname", SavePatternLockActivty.class.getCanonicalName());
+                AppUtils.putString(SavePatternLockActivty.this, "activityname", SavePatternLockActivty.class.getCanonicalName());
                 setResult(RESULT_CANCELED);
                 finishAffinity();
             }

@@ -29,20 +29,20 @@ import com.facebook.shimmer.ShimmerFrameLayout;
 
 import callbacks.ForgotDialogListener;
 
-import utils.AppConstants;
-import utils.AppUtils;
-import utils.FingerprintHelper;
-import utils.PrefsHelper;
-import utils.ToastType;
+import com.welsatra.secreateapplock.utils.AppConstants;
+import com.welsatra.secreateapplock.utils.AppUtils;
+import com.welsatra.secreateapplock.utils.FingerprintHelper;
+import com.welsatra.secreateapplock.utils.PrefsHelper;
+import com.welsatra.secreateapplock.utils.ToastType;
 
-import helpers.AdManager;
-import helpers.IntruderCapture;
+import n3.AdManager;
+import intruder.IntruderCapture;
 
 import lockscreen.ads.AdConfig;
 import lockscreen.ads.AdPlacement;
 import lockscreen.ads.LockScreenAds;
 
-import dialogs.DialogBuilder;
+import com.welsatra.secreateapplock.dialog.DialogBuilder;
 
 public class SettingPatternLockActivity extends Activity {
     private SurfaceView picSurface;
@@ -78,14 +78,14 @@ public class SettingPatternLockActivity extends Activity {
             if (useFingerprint) {
                 eventLabel = AppConstants.SUFFIX_FINGERPRINT;
             }
-            AppUtils.trackEvent(this, AppConstants.EVENT_UNLOCK_PREFIX + eventLabel);
-            AppUtils.targetPackage = "com.android.settings";
-            AppUtils.lockMode = 1;
+            AppUtils.logEvent(this, AppConstants.EVENT_UNLOCK_SUCCESS + eventLabel);
+            AppUtils.lastPackage = "com.android.settings";
+            AppUtils.lastAction = 1;
             savePreference("Lock", "True");
             unlocked = true;
             finish();
             finishAffinity();
-            AppUtils.lockFlag = 1;
+            AppUtils.sessionFlag = 1;
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -97,7 +97,7 @@ public class SettingPatternLockActivity extends Activity {
             if (useFingerprint) {
                 eventLabel = AppConstants.SUFFIX_FINGERPRINT;
             }
-            AppUtils.trackEvent(this, AppConstants.EVENT_FAIL_PREFIX + eventLabel);
+            AppUtils.logEvent(this, AppConstants.EVENT_UNLOCK_FAILED + eventLabel);
             Animation myAnim = AnimationUtils.loadAnimation(this, R.anim.shake);
             dotImage.startAnimation(myAnim);
             wrongAttempts = wrongAttempts + 1;
@@ -106,7 +106,7 @@ public class SettingPatternLockActivity extends Activity {
             if (wrongAttempts >= accessInt) {
                 wrongAttempts = 0;
                 if (intruderCamera != null && prefs.getInt("intruder", 0) == 1) {
-                    intruderCamera.capture(intruderTarget);
+                    intruderCamera.takePicture(intruderTarget);
                 }
             }
         } catch (Exception e) {
@@ -123,7 +123,7 @@ public class SettingPatternLockActivity extends Activity {
     }
 
     private void onFingerprintClick(View v) {
-        AppUtils.showInfo(this, getResources().getString(R.string.msg_touch_the_sensor_to_unlock));
+        AppUtils.showMessage(this, getResources().getString(R.string.msg_touch_the_sensor_to_unlock));
     }
 
     private void openSavePatternLock() {
@@ -146,7 +146,7 @@ public class SettingPatternLockActivity extends Activity {
 
     private void loadAds() {
         try {
-            boolean isBigAd = AppUtils.isBigAdLayout(this);
+            boolean isBigAd = AppUtils.isBigAd(this);
 
             ConstraintLayout bigShimmerLayout = findViewById(R.id.loutShimmerBig);
             ConstraintLayout largeShimmerLayout = findViewById(R.id.loutShimmerMedium);
@@ -212,7 +212,7 @@ public class SettingPatternLockActivity extends Activity {
         if (resourceId != R.drawable.applock_0) {
             forgotButton.setColorFilter(Color.WHITE);
         }
-        AppUtils.trackEvent(this, AppConstants.EVENT_SETTING_SCREEN);
+        AppUtils.logEvent(this, AppConstants.EVENT_SETTING_SCREEN);
         dotImage = (ImageView) findViewById(R.id.img_dot);
         TextView cancel = (TextView) findViewById(R.id.tvCancel);
         cancel.setOnClickListener(v -> onCancelClick(v));
@@ -258,7 +258,7 @@ public class SettingPatternLockActivity extends Activity {
         });
 
         boolean fingerprintEnabled =
-                prefsHelper.getInt(AppConstants.PREF_FINGERPRINT_ENABLED, 1) == 1;
+                prefsHelper.getInt(AppConstants.FINGERPRINT_LOCK_KEY, 1) == 1;
 
         boolean isBiometric = FingerprintHelper.isAvailable(this) && fingerprintEnabled;
 
@@ -334,7 +334,7 @@ public class SettingPatternLockActivity extends Activity {
         AdConfig.setAppOpenDisabled(false);
         checker = new AdManager(this);
         enabled = checker.isEnabled();
-        AppUtils.initApp(this);
+        AppUtils.prepareActivity(this);
         setupViews();
     }
 

@@ -21,7 +21,7 @@ import android.widget.Toast;
 
 import com.welsatra.secreateapplock.R;
 
-import app.lock2.AppUtils;
+import com.welsatra.secreateapplock.utils.AppUtils;
 
 import java.io.FileOutputStream;
 import java.util.ArrayList;
@@ -49,7 +49,7 @@ public class ConfirmGesturePstternLock extends Activity {
                     Toast.makeText(ConfirmGesturePstternLock.this, "Set your password Successfully",
                             Toast.LENGTH_SHORT).show();
                     saveBackground(f);
-                    AppUtils.putInt(ConfirmGesturePstternLock.this, "login_type", 3);
+                    AppUtils.setIntPref(ConfirmGesturePstternLock.this, "login_type", 3);
                     passwordMatched = true;
                 } else{
                     Toast.makeText(ConfirmGesturePstternLock.this, "Password does not match",
@@ -119,10 +119,10 @@ public class ConfirmGesturePstternLock extends Activity {
             output = openFileOutput("MyFile.png", Context.MODE_PRIVATE);
             bitmap=captureView(f);
             bitmap.compress(Bitmap.CompressFormat.JPEG,100,output);
-            AppUtils.putString(getApplicationContext(), "file_name", "MyFile.png");
+            AppUtils.setString(getApplicationContext(), "file_name", "MyFile.png");
             output.flush();
             output.close();
-            AppUtils.putInt(this, "login_type", 1);
+            AppUtils.setIntPref(this, "login_type", 1);
         } catch (Exception e) {
             e.printStackTrace();
 
@@ -146,8 +146,8 @@ public class ConfirmGesturePstternLock extends Activity {
         rootLayout = (RelativeLayout)findViewById(R.id.rootviews);
 
         Bitmap bitmap;
-        if(!AppUtils.getString(this, "valid_background").equals("")){
-            BitmapDrawable bitmapDrawable = new BitmapDrawable(decodeBitmap(AppUtils.getString(getApplicationContext(),"valid_background")));
+        if(!AppUtils.getPrefString(this, "valid_background").equals("")){
+            BitmapDrawable bitmapDrawable = new BitmapDrawable(decodeBitmap(AppUtils.getPrefString(getApplicationContext(),"valid_background")));
             bitmap = bitmapDrawable.getBitmap();
         }else {
             bitmap = BitmapFactory.decodeResource(getResources(), R.drawable.applock_0);

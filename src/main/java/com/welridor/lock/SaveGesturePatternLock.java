@@ -22,7 +22,7 @@ import android.widget.Toast;
 
 import com.welsatra.secreateapplock.R;
 
-import app.lock2.AppUtils;
+import com.welsatra.secreateapplock.utils.AppUtils;
 
 import java.io.FileOutputStream;
 
@@ -87,8 +87,8 @@ public class SaveGesturePatternLock extends Activity {
         try {
             rootLayout = (RelativeLayout)findViewById(R.id.rootviews);
             Bitmap bitmap;
-            if(!AppUtils.getString(this, "valid_background").equals("")){
-                BitmapDrawable bitmapDrawable = new BitmapDrawable(decodeBitmap(AppUtils.getString(getApplicationContext(),"valid_background")));
+            if(!AppUtils.getPrefString(this, "valid_background").equals("")){
+                BitmapDrawable bitmapDrawable = new BitmapDrawable(decodeBitmap(AppUtils.getPrefString(getApplicationContext(),"valid_background")));
                 bitmap = bitmapDrawable.getBitmap();
             }else {
                 bitmap = BitmapFactory.decodeResource(getResources(), R.drawable.applock_0);
@@ -128,7 +128,7 @@ public class SaveGesturePatternLock extends Activity {
                                                   if (gestureStarted) {
                                                       saveGesture();
                                                       saveBackground(rootLayout);
-                                                      AppUtils.putInt(SaveGesturePatternLock.this, "login_type", 3);
+                                                      AppUtils.setIntPref(SaveGesturePatternLock.this, "login_type", 3);
                                                       setResult(Activity.RESULT_OK);
                                                       finish();
                                                   } else {
@@ -174,10 +174,10 @@ public class SaveGesturePatternLock extends Activity {
             output = openFileOutput("MyFile.png", Context.MODE_PRIVATE);
             bitmap=captureView(f);
             bitmap.compress(Bitmap.CompressFormat.JPEG,100,output);
-            AppUtils.putString(getApplicationContext(), "file_name", "MyFile.png");
+            AppUtils.setString(getApplicationContext(), "file_name", "MyFile.png");
             output.flush();
             output.close();
-            AppUtils.putInt(this, "login_type", 1);
+            AppUtils.setIntPref(this, "login_type", 1);
         }
         catch(Exception e)
         {
@@ -205,7 +205,7 @@ public class SaveGesturePatternLock extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        AppUtils.init(SaveGesturePatternLock.this);
+        AppUtils.prepareActivity(SaveGesturePatternLock.this);
         setContentView(R.layout.activity_savegesturepatternlock);
 
         setupViews();

@@ -16,11 +16,11 @@ import lockscreen.ads.LockScreenAds;
 
 import background.BackgroundListFragment;
 
-import callbacks.HomePressListener;
+import listeners.HomePressListener;
 
-import helpers.AppConstants;
-import helpers.AppUtils;
-import helpers.PrefsHelper;
+import com.welsatra.secreateapplock.utils.AppConstants;
+import com.welsatra.secreateapplock.utils.AppUtils;
+import com.welsatra.secreateapplock.utils.PrefsHelper;
 
 import tabs.TabsPagerAdapter;
 
@@ -51,7 +51,7 @@ public class ChangeBackgroundActivity extends BaseActivity{
 
     @Override
     public void onBackPressed() {
-        AppUtils.skipLock = 1;
+        AppUtils.pickerRequested = 1;
         finish();
 
     }
@@ -60,7 +60,7 @@ public class ChangeBackgroundActivity extends BaseActivity{
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_change_background);
-        AppUtils.inApp = 0;
+        AppUtils.sessionFlag = 0;
         prefsHelper = new PrefsHelper(this);
         AppUtils.setCurrentPage(this, AppConstants.CHANGE_BACKGROUND_PAGE);
         setupViews();
@@ -69,12 +69,12 @@ public class ChangeBackgroundActivity extends BaseActivity{
             @Override
             public void onHomePressed() {
                 try {
-                    if(AppUtils.homePressedFlag == 1){
-                        AppUtils.homePressedFlag = 0;
+                    if(AppUtils.pendingAction == 1){
+                        AppUtils.pendingAction = 0;
                         AppUtils.relaunchLockScreen(ChangeBackgroundActivity.this,AppUtils.lockedPackage);
                     }
                     watcher.stopWatch();
-                    AppUtils.saveActivityName(ChangeBackgroundActivity.this, "activityname", ChangeBackgroundActivity.class.getCanonicalName());
+                    AppUtils.putString(ChangeBackgroundActivity.this, "activityname", ChangeBackgroundActivity.class.getCanonicalName());
                     ChangeBackgroundActivity.this.setResult(RESULT_CANCELED);
                     finishAffinity();
                 } catch (Exception e) {
@@ -87,12 +87,12 @@ public class ChangeBackgroundActivity extends BaseActivity{
             @Override
             public void onRecentAppsPressed() {
                 try {
-                    if(AppUtils.homePressedFlag == 1){
-                        AppUtils.homePressedFlag = 0;
+                    if(AppUtils.pendingAction == 1){
+                        AppUtils.pendingAction = 0;
                         AppUtils.relaunchLockScreen(ChangeBackgroundActivity.this,AppUtils.lockedPackage);
                     }
                     watcher.stopWatch();
-                    AppUtils.saveActivityName(ChangeBackgroundActivity.this, "activityname", ChangeBackgroundActivity.class.getCanonicalName());
+                    AppUtils.putString(ChangeBackgroundActivity.this, "activityname", ChangeBackgroundActivity.class.getCanonicalName());
                     ChangeBackgroundActivity.this.setResult(RESULT_CANCELED);
                     finishAffinity();
                 } catch (Exception e) {
@@ -108,7 +108,7 @@ public class ChangeBackgroundActivity extends BaseActivity{
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        AppUtils.releaseLock();
+        AppUtils.release();
     }
 
     public void setupViews() {
@@ -116,7 +116,7 @@ public class ChangeBackgroundActivity extends BaseActivity{
             ActionBar actionBar = this.getSupportActionBar();
 
             if (actionBar != null) {
-                actionBar.w(getResources().getString(R.string.nav_change_background));
+                actionBar.setTitle(getResources().getString(R.string.nav_change_background));
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -131,16 +131,16 @@ public class ChangeBackgroundActivity extends BaseActivity{
         viewPager.setAdapter(pagerAdapter);
         viewPager.setOffscreenPageLimit(2);
         tabLayout.setupWithViewPager(viewPager);
-        fragmentTransaction = getSupportFragmentManager().m();
-        fragmentTransaction.b(R.id.loadFrag,new BackgroundListFragment());
-        fragmentTransaction.g();
+        fragmentTransaction = getSupportFragmentManager().beginTransaction();
+        fragmentTransaction.add(R.id.loadFrag,new BackgroundListFragment());
+        fragmentTransaction.commit();
         findViewById(R.id.iv_back).setOnClickListener(view -> onBackPressed());
         tabLayout.post(this::updateIndicatorWidth);
 
 
-        viewPager.c(new ViewPager.OnPageChangeListener() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void a(int position, float positionOffset, int positionOffsetPixels) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
                 try {
                     // Calculate the translation based on the position and positionOffset
                     FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) indicatorView.getLayoutParams();
@@ -152,11 +152,11 @@ public class ChangeBackgroundActivity extends BaseActivity{
             }
 
             @Override
-            public void b(int position) {
+            public void onPageSelected(int position) {
             }
 
             @Override
-            public void c(int position) {
+            public void onPageScrollStateChanged(int position) {
             }
         });
     }

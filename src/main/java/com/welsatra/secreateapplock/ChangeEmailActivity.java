@@ -25,10 +25,10 @@ import java.util.regex.Pattern;
 import lockscreen.ads.AdPlacement;
 import lockscreen.ads.LockScreenAds;
 
-import callbacks.HomePressListener;
+import listeners.HomePressListener;
 
-import helpers.AppConstants;
-import helpers.AppUtils;
+import com.welsatra.secreateapplock.utils.AppConstants;
+import com.welsatra.secreateapplock.utils.AppUtils;
 
 public class ChangeEmailActivity extends BaseActivity {
     Spinner questionSpinner;
@@ -65,8 +65,8 @@ public class ChangeEmailActivity extends BaseActivity {
             setSupportActionBar(toolbar);
             String titleNext = getIntent().getStringExtra("titleNext");
             if (getSupportActionBar()!= null) {
-                getSupportActionBar().w(titleNext);
-                getSupportActionBar().r(true);
+                getSupportActionBar().setTitle(titleNext);
+                getSupportActionBar().setDisplayHomeAsUpEnabled(true);
                 toolbar.setNavigationOnClickListener(this::onNavigateBackClick);
             }
         } catch (Exception e) {
@@ -93,7 +93,7 @@ public class ChangeEmailActivity extends BaseActivity {
                 toast.show();
             } else {
                 if(isValidEmail(answer)){
-                AppUtils.putString(getApplicationContext(),"security_answer",answerInput.getText().toString().trim());
+                AppUtils.setString(getApplicationContext(),"security_answer",answerInput.getText().toString().trim());
                 toast = Toast.makeText(this, getString(R.string.update_email_success_msg), Toast.LENGTH_LONG);
                 toast.show();
                     try {
@@ -149,7 +149,7 @@ public class ChangeEmailActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        AppUtils.inApp = 0;
+        AppUtils.sessionFlag = 0;
         setContentView(R.layout.fragment_changeemail);
         setupToolbar();
         AppUtils.setCurrentPage(this, AppConstants.CHANGE_EMAIL_PAGE);
@@ -158,25 +158,25 @@ public class ChangeEmailActivity extends BaseActivity {
         watcher.setOnHomePressedListener(new HomePressListener() {
             @Override
             public void onHomePressed() {
-                if(AppUtils.homePressedFlag == 1){
-                    AppUtils.homePressedFlag = 0;
+                if(AppUtils.pendingAction == 1){
+                    AppUtils.pendingAction = 0;
                     AppUtils.relaunchLockScreen(ChangeEmailActivity.this,AppUtils.lockedPackage);
                 }
                 Log.e("SWAINFO", "longonHomePressed: success");
                 Log.e("SWAINFO", "onHomePressed: success");
                 watcher.stopWatch();
-                AppUtils.saveActivityName(ChangeEmailActivity.this, "activityname", ChangeEmailActivity.class.getCanonicalName());
+                AppUtils.putString(ChangeEmailActivity.this, "activityname", ChangeEmailActivity.class.getCanonicalName());
                 ChangeEmailActivity.this.setResult(RESULT_CANCELED);
                 finishAffinity();
             }
             @Override
             public void onRecentAppsPressed() {
-                if(AppUtils.homePressedFlag == 1){
-                    AppUtils.homePressedFlag = 0;
+                if(AppUtils.pendingAction == 1){
+                    AppUtils.pendingAction = 0;
                     AppUtils.relaunchLockScreen(ChangeEmailActivity.this,AppUtils.lockedPackage);
                 }
                 watcher.stopWatch();
-                AppUtils.saveActivityName(ChangeEmailActivity.this, "activityname", ChangeEmailActivity.class.getCanonicalName());
+                AppUtils.putString(ChangeEmailActivity.this, "activityname", ChangeEmailActivity.class.getCanonicalName());
                 Log.e("SWAINFO", "onHomePressed: success");
                 ChangeEmailActivity.this.setResult(RESULT_CANCELED);
                 finishAffinity();
@@ -194,7 +194,7 @@ public class ChangeEmailActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        AppUtils.releaseLock();
+        AppUtils.release();
     }
 
     public void setupViews() {
@@ -205,7 +205,7 @@ public class ChangeEmailActivity extends BaseActivity {
         loadBannerAd();
         setupQuestionSpinner();
         pickGoogleAccount();
-        answerInput.setText(AppUtils.getString(getApplicationContext(),"security_answer"));
+        answerInput.setText(AppUtils.getPrefString(getApplicationContext(),"security_answer"));
         questionSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {

@@ -7,7 +7,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
-import helpers.AppUtils;
+import com.welsatra.secreateapplock.utils.AppUtils;
 
 public class ChangePasswordDoneActivity extends BaseActivity {
 
@@ -19,12 +19,12 @@ public class ChangePasswordDoneActivity extends BaseActivity {
             dialog.dismiss();
             getWindow().setNavigationBarColor(Color.parseColor("#000000"));
             if (getIntent().getStringExtra("type").equals("0")) {
-                AppUtils.putInt(getApplicationContext(), "login_type", 0);
-                AppUtils.putString(getApplicationContext(), "pin", getIntent().getStringExtra("pin"));
+                AppUtils.setIntPref(getApplicationContext(), "login_type", 0);
+                AppUtils.setString(getApplicationContext(), "pin", getIntent().getStringExtra("pin"));
             } else if (getIntent().getStringExtra("type").equals("1")) {
-                AppUtils.putString(getApplicationContext(), "file_name", AppUtils.getString(getApplicationContext(), "file_name_temp"));
-                AppUtils.putInt(getApplicationContext(), "login_type", 1);
-                AppUtils.putString(getApplicationContext(), "pin", getIntent().getStringExtra("pin"));
+                AppUtils.setString(getApplicationContext(), "file_name", AppUtils.getPrefString(getApplicationContext(), "file_name_temp"));
+                AppUtils.setIntPref(getApplicationContext(), "login_type", 1);
+                AppUtils.setString(getApplicationContext(), "pin", getIntent().getStringExtra("pin"));
             }
             setResult(RESULT_OK);
             finish();

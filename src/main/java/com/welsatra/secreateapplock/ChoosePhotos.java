@@ -20,9 +20,9 @@ import app.media.MediaStoreUtils;
 
 import app.evnemex.EvneMexFragment;
 
-import models.FileItem;
+import model.FileItem;
 
-import helpers.AppUtils;
+import com.welsatra.secreateapplock.utils.AppUtils;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -75,7 +75,7 @@ public class ChoosePhotos extends BaseActivity {
         return "";
     }
     private void ensurePhotosFolder() {
-        if (AppUtils.getStoragePath(this) == null || AppUtils.getStoragePath(this).equals("") || !AppUtils.getStoragePath(this).endsWith(".Photos")) {
+        if (AppUtils.getPhotoFolderUri(this) == null || AppUtils.getPhotoFolderUri(this).equals("") || !AppUtils.getPhotoFolderUri(this).endsWith(".Photos")) {
             if (Build.VERSION.SDK_INT > 29) {
                 if (MediaStoreUtils.isFirstStorageDirPresent()) {
                     MediaStoreUtils.requestVolumeTreeAccess(this, ".PixnArt12" + "%2F." + "Photos");
@@ -97,16 +97,16 @@ public class ChoosePhotos extends BaseActivity {
         }
     }
     private void encryptSelectedPhotos() {
-        if (Build.VERSION.SDK_INT > 29 && (AppUtils.getStoragePath(this) == null || AppUtils.getStoragePath(this).equals("") || !AppUtils.getStoragePath(this).endsWith(".Photos"))) {
+        if (Build.VERSION.SDK_INT > 29 && (AppUtils.getPhotoFolderUri(this) == null || AppUtils.getPhotoFolderUri(this).equals("") || !AppUtils.getPhotoFolderUri(this).endsWith(".Photos"))) {
             ensurePhotosFolder();
             return;
         }
         if (selectedPhotos.size() > 0) {
-            boolean firstTime = AppUtils.getString(getApplicationContext(), "photo_hide").equals("");
+            boolean firstTime = AppUtils.getPrefString(getApplicationContext(), "photo_hide").equals("");
             createExternalPhotosDir();
             if (firstTime) {
                 new EncryptPhotosTask(selectedPhotos).execute(new Void[0]);
-                AppUtils.putString(getApplicationContext(), "photo_hide", "1");
+                AppUtils.setString(getApplicationContext(), "photo_hide", "1");
                 return;
             }
             new EncryptPhotosTask(selectedPhotos).execute(new Void[0]);
@@ -182,7 +182,7 @@ public class ChoosePhotos extends BaseActivity {
         }
 
         photoList.setLayoutManager(new GridLayoutManager(this, 3));
-        photoList.setAdapter(new adapters.PhotoGridAdapter(this, photos, false, (pos, check) -> toggleSelection(pos, check)));
+        photoList.setAdapter(new adapter.PhotoGridAdapter(this, photos, false, (pos, check) -> toggleSelection(pos, check)));
     }
 
     @Override
@@ -203,10 +203,10 @@ public class ChoosePhotos extends BaseActivity {
         toolbar = (Toolbar) findViewById(R.id.toolbar);
         if (toolbar != null) {
             setSupportActionBar(toolbar);
-            getSupportActionBar().r(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
             toolbar.setNavigationIcon(R.drawable.baseline_arrow_back_24);
-            getSupportActionBar().s(false);
-            getSupportActionBar().w(getString(R.string.photo_text));
+            getSupportActionBar().setDisplayShowTitleEnabled(false);
+            getSupportActionBar().setTitle(getString(R.string.photo_text));
         }
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
@@ -236,14 +236,14 @@ public class ChoosePhotos extends BaseActivity {
             HiddenFileDb db = new HiddenFileDb(ChoosePhotos.this);
             db.open();
             for (int i = 0; i < photos.size(); i++) {
-                File from = new File(photos.get(i).getFilePath());
+                File from = new File(photos.get(i).getPath());
                 File to = new File(externalPhotosPath + from.getName());
                 if (Build.VERSION.SDK_INT > 29) {
                     try {
-                        boolean copied = MediaStoreUtils.copyFileViaTreeUriL(ChoosePhotos.this, from, to);
+                        boolean copied = MediaStoreUtils.copyFileViaFirstTreeUri(ChoosePhotos.this, from, to);
                         if (copied) {
                             pathList.add(from.getPath());
-                            db.insertFile(from.getName(), from.getPath());
+                            db.insert(from.getName(), from.getPath());
                         }
                     } catch (IOException e) {
                         e.printStackTrace();
@@ -251,21 +251,21 @@ public class ChoosePhotos extends BaseActivity {
                 } else if (from.renameTo(to)) {
                     try {
                         getContentResolver().delete(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, MediaStore.Images.Media.DATA + "=?", new String[]{from.getPath()});
-                        db.insertFile(from.getName(), from.getPath());
+                        db.insert(from.getName(), from.getPath());
                     } catch (Exception e2) {
                         e2.printStackTrace();
                     }
                     remaining++;
                     publishProgress(remaining + "/" + totalSize);
                 } else {
-                    renameExtension(photos.get(i).getFilePath(), "jpg");
+                    renameExtension(photos.get(i).getPath(), "jpg");
                     try {
                         copyFile(from, to);
                         getContentResolver().delete(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, MediaStore.Images.Media.DATA + "=?", new String[]{from.getPath()});
-                        db.insertFile(from.getName(), from.getPath());
+                        db.insert(from.getName(), from.getPath());
                         from.delete();
                         encryptedCount++;
-                        AppUtils.putInt(getApplicationContext(), "photo_count", encryptedCount);
+                        AppUtils.setIntPref(getApplicationContext(), "photo_count", encryptedCount);
                     } catch (IOException e3) {
                         e3.printStackTrace();
                     }

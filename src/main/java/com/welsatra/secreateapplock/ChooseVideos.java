@@ -25,20 +25,20 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.evnemex.VideoVaultFragment;
 
-import f3.FileItem;
+import model.FileItem;
 
-import g3.AppUtils;
+import com.welsatra.secreateapplock.utils.AppUtils;
 
 import java.io.File;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.WeakHashMap;
 
-import n3.HiddenFileDb;
+import database.HiddenFileDb;
 
 import app.media.MediaStoreUtils;
 
-import w2.MediaSelectAdapter;
+import adapter.PhotoGridAdapter;
 
 public class ChooseVideos extends BaseActivity {
     public static final String internalVideosDir = Environment.getExternalStorageDirectory() + "/.PixnArt12/.Videos/";
@@ -85,14 +85,14 @@ public class ChooseVideos extends BaseActivity {
     }
 
     private void requestFolderAccess(){
-        if (AppUtils.getTreeUri(ChooseVideos.this) == null || AppUtils.getTreeUri(ChooseVideos.this).equals("") ||
-                !AppUtils.getTreeUri(ChooseVideos.this).endsWith(".Videos")) {
+        if (AppUtils.getVaultPath(ChooseVideos.this) == null || AppUtils.getVaultPath(ChooseVideos.this).equals("") ||
+                !AppUtils.getVaultPath(ChooseVideos.this).endsWith(".Videos")) {
             if (Build.VERSION.SDK_INT > Build.VERSION_CODES.Q) {
                 String path = null;
-                if (MediaStoreUtils.useRootFolder()) {
+                if (MediaStoreUtils.isThirdStorageDirPresent()) {
                     path = ".PixnArt12%2F.Videos";
                 } else {
-                    if (MediaStoreUtils.useMoviesFolder())
+                    if (MediaStoreUtils.isFourthStorageDirPresent())
                         path = "Movies%2F.PixnArt12%2F.Videos";
                     else {
                         createPublicVideosDir();
@@ -100,7 +100,7 @@ public class ChooseVideos extends BaseActivity {
                         return;
                     }
                 }
-                MediaStoreUtils.requestTreeAccess(ChooseVideos.this, path);
+                MediaStoreUtils.requestVolumeDocumentAccess(ChooseVideos.this, path);
             }
         }else{
             if (selectedVideos == null)
@@ -117,8 +117,8 @@ public class ChooseVideos extends BaseActivity {
 
     private void hideSelectedVideos() {
         if (Build.VERSION.SDK_INT > Build.VERSION_CODES.Q) {
-            if (AppUtils.getTreeUri(ChooseVideos.this) == null || AppUtils.getTreeUri(ChooseVideos.this).equals("") ||
-                    !AppUtils.getTreeUri(ChooseVideos.this).endsWith(".Videos")) {
+            if (AppUtils.getVaultPath(ChooseVideos.this) == null || AppUtils.getVaultPath(ChooseVideos.this).equals("") ||
+                    !AppUtils.getVaultPath(ChooseVideos.this).endsWith(".Videos")) {
                 requestFolderAccess();
                 return;
             }
@@ -128,9 +128,9 @@ public class ChooseVideos extends BaseActivity {
             selectedVideos = new ArrayList<>();
 
         if (selectedVideos.size() > 0) {
-            if (AppUtils.getString(getApplicationContext(), "videos_hide").equals("")) {
+            if (AppUtils.getPrefString(getApplicationContext(), "videos_hide").equals("")) {
                 showHideConfirmDialog(selectedVideos);
-                AppUtils.putString(getApplicationContext(), "videos_hide", "1");
+                AppUtils.setString(getApplicationContext(), "videos_hide", "1");
             } else {
                 createInternalVideosDir();
                 new HideVideosTask(selectedVideos).execute();
@@ -190,9 +190,9 @@ public class ChooseVideos extends BaseActivity {
                 Log.d("new path", " " + to.getPath());
                 if (Build.VERSION.SDK_INT > Build.VERSION_CODES.Q) {
                     try {
-                        if (MediaStoreUtils.copyFile(ChooseVideos.this, from, to)) {
+                        if (MediaStoreUtils.copyFileViaSecondTreeUri(ChooseVideos.this, from, to)) {
                             filePathsToRemove.add(from.getPath());
-                            hiddenFileDb.addCopiedFile(from.getName(), from.getPath());
+                            hiddenFileDb.insert(from.getName(), from.getPath());
                         }
                     } catch (IOException e) {
                         e.printStackTrace();
@@ -203,7 +203,7 @@ public class ChooseVideos extends BaseActivity {
                             getContentResolver().delete(
                                     MediaStore.Video.Media.EXTERNAL_CONTENT_URI,
                                     MediaStore.Video.Media.DATA + "=?", new String[]{from.getPath()});
-                            hiddenFileDb.addMovedFile(from.getName(), from.getPath());
+                            hiddenFileDb.insert(from.getName(), from.getPath());
 
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -213,7 +213,7 @@ public class ChooseVideos extends BaseActivity {
 
                     } else {
                         failedCount++;
-                        AppUtils.putInt(ChooseVideos.this.getApplicationContext(), "videos_count", failedCount);
+                        AppUtils.setIntPref(ChooseVideos.this.getApplicationContext(), "videos_count", failedCount);
                     }
                 }
 
@@ -226,7 +226,7 @@ public class ChooseVideos extends BaseActivity {
             sendBroadcast(intent);
 
             if (Build.VERSION.SDK_INT > Build.VERSION_CODES.Q)
-                MediaStoreUtils.deleteFiles(ChooseVideos.this, filePathsToRemove);
+                MediaStoreUtils.deleteMediaFiles(ChooseVideos.this, filePathsToRemove);
 
             return null;
         }
@@ -302,7 +302,7 @@ public class ChooseVideos extends BaseActivity {
 
         recyclerView.setLayoutManager(new GridLayoutManager(ChooseVideos.this, 3));
 
-        recyclerView.setAdapter(new MediaSelectAdapter(ChooseVideos.this, allVideos
+        recyclerView.setAdapter(new PhotoGridAdapter(ChooseVideos.this, allVideos
                 , true, (position, checked) -> updateSelection(position,checked)));
 
 
@@ -319,7 +319,7 @@ public class ChooseVideos extends BaseActivity {
                         Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
 
 
-                AppUtils.saveTreeUri(treeUri.toString(), ChooseVideos.this);
+                AppUtils.saveVaultUri(treeUri.toString(), ChooseVideos.this);
                 hideSelectedVideos();
             }
         }
@@ -333,10 +333,10 @@ public class ChooseVideos extends BaseActivity {
         this.toolbar = toolbar;
         if (toolbar != null) {
             this.setSupportActionBar(toolbar);
-            this.D().r(true);
+            this.getSupportActionBar().setDisplayHomeAsUpEnabled(true);
             this.toolbar.setNavigationIcon(R.drawable.baseline_arrow_back_24);
-            this.D().s(false);
-            this.D().w(getString(R.string.video_text));
+            this.getSupportActionBar().setDisplayShowTitleEnabled(false);
+            this.getSupportActionBar().setTitle(getString(R.string.video_text));
 
         }
         this.toolbar.setNavigationOnClickListener(new View.OnClickListener() {

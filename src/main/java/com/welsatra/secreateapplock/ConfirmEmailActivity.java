@@ -22,9 +22,9 @@ import com.welsatra.secreateapplock.language.LanguageSelectActivity;
 
 import listeners.HomePressListener;
 
-import utils.AppConstants;
-import utils.AppUtils;
-import utils.LockManager;
+import com.welsatra.secreateapplock.utils.AppConstants;
+import com.welsatra.secreateapplock.utils.AppUtils;
+import com.welsatra.secreateapplock.utils.LockManager;
 
 import java.util.Locale;
 
@@ -49,7 +49,7 @@ public class ConfirmEmailActivity extends BaseActivity {
 
     private void loadBannerAd() {
         RelativeLayout adContainer = (RelativeLayout) findViewById(R.id.frameAdContainer);
-        LockScreenAds.loadBanner(this, AdPlacement.BANNER_CHANGE_EMAIL_PAGE,
+        LockScreenAds.showBannerAd(this, AdPlacement.BANNER_CHANGE_EMAIL_PAGE,
                 adContainer, null);
     }
 
@@ -101,12 +101,12 @@ public class ConfirmEmailActivity extends BaseActivity {
             @Override
             public void onHomePressed() {
                 try {
-                    if (AppUtils.pendingState == 1) {
-                        AppUtils.pendingState = 0;
-                        AppUtils.restorePending(ConfirmEmailActivity.this, AppUtils.pendingValue);
+                    if (AppUtils.pendingAction == 1) {
+                        AppUtils.pendingAction = 0;
+                        AppUtils.relaunchLockScreen(ConfirmEmailActivity.this, AppUtils.lockedPackage);
                     }
                     homeWatcher.stopWatch();
-                    AppUtils.saveString(ConfirmEmailActivity.this, "activityname", ConfirmActivity.class.getCanonicalName());
+                    AppUtils.putString(ConfirmEmailActivity.this, "activityname", ConfirmActivity.class.getCanonicalName());
                     ConfirmEmailActivity.this.setResult(0);
                     ConfirmEmailActivity.this.finishAffinity();
                 } catch (Exception e) {
@@ -115,14 +115,14 @@ public class ConfirmEmailActivity extends BaseActivity {
             }
 
             @Override
-            public void onRecentPressed() {
+            public void onRecentAppsPressed() {
                 try {
-                    if (AppUtils.pendingState == 1) {
-                        AppUtils.pendingState = 0;
-                        AppUtils.restorePending(ConfirmEmailActivity.this, AppUtils.pendingValue);
+                    if (AppUtils.pendingAction == 1) {
+                        AppUtils.pendingAction = 0;
+                        AppUtils.relaunchLockScreen(ConfirmEmailActivity.this, AppUtils.lockedPackage);
                     }
                     homeWatcher.stopWatch();
-                    AppUtils.saveString(ConfirmEmailActivity.this, "activityname", ConfirmActivity.class.getCanonicalName());
+                    AppUtils.putString(ConfirmEmailActivity.this, "activityname", ConfirmActivity.class.getCanonicalName());
                     ConfirmEmailActivity.this.setResult(0);
                     ConfirmEmailActivity.this.finishAffinity();
                 } catch (Exception e) {
@@ -179,14 +179,14 @@ public class ConfirmEmailActivity extends BaseActivity {
                         if (getIntent().getStringExtra("strType").equalsIgnoreCase("pin")) {
                             try {
                                 AppUtils.setString(this, "pin", getIntent().getExtras().getString("Pin"));
-                                AppUtils.setInt(this, "login_type", 0);
+                                AppUtils.setIntPref(this, "login_type", 0);
                             } catch (Exception ex) {
                                 ex.printStackTrace();
                             }
                         } else {
                             try {
-                                AppUtils.setString(this, "file_name", AppUtils.getString(this, "file_name_temp"));
-                                AppUtils.setInt(this, "login_type", 1);
+                                AppUtils.setString(this, "file_name", AppUtils.getPrefString(this, "file_name_temp"));
+                                AppUtils.setIntPref(this, "login_type", 1);
                                 AppUtils.setString(this, "pin", getIntent().getExtras().getString("Pin"));
                             } catch (Exception ex) {
                                 ex.printStackTrace();
@@ -254,15 +254,15 @@ public class ConfirmEmailActivity extends BaseActivity {
                     if (getIntent().getStringExtra("strType").equalsIgnoreCase("pin")) {
                         try {
                             AppUtils.setString(this, "pin", getIntent().getExtras().getString("Pin"));
-                            AppUtils.setInt(this, "login_type", 0);
+                            AppUtils.setIntPref(this, "login_type", 0);
                         } catch (Exception ex) {
                             ex.printStackTrace();
                         }
 
                     } else {
                         try {
-                            AppUtils.setString(this, "file_name", AppUtils.getString(this, "file_name_temp"));
-                            AppUtils.setInt(this, "login_type", 1);
+                            AppUtils.setString(this, "file_name", AppUtils.getPrefString(this, "file_name_temp"));
+                            AppUtils.setIntPref(this, "login_type", 1);
                             AppUtils.setString(this, "pin", getIntent().getExtras().getString("Pin"));
                         } catch (Exception ex) {
                             ex.printStackTrace();
@@ -315,7 +315,7 @@ public class ConfirmEmailActivity extends BaseActivity {
             this.listMode = getIntent().getExtras().getBoolean(AppConstants.EXTRA_LIST_MODE);
         }
         setContentView(R.layout.activity_confirmemail);
-        AppUtils.applyScreenType(this, AppConstants.TYPE_CONFIRMEMAIL);
+        AppUtils.setCurrentPage(this, AppConstants.TYPE_CONFIRMEMAIL);
 
         adHelper = new AdHelper(ConfirmEmailActivity.this);
 
@@ -369,6 +369,6 @@ public class ConfirmEmailActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        AppUtils.onScreenDestroy();
+        AppUtils.release();
     }
 }

@@ -41,16 +41,16 @@ import com.multipleimageselect.activities.AlbumSelectActivity;
 import database.HiddenFileDb;
 import document.DocumentFileCompat;
 import gallery.AlbumImage;
-import init.AppInit;
-import listener.HomePressListener;
+import startup.AppInit;
+import listeners.HomePressListener;
 import lockscreen.ads.AdConfig;
 import lockscreen.ads.AdPlacement;
 import lockscreen.ads.LockScreenAds;
 import model.FileItem;
 import selection.SelectionHolder;
-import util.AppConstants;
-import util.AppUtils;
-import util.PrefsHelper;
+import com.welsatra.secreateapplock.utils.AppConstants;
+import com.welsatra.secreateapplock.utils.AppUtils;
+import com.welsatra.secreateapplock.utils.PrefsHelper;
 import util.VaultStore;
 
 import java.io.File;
@@ -153,7 +153,7 @@ public class EvneMexActivity extends BaseActivity {
 
     private void requestVaultFolderAccess() {
         try {
-            if (AppUtils.getVaultPath(this) == null || AppUtils.getVaultPath(this).equals("") || !AppUtils.getVaultPath(this).endsWith(".Photos")) {
+            if (AppUtils.getPhotoFolderUri(this) == null || AppUtils.getPhotoFolderUri(this).equals("") || !AppUtils.getPhotoFolderUri(this).endsWith(".Photos")) {
                 if (Build.VERSION.SDK_INT > 29) {
                     String path;
                     if (MediaStoreUtils.isFirstStorageDirPresent()) {
@@ -181,14 +181,14 @@ public class EvneMexActivity extends BaseActivity {
 
     private void hidePhotos() {
         try {
-            if (Build.VERSION.SDK_INT > 29 && (AppUtils.getVaultPath(this) == null || AppUtils.getVaultPath(this).equals("") || !AppUtils.getVaultPath(this).endsWith(".Photos"))) {
+            if (Build.VERSION.SDK_INT > 29 && (AppUtils.getPhotoFolderUri(this) == null || AppUtils.getPhotoFolderUri(this).equals("") || !AppUtils.getPhotoFolderUri(this).endsWith(".Photos"))) {
                 requestVaultFolderAccess();
             } else if (photosToHide.size() > 0) {
-                if (AppUtils.getStringPref(getApplicationContext(), "photo_hide").equals("")) {
+                if (AppUtils.getPrefString(getApplicationContext(), "photo_hide").equals("")) {
                     ensureHiddenDirExists();
                     HidePhotosTask task = new HidePhotosTask(photosToHide);
                     task.execute();
-                    AppUtils.setStringPref(getApplicationContext(), "photo_hide", "1");
+                    AppUtils.setString(getApplicationContext(), "photo_hide", "1");
                 } else {
                     ensureHiddenDirExists();
                     HidePhotosTask task2 = new HidePhotosTask(photosToHide);
@@ -361,7 +361,7 @@ public class EvneMexActivity extends BaseActivity {
                 if (data.getData() != null) {
                     Uri treeUri = data.getData();
                     getContentResolver().takePersistableUriPermission(treeUri, Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
-                    AppUtils.saveVaultUri(treeUri.toString(), this);
+                    AppUtils.saveStorageUri(treeUri.toString(), this);
                     hidePhotos();
                 }
                 scheduleAdReset();
@@ -393,51 +393,51 @@ public class EvneMexActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        AppInit.initialize(this);
+        AppInit.init(this);
         setContentView(R.layout.activity_photo_vault);
         needsReload = false;
         prefsHelper = new PrefsHelper(this);
         vaultStore = new VaultStore();
-        AppUtils.screenState = 0;
+        AppUtils.sessionFlag = 0;
         AppUtils.pickerRequested = 0;
         HomeWatcher mHomeWatcher = new HomeWatcher(this, this);
         mHomeWatcher.setOnHomePressedListener(new HomePressListener() {
             @Override
             public void onHomePressed() {
-                if (AppUtils.homePressState == 1) {
-                    AppUtils.homePressState = 0;
-                    AppUtils.openScreen(EvneMexActivity.this, AppUtils.homePressTarget);
+                if (AppUtils.pendingAction == 1) {
+                    AppUtils.pendingAction = 0;
+                    AppUtils.relaunchLockScreen(EvneMexActivity.this, AppUtils.lockedPackage);
                 }
                 mHomeWatcher.stopWatch();
                 Log.e("SWAINFO", "longonHomePressed: success");
                 Log.e("SWAINFO", "onHomePressed: success");
-                AppUtils.setActivityPref(EvneMexActivity.this, "activityname", EvneMexActivity.class.getCanonicalName());
+                AppUtils.putString(EvneMexActivity.this, "activityname", EvneMexActivity.class.getCanonicalName());
                 EvneMexActivity.this.setResult(0);
                 EvneMexActivity.this.finishAffinity();
             }
 
             @Override
-            public void onLongHomePressed() {
-                if (AppUtils.homePressState == 1) {
-                    AppUtils.homePressState = 0;
-                    AppUtils.openScreen(EvneMexActivity.this, AppUtils.homePressTarget);
+            public void onRecentAppsPressed() {
+                if (AppUtils.pendingAction == 1) {
+                    AppUtils.pendingAction = 0;
+                    AppUtils.relaunchLockScreen(EvneMexActivity.this, AppUtils.lockedPackage);
                 }
                 mHomeWatcher.stopWatch();
-                AppUtils.setActivityPref(EvneMexActivity.this, "activityname", EvneMexActivity.class.getCanonicalName());
+                AppUtils.putString(EvneMexActivity.this, "activityname", EvneMexActivity.class.getCanonicalName());
                 Log.e("SWAINFO", "onHomePressed: success");
                 EvneMexActivity.this.setResult(0);
                 EvneMexActivity.this.finishAffinity();
             }
         });
         mHomeWatcher.startWatch();
-        AppUtils.applyScreenFlag(this, AppConstants.PHOTO_VAULT_SCREEN);
+        AppUtils.setCurrentPage(this, AppConstants.PHOTO_VAULT_SCREEN);
         setupViews();
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        AppUtils.clearState();
+        AppUtils.release();
     }
 
     @Override
@@ -582,7 +582,7 @@ public class EvneMexActivity extends BaseActivity {
         protected Void doInBackground(Void... voids) {
             try {
                 if (Build.VERSION.SDK_INT > 29) {
-                    String uri = AppUtils.getVaultPath(EvneMexActivity.this);
+                    String uri = AppUtils.getPhotoFolderUri(EvneMexActivity.this);
                     if (!TextUtils.isEmpty(uri) && uri.endsWith(".Photos")) {
                         Uri treeUri = Uri.parse(uri);
                         if (treeUri != null) {
@@ -657,7 +657,7 @@ public class EvneMexActivity extends BaseActivity {
                             unhideButton.setVisibility(selectedPhotos.size() != 0 ? 0 : 8);
                             addPhotosImage.setVisibility(selectedPhotos.size() == 0 ? 0 : 8);
                             if (selectedPhotos.size() == 0 && recyclerView.getAdapter() instanceof PhotoGridAdapter) {
-                                ((PhotoGridAdapter) recyclerView.getAdapter()).refresh();
+                                ((PhotoGridAdapter) recyclerView.getAdapter()).clearSelection();
                             }
                         }
                     });
@@ -713,7 +713,7 @@ public class EvneMexActivity extends BaseActivity {
                     File dst = new File(EvneMexActivity.HIDDEN_DIR_PATH + src.getName());
                     if (Build.VERSION.SDK_INT > 29) {
                         try {
-                            if (MediaStoreUtils.copyFileViaTreeUriL(EvneMexActivity.this, src, dst)) {
+                            if (MediaStoreUtils.copyFileViaFirstTreeUri(EvneMexActivity.this, src, dst)) {
                                 movedFiles.add(src.getPath());
                                 db.insert(src.getName(), src.getPath());
                             }
@@ -834,7 +834,7 @@ public class EvneMexActivity extends BaseActivity {
                                     EvneMexActivity.this.getContentResolver().notifyChange(contentUri, null);
                                     completed++;
                                     publishProgress(completed + "/" + totalFiles);
-                                    db.delete(src.getName());
+                                    db.remove(src.getName());
                                     src.delete();
                                 } catch (IOException e3) {
                                     e3.printStackTrace();
@@ -848,7 +848,7 @@ public class EvneMexActivity extends BaseActivity {
                                 EvneMexActivity.this.getContentResolver().notifyChange(contentUri2, null);
                                 completed++;
                                 publishProgress(completed + "/" + totalFiles);
-                                db.delete(src.getName());
+                                db.remove(src.getName());
                             }
                         }
                     }

@@ -34,12 +34,12 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.util.ArrayList;
 
-import applock.HiddenFileDb;
+import database.HiddenFileDb;
 
 import lockscreen.ads.AdPlacement;
 import lockscreen.ads.LockScreenAds;
 
-import media.FileItem;
+import model.FileItem;
 
 public class FullScreenImage extends BaseActivity {
 	
@@ -142,7 +142,7 @@ public class FullScreenImage extends BaseActivity {
 			ImageButton unlockButton = (ImageButton) view.findViewById(R.id.unlockImagebutton);
 			final String path = ((FileItem) this.items.get(position)).getPath();
 			RequestBuilder v = (RequestBuilder) Glide.with(this.context).load(path)
-					.U(R.drawable.iv_photo_back);
+					.placeholder(R.drawable.iv_photo_back);
 			v.into(imgDisplay);
 			final String filePath = ((FileItem) this.items.get(position)).getPath();
 			try {
@@ -161,7 +161,7 @@ public class FullScreenImage extends BaseActivity {
 					File file = new File(path);
 					HiddenFileDb db = new HiddenFileDb(FullScreenImage.this);
 					db.open();
-					String restored = db.getImagePath(file.getName());
+					String restored = db.getOriginalPath(file.getName());
 					String restorepath;
 					if (!TextUtils.isEmpty(restored)) {
 						restorepath = new File(restored).getParent();
@@ -181,7 +181,7 @@ public class FullScreenImage extends BaseActivity {
 									FullScreenImage.this.getPackageName() + ".provider", outdir);
 						}
 						FullScreenImage.this.getContentResolver().notifyChange(localUri, null);
-						db.deleteImage(file.getName());
+						db.remove(file.getName());
 					} else {
 						// Rename failed: copy the file, then delete the hidden original
 						try {
@@ -199,7 +199,7 @@ public class FullScreenImage extends BaseActivity {
 									FullScreenImage.this.getPackageName() + ".provider", outdir);
 						}
 						FullScreenImage.this.getContentResolver().notifyChange(localUri, null);
-						db.deleteImage(file.getName());
+						db.remove(file.getName());
 						file.delete();
 					}
 					ImagePagerAdapter.this.items.remove(position);

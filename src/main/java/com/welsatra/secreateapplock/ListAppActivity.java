@@ -32,17 +32,17 @@ import android.widget.Toast;
 import androidx.activity.result.ActivityResultLauncher;
 import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.appcompat.app.AlertDialog;
-import androidx.core.content.a_2;
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.welsatra.secreateapplock.homeclick.HomeWatcher;
 
-import g3.AppConstants;
+import com.welsatra.secreateapplock.utils.AppConstants;
 import g3.AppDataHolder;
-import g3.AppUtils;
-import g3.LockManager;
-import g3.PrefsHelper;
+import com.welsatra.secreateapplock.utils.AppUtils;
+import com.welsatra.secreateapplock.utils.LockManager;
+import com.welsatra.secreateapplock.utils.PrefsHelper;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -53,7 +53,7 @@ import java.util.Locale;
 
 import m3.AppInfo;
 
-import n3.AppLockDao;
+import database.AppLockDao;
 import n3.DatabaseManager;
 import n3.LockState;
 
@@ -65,7 +65,7 @@ import z2.AllSetDialog;
 import z2.BatteryOptimizationDialog;
 import z2.PermissionHelper;
 
-import c3.HomePressListener;
+import listeners.HomePressListener;
 import d3.PermissionCallback;
 import lockscreen.ads.AdConfig;
 
@@ -98,8 +98,8 @@ public class ListAppActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(com.welsatra.secreateapplock.R.layout.activity_list_app);
         if (getIntent() != null && getIntent().getExtras() != null) {
-            if (getIntent().getExtras().containsKey(AppConstants.EXTRA_FROM_LAUNCHER)) {
-                fromLauncher = getIntent().getExtras().getBoolean(AppConstants.EXTRA_FROM_LAUNCHER);
+            if (getIntent().getExtras().containsKey(AppConstants.EXTRA_LIST_MODE)) {
+                fromLauncher = getIntent().getExtras().getBoolean(AppConstants.EXTRA_LIST_MODE);
             }
             if (getIntent().getExtras().containsKey(AppConstants.EXTRA_FROM_OVERLAY_RETURN)) {
                 fromOverlayReturn = getIntent().getExtras().getBoolean(AppConstants.EXTRA_FROM_OVERLAY_RETURN);
@@ -110,21 +110,21 @@ public class ListAppActivity extends BaseActivity {
         }
 
         boolean permissionGranted = !fromLauncher && AppUtils.hasUsageAccessPermission(this) && AppUtils.hasOverlayPermission(ListAppActivity.this) && !fromOverlayReturn;
-        AdConfig.setEnabled(permissionGranted);
+        AdConfig.setAppOpenDisabled(permissionGranted);
         if (!fromLauncher || !lockAllMode && !fromOverlayReturn) {
             AppUtils.logEvent(ListAppActivity.this, AppConstants.EVENT_APP_LIST_OPENED);
         }
 
         initViews();
-        AppUtils.resumeState = 0;
+        AppUtils.sessionFlag = 0;
         HomeWatcher homeWatcher = new HomeWatcher(ListAppActivity.this, ListAppActivity.this);
         homeWatcher.setOnHomePressedListener(new HomePressListener() {
             @Override
             public void onHomePressed() {
 
-                if (AppUtils.pendingRestart == 1) {
-                    AppUtils.pendingRestart = 0;
-                    AppUtils.restartService(ListAppActivity.this, AppUtils.restartTarget);
+                if (AppUtils.pendingAction == 1) {
+                    AppUtils.pendingAction = 0;
+                    AppUtils.relaunchLockScreen(ListAppActivity.this, AppUtils.lockedPackage);
                 }
                 Log.e("TAG", "longonHomePressed: " + "success");
                 Log.e("TAG", "onHomePressed: " + "success");
@@ -137,10 +137,10 @@ public class ListAppActivity extends BaseActivity {
             }
 
             @Override
-            public void onLongHomePressed() {
-                if (AppUtils.pendingRestart == 1) {
-                    AppUtils.pendingRestart = 0;
-                    AppUtils.restartService(ListAppActivity.this, AppUtils.restartTarget);
+            public void onRecentAppsPressed() {
+                if (AppUtils.pendingAction == 1) {
+                    AppUtils.pendingAction = 0;
+                    AppUtils.relaunchLockScreen(ListAppActivity.this, AppUtils.lockedPackage);
                 }
                 AppUtils.putString(ListAppActivity.this, "activityname", ListAppActivity.class.getCanonicalName());
                 Log.e("TAG", "onHomePressed: " + "success" + "  " + ListAppActivity.class.getCanonicalName());
@@ -286,12 +286,12 @@ public class ListAppActivity extends BaseActivity {
                     appAdapter.setData(appList);
                     if (fromOverlayReturn) {
                         if (AppUtils.hasUsageAccessPermission(ListAppActivity.this) && AppUtils.hasOverlayPermission(ListAppActivity.this)) {
-                            AdConfig.setEnabled(false);
+                            AdConfig.setAppOpenDisabled(false);
                             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-                                if (a_2.a(ListAppActivity.this, Manifest.permission.POST_NOTIFICATIONS) != PackageManager.PERMISSION_GRANTED && shouldShowRequestPermissionRationale(Manifest.permission.POST_NOTIFICATIONS)) {
+                                if (ContextCompat.checkSelfPermission(ListAppActivity.this, Manifest.permission.POST_NOTIFICATIONS) != PackageManager.PERMISSION_GRANTED && shouldShowRequestPermissionRationale(Manifest.permission.POST_NOTIFICATIONS)) {
                                     Log.e(LOG_TAG, "FROM_PERMISSION_DIALOG 1 >>> PERMISSION_GRANTED >>> SHOULD_SHOW_RATIONAL");
                                     showPermissionDialog();
-                                } else if (a_2.a(ListAppActivity.this, Manifest.permission.POST_NOTIFICATIONS) == PackageManager.PERMISSION_GRANTED && AppUtils.isBatteryOptimizationIgnored(ListAppActivity.this)) {
+                                } else if (ContextCompat.checkSelfPermission(ListAppActivity.this, Manifest.permission.POST_NOTIFICATIONS) == PackageManager.PERMISSION_GRANTED && AppUtils.isBatteryOptimizationIgnored(ListAppActivity.this)) {
                                     Log.e(LOG_TAG, "FROM_PERMISSION_DIALOG 3 >>> PERMISSION_GRANTED >>> ELSE");
                                     showAllSetDialog();
                                 } else {
@@ -428,11 +428,11 @@ public class ListAppActivity extends BaseActivity {
         
             AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder
-                .l(getResources().getString(com.welsatra.secreateapplock.R.string.title_need_permission))
-                .g(getResources().getString(com.welsatra.secreateapplock.R.string.msg_necessary_permission_required))
-                .j(getResources().getString(com.welsatra.secreateapplock.R.string.dialog_ok), (d, w) -> onPermissionDialogOk(d, w))
-                .h(getResources().getString(com.welsatra.secreateapplock.R.string.dialog_cancel), (d, w) -> onPermissionDialogCancel(d, w));
-        permissionDialog = builder.a();
+                .setTitle(getResources().getString(com.welsatra.secreateapplock.R.string.title_need_permission))
+                .setMessage(getResources().getString(com.welsatra.secreateapplock.R.string.msg_necessary_permission_required))
+                .setPositiveButton(getResources().getString(com.welsatra.secreateapplock.R.string.dialog_ok), (d, w) -> onPermissionDialogOk(d, w))
+                .setNegativeButton(getResources().getString(com.welsatra.secreateapplock.R.string.dialog_cancel), (d, w) -> onPermissionDialogCancel(d, w));
+        permissionDialog = builder.create();
         permissionDialog.show();
         } catch (Exception e) {
             e.printStackTrace();
@@ -622,7 +622,7 @@ public class ListAppActivity extends BaseActivity {
 
     public void initViews() {
         try {
-            if (getSupportActionBar() != null) getSupportActionBar().w(getResources().getString(com.welsatra.secreateapplock.R.string.nav_app_lock));
+            if (getSupportActionBar() != null) getSupportActionBar().setTitle(getResources().getString(com.welsatra.secreateapplock.R.string.nav_app_lock));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -719,7 +719,7 @@ public class ListAppActivity extends BaseActivity {
     public void onDestroy() {
 
         hideProgress();
-        AppUtils.cleanUp();
+        AppUtils.release();
         super.onDestroy();
 
 
@@ -811,7 +811,7 @@ public class ListAppActivity extends BaseActivity {
             }
             if (!appAdapter.getItem(position).isLocked) {
                 if (AppUtils.hasOverlayPermission(this)) {
-                    AppUtils.showToast(this, getString(com.welsatra.secreateapplock.R.string.locked) + ": " + selectedAppName);
+                    AppUtils.showMessage(this, getString(com.welsatra.secreateapplock.R.string.locked) + ": " + selectedAppName);
                     ContentValues initialValues = new ContentValues();
                     initialValues.put("packagename", appAdapter.getItem(position).getPackageName());
                     initialValues.put("flag", "1");
@@ -842,7 +842,7 @@ public class ListAppActivity extends BaseActivity {
                     }
                 }
             } else {
-                AppUtils.showToast(this, selectedAppName + " " + getString(com.welsatra.secreateapplock.R.string.unlocked));
+                AppUtils.showMessage(this, selectedAppName + " " + getString(com.welsatra.secreateapplock.R.string.unlocked));
 
                 String strquery = "packagename='" + appAdapter.getItem(position).getPackageName() + "' and flag=1";
                 DatabaseManager m = DatabaseManager.getInstance().init(ListAppActivity.this);
@@ -888,7 +888,7 @@ public class ListAppActivity extends BaseActivity {
     private void requestNotificationPermission() {
         try {
 
-            if (a_2.a(ListAppActivity.this, Manifest.permission.POST_NOTIFICATIONS) == PackageManager.PERMISSION_GRANTED) {
+            if (ContextCompat.checkSelfPermission(ListAppActivity.this, Manifest.permission.POST_NOTIFICATIONS) == PackageManager.PERMISSION_GRANTED) {
                 Log.e("TAG", "ON_REQUEST" + " 1 >>> "+ "PERMISSION_GRANTED");
                 AppUtils.logEvent(ListAppActivity.this, AppConstants.EVENT_NOTIFICATION_PERMISSION_GRANTED);
             } else {
@@ -939,7 +939,7 @@ public class ListAppActivity extends BaseActivity {
     }
 
     private static void enableLockService() {
-        AdConfig.setEnabled(true);
+        AdConfig.setAppOpenDisabled(true);
 
     }
 

@@ -22,7 +22,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import com.welsatra.secreateapplock.adapter.NotesAdapter
 import com.welsatra.secreateapplock.databinding.ActivityNotesBinding
 import com.welsatra.secreateapplock.language.LanguageHelper
-import com.welsatra.secreateapplock.utils.AppPreferences
+import com.welsatra.secreateapplock.utils.LockManager
 import com.welsatra.secreateapplock.utils.AppUtils
 import com.welsatra.secreateapplock.utils.PrefsHelper
 import com.appthruster.`object`.Note
@@ -57,7 +57,7 @@ class NotesActivity : AppCompatActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         LanguageHelper.applyLanguage(this@NotesActivity)
-        AppUtils.setupScreen(this)
+        AppUtils.prepareActivity(this)
         // Inflate the layout using ViewBinding
         binding = ActivityNotesBinding.inflate(layoutInflater)
 
@@ -175,8 +175,8 @@ class NotesActivity : AppCompatActivity() {
         val converterHtmlToPdfFile = File(directory.absoluteFile, pdfFileName)
 
         // Generate PDF from HTML content
-        io.github.lucasfsc.html2pdf.a.a_2.a_3().b(this)
-            .d(
+        io.github.lucasfsc.html2pdf.Html2Pdf.Companion.Builder().context(this)
+            .html(
                 "<br><br>" +
                         "<h1 style=font-family:verdana; align=center>NOTE</h1>" +
                         "<h4 style=font-family:verdana; align=right> Date:- " +
@@ -187,10 +187,10 @@ class NotesActivity : AppCompatActivity() {
                         "<h2 style=font-family:verdana;>Title :- " + cursor.getString(1) + "</h2>" +
                         "<pre style=font-family:verdana;font-size:20px>" + cursor.getString(2) + "</pre>"
             )
-            .c(converterHtmlToPdfFile)
-            .a()
-            .a(object : io.github.lucasfsc.html2pdf.a.b {
-                override fun a() {
+            .file(converterHtmlToPdfFile)
+            .build()
+            .convertToPdf(object : io.github.lucasfsc.html2pdf.Html2Pdf.OnCompleteConversion {
+                override fun onSuccess() {
                     // Generate a file URI from the file path
                     val fileUri = FileProvider.getUriForFile(
                         this@NotesActivity,
@@ -209,7 +209,7 @@ class NotesActivity : AppCompatActivity() {
                     startActivity(Intent.createChooser(shareIntent, "Share PDF"))
                 }
 
-                override fun b() {
+                override fun onFailed() {
                     // Show a message if PDF conversion failed
                     Toast.makeText(this@NotesActivity, "Failed to share PDF", Toast.LENGTH_SHORT).show()
                 }
@@ -242,7 +242,7 @@ class NotesActivity : AppCompatActivity() {
 
     override fun onResume() {
         super.onResume()
-        isPremium = AppPreferences.getInstance(this).isPremium()
+        isPremium = LockManager.getInstance(this).isPremium()
         if (MyApplication.wasInBackground && isPremium) {
             MyApplication.wasInBackground = false
             if (!AdsFlags.isAdShowing) {

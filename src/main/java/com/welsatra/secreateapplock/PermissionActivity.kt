@@ -24,7 +24,7 @@ import androidx.core.text.HtmlCompat
 import com.welsatra.secreateapplock.databinding.ActivityPermissionBinding
 import com.welsatra.secreateapplock.language.LanguageSelectActivity
 import com.welsatra.secreateapplock.utils.AppConstants
-import com.welsatra.secreateapplock.utils.AppPreferences
+import com.welsatra.secreateapplock.utils.LockManager
 import com.welsatra.secreateapplock.utils.AppUtils
 import com.welsatra.secreateapplock.utils.PrefsHelper
 import com.quavidor.ConsentReporter
@@ -65,7 +65,7 @@ class PermissionActivity : AppCompatActivity() {
     private fun applyBravoviaConsent() {
         try {
             if (AppUtils.isConsentGranted(this)) {
-                HISourceKit.a().b(getString(R.string.sourcekit_key), this)
+                HISourceKit.getInstance().recordWithAPIKey(getString(R.string.sourcekit_key), this)
                 Tracker.enable()
                 Bravovia.Consent.set(this, true)
                 applyConsent(this, 2)
@@ -73,7 +73,7 @@ class PermissionActivity : AppCompatActivity() {
 
             } else {
                 Log.e("TAG", "IS_BRAVOVIA--> checkBravoVia: false")
-                HISourceKit.a().c()
+                HISourceKit.getInstance().stopRecording()
                 Tracker.disable()
                 applyConsent(this, 1)
                 preferences.putBoolean("IS_BRAVOVIA_KEY_SECRETE", false)
@@ -194,12 +194,12 @@ class PermissionActivity : AppCompatActivity() {
 
     private fun navigateToMainScreen() {
         try {
-            if (!AppPreferences.getInstance(this).isLanguageSelected()) {
+            if (!LockManager.getInstance(this).isLanguageSelected()) {
                 val intent = Intent(this, LanguageSelectActivity::class.java)
                 startActivity(intent)
                 finish()
             } else {
-                if (AppUtils.getStringValue(this, "pin") == "") {
+                if (AppUtils.getPrefString(this, "pin") == "") {
                     Log.e(activityName , "navigateToMainScreen--> :  SavePattern2LockActivty")
                     val t = Intent(this, SavePattern2LockActivty::class.java)
                     t.putExtra(AppConstants.EXTRA_FROM_SETUP, true)
@@ -244,7 +244,7 @@ class PermissionActivity : AppCompatActivity() {
         }
         if (intent.getBooleanExtra("isBackOverlay", false)) {
             Log.e(activityName, "askOverlayPermission--> isBackStorage: ")
-            if (AppUtils.hasUsageAccess(this)) {
+            if (AppUtils.hasUsageAccessPermission(this)) {
                 if (!AppUtils.isConsentGranted(this)) {
                     runOnUiThread {
                         binding.layoutPermissions.visibility = View.GONE
@@ -283,12 +283,12 @@ class PermissionActivity : AppCompatActivity() {
         data: Intent?
     ) {
         super.onActivityResult(requestCode, resultCode, data)
-        if (requestCode == AppUtils.settingsRequestCode) {
+        if (requestCode == AppUtils.appSettingsRequestCode) {
             updatePermissionIcons()
 
             if (!AppUtils.hasOverlayPermission(this@PermissionActivity)) {
                 requestOverlayPermission()
-            } else if (!AppUtils.hasUsageAccess(this@PermissionActivity)) {
+            } else if (!AppUtils.hasUsageAccessPermission(this@PermissionActivity)) {
                 requestUsageAccess()
             } else if (!AppUtils.isConsentGranted(this@PermissionActivity)) {
                 binding.layoutPermissions.visibility = View.GONE
@@ -341,7 +341,7 @@ class PermissionActivity : AppCompatActivity() {
                 AppUtils.showPermissionSettings(this@PermissionActivity)
             } else if (!AppUtils.hasOverlayPermission(this)) {
                 requestOverlayPermission()
-            } else if (!AppUtils.hasUsageAccess(this)) {
+            } else if (!AppUtils.hasUsageAccessPermission(this)) {
                 requestUsageAccess()
             } else if (!AppUtils.isConsentGranted(this@PermissionActivity)) {
                 runOnUiThread {
@@ -383,7 +383,7 @@ class PermissionActivity : AppCompatActivity() {
                 activity.permissions,
                 1001
             )
-        } else if (AppUtils.hasUsageAccess(activity)) {
+        } else if (AppUtils.hasUsageAccessPermission(activity)) {
             if (!AppUtils.isConsentGranted(activity)) {
                 activity.runOnUiThread {
                     // Show the consent screen
@@ -429,7 +429,7 @@ class PermissionActivity : AppCompatActivity() {
     private fun updatePermissionIcons() {
         try {
             // Usage access
-            val usageGranted: Boolean = AppUtils.hasUsageAccess(this)
+            val usageGranted: Boolean = AppUtils.hasUsageAccessPermission(this)
             if (usageGranted) {
                 binding.ivUsageAccessCheck.visibility = View.VISIBLE // Tick mark
             } else {
@@ -477,7 +477,7 @@ class PermissionActivity : AppCompatActivity() {
             Process.myUid(),
             packageName
         )
-        if (!AppUtils.hasUsageAccess(this@PermissionActivity)) {
+        if (!AppUtils.hasUsageAccessPermission(this@PermissionActivity)) {
             AppUtils.logEvent(
                 this,
                 AppConstants.KP_MANGE_APP_OVERLAY_ISPERMISSION

@@ -296,15 +296,15 @@ class SdkDataActivity : AppCompatActivity() {
         try {
             if (b) {
                 binding.ivToggle.setImageResource(R.drawable.toggle_on_24)
-                HISourceKit.a().b(getString(R.string.sourcekit_key), this)
+                HISourceKit.getInstance().recordWithAPIKey(getString(R.string.sourcekit_key), this)
                 Tracker.start()
-                PermissionActivity.setSdkConsentState(this, 2)
+                PermissionActivity.applyConsent(this, 2)
                 Bravovia.Consent.set(this, true)
             } else {
-                HISourceKit.a().c()
+                HISourceKit.getInstance().stopRecording()
                 binding.ivToggle.setImageResource(R.drawable.toggle_off_24)
                 Tracker.stop()
-                PermissionActivity.setSdkConsentState(this, 1)
+                PermissionActivity.applyConsent(this, 1)
             }
         } catch (e: Exception) {
             e.printStackTrace()

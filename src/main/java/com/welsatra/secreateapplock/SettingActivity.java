@@ -11,11 +11,11 @@ import app.evnemex.SettingsFragment;
 
 import com.welsatra.secreateapplock.homeclick.HomeWatcher;
 
-import listener.HomePressListener;
+import listeners.HomePressListener;
 import startup.AppInit;
-import utils.AppConstants;
-import utils.AppUtils;
-import utils.PrefsHelper;
+import com.welsatra.secreateapplock.utils.AppConstants;
+import com.welsatra.secreateapplock.utils.AppUtils;
+import com.welsatra.secreateapplock.utils.PrefsHelper;
 
 import lockscreen.ads.AdPlacement;
 import lockscreen.ads.LockScreenAds;
@@ -48,7 +48,7 @@ public class SettingActivity extends BaseActivity {
         setSupportActionBar(toolbar);
         if (getSupportActionBar() != null) {
             getSupportActionBar().setTitle(getResources().getString(R.string.settings));
-            getSupportActionBar().r(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
             toolbar.setNavigationOnClickListener(view -> onNavigationClick(view));
         }
     }
@@ -61,7 +61,7 @@ public class SettingActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        AppInit.initialize(this);
+        AppInit.init(this);
         setContentView(R.layout.activity_setting);
         this.prefs = new PrefsHelper(this);
         AppUtils.sessionFlag = 0;
@@ -75,10 +75,10 @@ public class SettingActivity extends BaseActivity {
             public void onHomePressed() {
                 if (AppUtils.pendingAction == 1) {
                     AppUtils.pendingAction = 0;
-                    AppUtils.restoreSettings(SettingActivity.this, AppUtils.savedPackage);
+                    AppUtils.relaunchLockScreen(SettingActivity.this, AppUtils.lockedPackage);
                 }
                 try {
-                    AppUtils.putPref(SettingActivity.this, "activityname", SettingActivity.class.getCanonicalName());
+                    AppUtils.putString(SettingActivity.this, "activityname", SettingActivity.class.getCanonicalName());
                 } catch (Exception e) {
                 }
                 homeWatcher.stopWatch();
@@ -90,11 +90,11 @@ public class SettingActivity extends BaseActivity {
             public void onRecentAppsPressed() {
                 if (AppUtils.pendingAction == 1) {
                     AppUtils.pendingAction = 0;
-                    AppUtils.restoreSettings(SettingActivity.this, AppUtils.savedPackage);
+                    AppUtils.relaunchLockScreen(SettingActivity.this, AppUtils.lockedPackage);
                 }
                 homeWatcher.stopWatch();
                 try {
-                    AppUtils.putPref(SettingActivity.this, "activityname", SettingActivity.class.getCanonicalName());
+                    AppUtils.putString(SettingActivity.this, "activityname", SettingActivity.class.getCanonicalName());
                 } catch (Exception e) {
                 }
                 SettingActivity.this.setResult(0);

@@ -27,11 +27,11 @@ import callback.ForgotPasswordCallback;
 import com.bumptech.glide.Glide;
 import com.facebook.shimmer.ShimmerFrameLayout;
 
-import utils.AppConstants;
-import utils.AppUtils;
-import utils.FingerprintHelper;
-import utils.PrefsHelper;
-import utils.ToastType;
+import com.welsatra.secreateapplock.utils.AppConstants;
+import com.welsatra.secreateapplock.utils.AppUtils;
+import com.welsatra.secreateapplock.utils.FingerprintHelper;
+import com.welsatra.secreateapplock.utils.PrefsHelper;
+import com.welsatra.secreateapplock.utils.ToastType;
 
 import intruder.IntruderCapture;
 
@@ -39,7 +39,7 @@ import lockscreen.ads.AdConfig;
 import lockscreen.ads.AdPlacement;
 import lockscreen.ads.LockScreenAds;
 
-import dialog.DialogBuilder;
+import com.welsatra.secreateapplock.dialog.DialogBuilder;
 
 public class SettingLockActivityPin extends Activity {
 
@@ -92,7 +92,7 @@ public class SettingLockActivityPin extends Activity {
         super.onCreate(bundle);
         setContentView(R.layout.lockview_layout);
         AdConfig.setAppOpenDisabled(false);
-        AppUtils.initAppState(this);
+        AppUtils.prepareActivity(this);
         loadNativeAd();
 
         screenOpenType = "appLock";
@@ -146,7 +146,7 @@ public class SettingLockActivityPin extends Activity {
         cancelView.setOnClickListener(this::onCancelClick);
         forgotPasswordIcon.setOnClickListener(this::onForgotPasswordClick);
 
-        if (AppUtils.getStringPref(getApplicationContext(), "security_answer").equals("")) {
+        if (AppUtils.getPrefString(getApplicationContext(), "security_answer").equals("")) {
             forgotPasswordIcon.setVisibility(View.INVISIBLE);
         }
 
@@ -177,7 +177,7 @@ public class SettingLockActivityPin extends Activity {
         loadAppIconAsync();
         setupKeypad();
 
-        boolean fingerprintEnabled = prefs.getInt(AppConstants.FINGERPRINT_PREF, 1) == 1;
+        boolean fingerprintEnabled = prefs.getInt(AppConstants.FINGERPRINT_LOCK_KEY, 1) == 1;
         boolean fingerprintAvailable = FingerprintHelper.isAvailable(this)
                 && fingerprintEnabled;
 
@@ -191,7 +191,7 @@ public class SettingLockActivityPin extends Activity {
 
         if (fingerprintAvailable) {
             try {
-                FingerprintHelper.getInstance(this).authenticate(new FingerprintHelper.FingerprintCallback() {
+                FingerprintHelper.getInstance(this).startListening(new FingerprintHelper.FingerprintCallback() {
                     @Override
                     public void onError(int errorCode, String errString) {
                         // Codes 7 and 9 show the attempts-exceeded message; code 5 shows nothing
@@ -233,7 +233,7 @@ public class SettingLockActivityPin extends Activity {
         super.onDestroy();
         AppUtils.release();
         try {
-            FingerprintHelper.getInstance(this).stop();
+            FingerprintHelper.getInstance(this).stopListening();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -256,7 +256,7 @@ public class SettingLockActivityPin extends Activity {
     }
 
     private void onFingerprintIconClick(View view) {
-        AppUtils.showTip(this,
+        AppUtils.showMessage(this,
                 getResources().getString(R.string.msg_touch_the_sensor_to_unlock));
     }
 
@@ -266,7 +266,7 @@ public class SettingLockActivityPin extends Activity {
 
     private void loadNativeAd() {
         try {
-            boolean isLarge = AppUtils.isLargeScreen(this);
+            boolean isLarge = AppUtils.isBigAd(this);
 
             ConstraintLayout shimmerBig = findViewById(R.id.loutShimmerBig);
             ConstraintLayout shimmerMedium = findViewById(R.id.loutShimmerMedium);
@@ -302,13 +302,13 @@ public class SettingLockActivityPin extends Activity {
     }
 
     private void playClickSound() {
-        if (AppUtils.getIntPref(this, "param_valid_sound") == 1) {
+        if (AppUtils.getPrefInt(this, "param_valid_sound") == 1) {
             clickSound.start();
         }
     }
 
     private void verifyPin(String str) {
-        if (str.equalsIgnoreCase(AppUtils.getStringPref(this, "pin"))) {
+        if (str.equalsIgnoreCase(AppUtils.getPrefString(this, "pin"))) {
             onUnlockSuccess(false);
         } else {
             onUnlockFailure(false);
@@ -434,10 +434,10 @@ public class SettingLockActivityPin extends Activity {
 
     private void onUnlockSuccess(boolean fromFingerprint) {
         try {
-            AppUtils.logEvent(this, AppConstants.SUCCESS_EVENT_PREFIX +
+            AppUtils.logEvent(this, AppConstants.EVENT_UNLOCK_SUCCESS +
                     (fromFingerprint
-                            ? AppConstants.FINGERPRINT_SUFFIX
-                            : AppConstants.PIN_SUFFIX));
+                            ? AppConstants.SUFFIX_FINGERPRINT
+                            : AppConstants.SUFFIX_PIN));
             AppUtils.lastPackage = "com.android.settings";
             AppUtils.lastAction = 1;
             savePref("Lock", "True");
@@ -456,10 +456,10 @@ public class SettingLockActivityPin extends Activity {
 
     private void onUnlockFailure(boolean fromFingerprint) {
         try {
-            AppUtils.logEvent(SettingLockActivityPin.this, AppConstants.FAILURE_EVENT_PREFIX +
+            AppUtils.logEvent(SettingLockActivityPin.this, AppConstants.EVENT_UNLOCK_FAILED +
                     (fromFingerprint
-                            ? AppConstants.FINGERPRINT_SUFFIX
-                            : AppConstants.PIN_SUFFIX));
+                            ? AppConstants.SUFFIX_FINGERPRINT
+                            : AppConstants.SUFFIX_PIN));
 
             // Shake animation
             Animation shake = AnimationUtils.loadAnimation(this, R.anim.shake);
@@ -482,7 +482,7 @@ public class SettingLockActivityPin extends Activity {
 
                 PrefsHelper prefs = new PrefsHelper(getApplicationContext());
                 if (intruderCapture != null && prefs.getInt("intruder", 0) == 1) {
-                    intruderCapture.capturePhoto(packageName);
+                    intruderCapture.takePicture(packageName);
                 }
             }
 

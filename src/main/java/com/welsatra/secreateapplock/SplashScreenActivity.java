@@ -26,28 +26,28 @@ import bindings.LinearBindingBase;
 
 import startup.AppInit;
 
-import utils.AppConstants;
-import utils.AppDataHolder;
-import utils.AppUtils;
-import utils.LockManager;
-import utils.PrefsHelper;
+import com.welsatra.secreateapplock.utils.AppConstants;
+import g3.AppDataHolder;
+import com.welsatra.secreateapplock.utils.AppUtils;
+import com.welsatra.secreateapplock.utils.LockManager;
+import com.welsatra.secreateapplock.utils.PrefsHelper;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
 import java.util.List;
 
-import models.AppInfo;
-import models.BannerItem;
+import m3.AppInfo;
+import model.ThemeItem;
 
 import database.AppLockDao;
-import database.BannerPrefs;
-import database.LockState;
+import data.ThemeStore;
+import n3.LockState;
 
 import lockscreen.ads.AdConfig;
 import lockscreen.ads.ConsentManager;
 import lockscreen.ads.LockScreenAds;
 
-import types.TypeHolder;
+import com.google.gson.reflect.TypeToken;
 
 import com.google.gson.Gson;
 
@@ -61,7 +61,7 @@ public class SplashScreenActivity extends BaseActivity {
 
     PrefsHelper prefs;
 
-    ArrayList<BannerItem> bannerItems;
+    ArrayList<ThemeItem> bannerItems;
     Gson gson = new Gson();
     @SuppressLint("SourceLockedOrientationActivity")
     @Override
@@ -79,7 +79,7 @@ public class SplashScreenActivity extends BaseActivity {
             e.printStackTrace();
         }
 
-        AppUtils.startupFlag = 0;
+        AppUtils.sessionFlag = 0;
         prefs = new PrefsHelper(this);
 
 
@@ -130,7 +130,7 @@ public class SplashScreenActivity extends BaseActivity {
                         .setAutoLockEnabled(false);
             }
 
-            AppUtils.applyPreference(this, AppConstants.DEFAULT_PREFERENCE);
+            AppUtils.setCurrentPage(this, AppConstants.DEFAULT_PREFERENCE);
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -189,7 +189,7 @@ public class SplashScreenActivity extends BaseActivity {
 
 
 
-            if (appRepository != null && appRepository.getApps() != null && appRepository.getApps().size() > 0) {
+            if (appRepository != null && appRepository.getAppList() != null && appRepository.getAppList().size() > 0) {
 
             } else {
                 new LoadInstalledAppsTask().execute();
@@ -309,7 +309,7 @@ public class SplashScreenActivity extends BaseActivity {
 
                             if (!packagename.equals(currentHomePackage) &&
                                     !packagename.equals("com.google.android.launcher") &&
-                                    !packagename.equalsIgnoreCase(AppUtils.getStringValue(SplashScreenActivity.this, "app_name")) &&
+                                    !packagename.equalsIgnoreCase(AppUtils.getPrefString(SplashScreenActivity.this, "app_name")) &&
                                     add) {
                                 dbHelper = new AppLockDao(SplashScreenActivity.this);
 
@@ -332,7 +332,7 @@ public class SplashScreenActivity extends BaseActivity {
                                 if (c != null) {
                                     if (c.getCount() <= 0) {
 
-                                        dbHelper.insertApp(packagename, "0", appname.replace("'", "^"), "1");
+                                        dbHelper.insert(packagename, "0", appname.replace("'", "^"), "1");
 
                                         if (SplashScreenActivity.this != null && packagename.contains(SplashScreenActivity.this.getResources().getString(R.string.theme_packagename))) {
 
@@ -355,12 +355,12 @@ public class SplashScreenActivity extends BaseActivity {
                                 Cursor c1 = dbHelper.getAppWithStatus(packagename, "1");
                                 if (c1 != null && c1.getCount() > 0) {
 
-                                    appInfo.locked = true;
+                                    appInfo.isLocked = true;
 
 
                                 } else {
 
-                                    appInfo.locked = false;
+                                    appInfo.isLocked = false;
 
 
                                 }
@@ -397,32 +397,32 @@ public class SplashScreenActivity extends BaseActivity {
 
     public void addBannerEntry(String packagename, String title) {
 
-        BannerItem addItem = new BannerItem();
-        Type type = new TypeHolder<List<BannerItem>>() {
+        ThemeItem addItem = new ThemeItem();
+        Type type = new TypeToken<List<ThemeItem>>() {
         }.getType();
 
-        if (!BannerPrefs.getBanners(this).equals("")) {
+        if (!ThemeStore.load(this).equals("")) {
 
-            bannerItems = gson.fromJson(BannerPrefs.getBanners(this), type);
+            bannerItems = gson.fromJson(ThemeStore.load(this), type);
             addItem.setPackageName(packagename);
             if (bannerItems.indexOf(addItem) != -1) {
                 int pos = bannerItems.indexOf(addItem);
-                BannerItem item = new BannerItem();
-                item.setEnabled(true);
-                item.setType(bannerItems.get(pos).getType());
-                item.setTitle(bannerItems.get(pos).getTitle());
+                ThemeItem item = new ThemeItem();
+                item.setInstalled(true);
+                item.setImageName(bannerItems.get(pos).getImageName());
+                item.setName(bannerItems.get(pos).getName());
                 item.setPackageName(bannerItems.get(pos).getPackageName());
-                item.setIndex(bannerItems.get(pos).getIndex());
+                item.setType(bannerItems.get(pos).getType());
                 bannerItems.remove(pos);
                 bannerItems.add(pos, item);
 
             } else {
 
-                BannerItem theme_1 = new BannerItem();
-                theme_1.setEnabled(true);
-                theme_1.setType("banner");
-                theme_1.setTitle(title);
-                theme_1.setIndex("1");
+                ThemeItem theme_1 = new ThemeItem();
+                theme_1.setInstalled(true);
+                theme_1.setImageName("banner");
+                theme_1.setName(title);
+                theme_1.setType("1");
                 theme_1.setPackageName(packagename);
                 Bitmap bitmap1 = loadBannerBitmap(packagename, "banner");
                 if (bitmap1 != null) {
@@ -433,19 +433,19 @@ public class SplashScreenActivity extends BaseActivity {
 
         } else {
             bannerItems = new ArrayList<>();
-            BannerItem default_1 = new BannerItem();
+            ThemeItem default_1 = new ThemeItem();
             default_1.setPackageName(getPackageName());
-            default_1.setIndex("0");
-            default_1.setTitle("default");
-            default_1.setType(getString(android.R.string.cancel));
-            default_1.setEnabled(true);
+            default_1.setType("0");
+            default_1.setName("default");
+            default_1.setImageName(getString(android.R.string.cancel));
+            default_1.setInstalled(true);
             bannerItems.add(default_1);
 
-            BannerItem theme_1 = new BannerItem();
-            theme_1.setEnabled(true);
-            theme_1.setType("banner");
-            theme_1.setTitle(title);
-            theme_1.setIndex("1");
+            ThemeItem theme_1 = new ThemeItem();
+            theme_1.setInstalled(true);
+            theme_1.setImageName("banner");
+            theme_1.setName(title);
+            theme_1.setType("1");
             theme_1.setPackageName(packagename);
             Bitmap bitmap1 = loadBannerBitmap(packagename, "banner");
             if (bitmap1 != null) {
@@ -454,7 +454,7 @@ public class SplashScreenActivity extends BaseActivity {
             }
 
         }
-        BannerPrefs.saveBanners(this, gson.toJson(bannerItems));
+        ThemeStore.save(this, gson.toJson(bannerItems));
     }
 
     public Bitmap loadBannerBitmap(String packageName, String resourceName) {
@@ -478,7 +478,7 @@ public class SplashScreenActivity extends BaseActivity {
     protected void onDestroy() {
         super.onDestroy();
 
-        AppUtils.cleanUp();
+        AppUtils.release();
     }
 
     @Override

@@ -25,13 +25,13 @@ class UsageAccessListener(
             try {
                 AppUtils.logEvent(mainActivity, AppConstants.EVENT_USAGE_ACCESS_GRANTED)
                 Log.e(
-                    PermissionActivity.getActivityName(mainActivity),
+                    mainActivity.activityName,
                     "askUsageStatsPermission---> startWatchingMode: "
                 )
-                if (!AppUtils.isRelaunchSuppressed) {
+                if (!AppUtils.proceedStarted) {
                     val intent = mainActivity.intent
                     mainActivity.overridePendingTransition(0, 0)
-                    intent.putExtra(AppConstants.EXTRA_PERMISSION_RESULT, true)
+                    intent.putExtra(AppConstants.EXTRA_FROM_PERMISSION, true)
                     intent.putExtra("isBackUsageAccess", true)
                     intent.flags =
                         Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TOP or

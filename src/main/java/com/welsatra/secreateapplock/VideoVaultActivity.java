@@ -30,6 +30,7 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.ActionBar;
 import androidx.core.content.FileProvider;
+import androidx.documentfile.provider.DocumentFile;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -37,20 +38,20 @@ import com.welsatra.secreateapplock.homeclick.HomeWatcher;
 import com.multipleimageselect.activities.AlbumSelectActivity;
 
 import app.media.MediaStoreUtils;
-import callbacks.HomePressListener;
-import listeners.PhotoClickListener;
+import listeners.HomePressListener;
+import callback.PhotoClickListener;
 import startup.AppInit;
 import model.FileItem;
 import selection.SelectionHolder;
 import gallery.AlbumImage;
-import utils.AppConstants;
-import utils.AppUtils;
-import utils.PrefsHelper;
+import com.welsatra.secreateapplock.utils.AppConstants;
+import com.welsatra.secreateapplock.utils.AppUtils;
+import com.welsatra.secreateapplock.utils.PrefsHelper;
 import lockscreen.ads.AdPlacement;
 import lockscreen.ads.AdConfig;
 import lockscreen.ads.LockScreenAds;
 import database.HiddenFileDb;
-import adapters.PhotoGridAdapter;
+import adapter.PhotoGridAdapter;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -85,24 +86,24 @@ public class VideoVaultActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         AppInit.init(VideoVaultActivity.this);
         setContentView(R.layout.activity_video_vault);
-        AppUtils.sessionState = 0;
+        AppUtils.sessionFlag = 0;
         this.helper = new PrefsHelper(this);
         needsReload = false;
-        AppUtils.applyLockMode(this, AppConstants.DEFAULT_LOCK_MODE);
+        AppUtils.setCurrentPage(this, AppConstants.DEFAULT_LOCK_MODE);
         setupViews();
 
         // Register home button press watcher
         final HomeWatcher homeWatcher = new HomeWatcher(this, this);
-        homeWatcher.setOnHomePressListener(new HomePressListener() {
+        homeWatcher.setOnHomePressedListener(new HomePressListener() {
             @Override
             public void onHomePressed() {
 
-                if (AppUtils.pendingLockFlag == 1) {
-                    AppUtils.pendingLockFlag = 0;
-                    AppUtils.showLockScreen(VideoVaultActivity.this,AppUtils.pendingLockPackage);
+                if (AppUtils.pendingAction == 1) {
+                    AppUtils.pendingAction = 0;
+                    AppUtils.relaunchLockScreen(VideoVaultActivity.this,AppUtils.lockedPackage);
                 }
                 homeWatcher.stopWatch();
-                AppUtils.putPref(VideoVaultActivity.this, "activityname", VideoVaultActivity.class.getCanonicalName());
+                AppUtils.putString(VideoVaultActivity.this, "activityname", VideoVaultActivity.class.getCanonicalName());
                 setResult(RESULT_CANCELED);
                 finishAffinity();
             }
@@ -110,12 +111,12 @@ public class VideoVaultActivity extends BaseActivity {
             @Override
             public void onRecentAppsPressed() {
 
-                if (AppUtils.pendingLockFlag == 1) {
-                    AppUtils.pendingLockFlag = 0;
-                    AppUtils.showLockScreen(VideoVaultActivity.this,AppUtils.pendingLockPackage);
+                if (AppUtils.pendingAction == 1) {
+                    AppUtils.pendingAction = 0;
+                    AppUtils.relaunchLockScreen(VideoVaultActivity.this,AppUtils.lockedPackage);
                 }
                 homeWatcher.stopWatch();
-                AppUtils.putPref(VideoVaultActivity.this, "activityname", VideoVaultActivity.class.getCanonicalName());
+                AppUtils.putString(VideoVaultActivity.this, "activityname", VideoVaultActivity.class.getCanonicalName());
                 setResult(RESULT_CANCELED);
                 finishAffinity();
             }
@@ -124,7 +125,7 @@ public class VideoVaultActivity extends BaseActivity {
     }
     private void openVideoPicker() {
         try {
-            AppUtils.suppressLock = 1;
+            AppUtils.pickerRequested = 1;
             Intent intent = new Intent(this, AlbumSelectActivity.class);
             intent.putExtra("type", "video");
             startActivityForResult(intent, 2000);
@@ -135,7 +136,7 @@ public class VideoVaultActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        AppUtils.clearSession();
+        AppUtils.release();
     }
 
     @Override
@@ -159,7 +160,7 @@ public class VideoVaultActivity extends BaseActivity {
         videosToHide.clear();
         for (int i3 = 0; i3 < arrayList.size(); i3++) {
             AlbumImage albumImage = (AlbumImage) arrayList.get(i3);
-            videosToHide.add(new FileItem(albumImage.imagePath, false));
+            videosToHide.add(new FileItem(albumImage.path, false));
         }
         startHidingVideos();
         allSelected = false;
@@ -181,13 +182,13 @@ public class VideoVaultActivity extends BaseActivity {
                         videosToHide = new ArrayList<>();
                     }
                     if (videosToHide.size() > 0) {
-                        if (AppUtils.getStringPref(getApplicationContext(), "videos_hide").equals("")) {
+                        if (AppUtils.getPrefString(getApplicationContext(), "videos_hide").equals("")) {
                             createVaultDir();
 
                             VideoVaultActivity.HideVideosTask hideVideosTask = new VideoVaultActivity.HideVideosTask(videosToHide);
                             hideVideosTask.execute();
 
-                            AppUtils.setStringPref(getApplicationContext(), "videos_hide", "1");
+                            AppUtils.setString(getApplicationContext(), "videos_hide", "1");
                         } else {
                             createVaultDir();
                             VideoVaultActivity.HideVideosTask hideVideosTask = new VideoVaultActivity.HideVideosTask(videosToHide);
@@ -204,13 +205,13 @@ public class VideoVaultActivity extends BaseActivity {
                 }
                 if (videosToHide.size() > 0) {
 
-                    if (AppUtils.getStringPref(getApplicationContext(), "videos_hide").equals("")) {
+                    if (AppUtils.getPrefString(getApplicationContext(), "videos_hide").equals("")) {
                         createVaultDir();
 
                         HideVideosTask hideVideosTask = new HideVideosTask(videosToHide);
                         hideVideosTask.execute();
 
-                        AppUtils.setStringPref(getApplicationContext(), "videos_hide", "1");
+                        AppUtils.setString(getApplicationContext(), "videos_hide", "1");
                     } else {
                         createVaultDir();
                         HideVideosTask hideVideosTask = new HideVideosTask(videosToHide);
@@ -372,7 +373,7 @@ public class VideoVaultActivity extends BaseActivity {
                         selectedVideos.clear();
                         for (int i = 0; i < allVideos.size(); i++) {
 
-                            videoAdapter.setItemSelected(i, false);
+                            videoAdapter.setSelected(i, false);
                         }
                         unhideButton.setVisibility(View.VISIBLE);
                         addPhotosImage.setVisibility(View.GONE);
@@ -381,7 +382,7 @@ public class VideoVaultActivity extends BaseActivity {
                         for (int i = 0; i < allVideos.size(); i++) {
 
 
-                            videoAdapter.setItemSelected(i, true);
+                            videoAdapter.setSelected(i, true);
                         }
                         unhideButton.setVisibility(View.GONE);
                         addPhotosImage.setVisibility(View.VISIBLE);
@@ -498,12 +499,12 @@ public class VideoVaultActivity extends BaseActivity {
                         if(Vaulturi!=null) {
                             getContentResolver().takePersistableUriPermission( Vaulturi, Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
 
-                            f0.a_2 files = f0.a_2.a(VideoVaultActivity.this, Vaulturi);
+                            DocumentFile files = DocumentFile.fromTreeUri(VideoVaultActivity.this, Vaulturi);
                             if(files!=null){
-                                if (files.c()) {
-                                    f0.a_2[] files1 = files.d();
-                                    for (f0.a_2 file : files1) {
-                                        allVideos.add(new FileItem(String.valueOf(file.b()), false));
+                                if (files.isDirectory()) {
+                                    DocumentFile[] files1 = files.listFiles();
+                                    for (DocumentFile file : files1) {
+                                        allVideos.add(new FileItem(String.valueOf(file.getUri()), false));
                                     }
 
                                 }
@@ -539,7 +540,7 @@ public class VideoVaultActivity extends BaseActivity {
                     loadBannerAd();
                     videoAdapter = new PhotoGridAdapter(VideoVaultActivity.this, allVideos, true, new PhotoClickListener() {
                         @Override
-                        public void onPhotoClick(int position) {
+                        public void onItemClick(int position) {
                             {
                                 File file = new File(allVideos.get(position).getPath());
                                 Uri uri = FileProvider.getUriForFile(VideoVaultActivity.this,VideoVaultActivity.this.getApplicationContext().getPackageName()+".provider",file);
@@ -556,7 +557,7 @@ public class VideoVaultActivity extends BaseActivity {
 
                         @SuppressLint("SetTextI18n")
                         @Override
-                        public void onSelectionChanged(final int position, boolean isSelected) {
+                        public void onItemLongClick(final int position, boolean isSelected) {
                             if (isSelected) {
                                 selectedVideos.add(allVideos.get(position));
                             } else {
@@ -695,7 +696,7 @@ public class VideoVaultActivity extends BaseActivity {
                         }
                     } else {
                         File currentFile = new File(videos.get(i).getPath());
-                        String folderToReturnPath = unhideFileDb.getOriginalFolder(currentFile.getName());
+                        String folderToReturnPath = unhideFileDb.getOriginalPath(currentFile.getName());
                         if (!TextUtils.isEmpty(folderToReturnPath)) {
                             File originalFolder = new File(folderToReturnPath);
                             destinationPath = originalFolder.getParent();
@@ -719,7 +720,7 @@ public class VideoVaultActivity extends BaseActivity {
                             getContentResolver().notifyChange(uri, null);
                             progress++;
                             publishProgress(progress + "/" + max);
-                            unhideFileDb.removeRecord(currentFile.getName());
+                            unhideFileDb.remove(currentFile.getName());
                         }
                     }
                 }
@@ -798,9 +799,9 @@ public class VideoVaultActivity extends BaseActivity {
                         try {
 
 
-                            if (MediaStoreUtils.copyFileViaTreeUriM(VideoVaultActivity.this, currentFile, newPath)) {
+                            if (MediaStoreUtils.copyFileViaSecondTreeUri(VideoVaultActivity.this, currentFile, newPath)) {
                                 paths.add(currentFile.getPath());
-                                hiddenFileDb.insertRecord(currentFile.getName(), currentFile.getPath());
+                                hiddenFileDb.insert(currentFile.getName(), currentFile.getPath());
                             }
                         }catch (IOException e1){
                             e1.printStackTrace();
@@ -814,7 +815,7 @@ public class VideoVaultActivity extends BaseActivity {
                         if (isSuccess) {
                             try {
                                 getContentResolver().delete(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, MediaStore.MediaColumns.DATA + "=?", new String[]{currentFile.getPath()});
-                                hiddenFileDb.insertLegacyRecord(currentFile.getName(), currentFile.getPath());
+                                hiddenFileDb.insert(currentFile.getName(), currentFile.getPath());
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
@@ -870,7 +871,7 @@ public class VideoVaultActivity extends BaseActivity {
                 allSelected = true;
                 selectAllLayout.performClick();
             } else {
-                AppUtils.suppressLock = 1;
+                AppUtils.pickerRequested = 1;
                 finish();
             }
         } catch (Exception e) {

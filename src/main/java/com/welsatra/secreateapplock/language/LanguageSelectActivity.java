@@ -24,13 +24,13 @@ import com.welsatra.secreateapplock.homeclick.HomeWatcher;
 
 import listeners.HomePressListener;
 
-import languages.AppInit;
+import startup.AppInit;
 import languages.LanguageAdapter;
 import languages.LanguageItem;
 
-import utils.AppConstants;
-import utils.AppUtils;
-import utils.LockManager;
+import com.welsatra.secreateapplock.utils.AppConstants;
+import com.welsatra.secreateapplock.utils.AppUtils;
+import com.welsatra.secreateapplock.utils.LockManager;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -47,7 +47,7 @@ public class LanguageSelectActivity extends BaseActivity {
     private boolean fromAppList = false;
 
     private void loadLanguages() {
-        LockScreenAds.load(this, binding.adContainer, binding.adPlaceholder);
+        LockScreenAds.showFullScreenAd(this, binding.frameAdContainer, binding.shimmerContainer);
 
         originalLanguage = LockManager.getInstance(this).getLanguage();
 
@@ -156,7 +156,7 @@ public class LanguageSelectActivity extends BaseActivity {
             } else {
                 intent = new Intent(this, MainActivity.class);
             }
-            intent.putExtra(AppConstants.FROM_APP_LIST, true);
+            intent.putExtra(AppConstants.EXTRA_LIST_MODE, true);
             intent.putExtra("flag_noty", 0);
             startActivity(intent);
             finish();
@@ -176,13 +176,13 @@ public class LanguageSelectActivity extends BaseActivity {
     }
 
     public void setupToolbar() {
-        M(binding.toolbar);
-        if (D() != null) {
-            D().w(getString(R.string.choose_language));
+        setSupportActionBar(binding.toolbar);
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setTitle(getString(R.string.choose_language));
 
             if (fromSetting) {
-                D().r(true);
-                D().t(getResources().getDrawable(R.drawable.baseline_arrow_back_24));
+                getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+                getSupportActionBar().setHomeAsUpIndicator(getResources().getDrawable(R.drawable.baseline_arrow_back_24));
                 binding.toolbar.setNavigationOnClickListener(
                         view -> onNavigationClicked(view)
                 );
@@ -212,8 +212,8 @@ public class LanguageSelectActivity extends BaseActivity {
             if (getIntent().getExtras().containsKey("isFromSetting")) {
                 fromSetting = getIntent().getExtras().getBoolean("isFromSetting");
             }
-            if (getIntent().getExtras().containsKey(AppConstants.FROM_APP_LIST)) {
-                fromAppList = getIntent().getExtras().getBoolean(AppConstants.FROM_APP_LIST);
+            if (getIntent().getExtras().containsKey(AppConstants.EXTRA_LIST_MODE)) {
+                fromAppList = getIntent().getExtras().getBoolean(AppConstants.EXTRA_LIST_MODE);
 
             }
 
@@ -223,10 +223,10 @@ public class LanguageSelectActivity extends BaseActivity {
         homeWatcher.setOnHomePressedListener(new HomePressListener() {
             @Override
             public void onHomePressed() {
-                if (AppUtils.restorePending == 1) {
+                if (AppUtils.pendingAction == 1) {
 
-                    AppUtils.restorePending = 0;
-                    AppUtils.restore(LanguageSelectActivity.this, AppUtils.restoreTarget);
+                    AppUtils.pendingAction = 0;
+                    AppUtils.relaunchLockScreen(LanguageSelectActivity.this, AppUtils.lockedPackage);
 
                 }
                 homeWatcher.stopWatch();
@@ -238,11 +238,11 @@ public class LanguageSelectActivity extends BaseActivity {
             }
 
             @Override
-            public void onHomeLongPressed() {
-                if (AppUtils.restorePending == 1) {
+            public void onRecentAppsPressed() {
+                if (AppUtils.pendingAction == 1) {
 
-                    AppUtils.restorePending = 0;
-                    AppUtils.restore(LanguageSelectActivity.this, AppUtils.restoreTarget);
+                    AppUtils.pendingAction = 0;
+                    AppUtils.relaunchLockScreen(LanguageSelectActivity.this, AppUtils.lockedPackage);
 
                 }
                 homeWatcher.stopWatch();
@@ -256,9 +256,9 @@ public class LanguageSelectActivity extends BaseActivity {
         homeWatcher.startWatch();
 
         binding = DataBindingUtil.setContentView(this, R.layout.activity_language_select);
-        AppUtils.screenMode = 0;
+        AppUtils.sessionFlag = 0;
         setupToolbar();
-        AppUtils.setCurrentScreen(this, AppConstants.LANGUAGE_SCREEN);
+        AppUtils.setCurrentPage(this, AppConstants.LANGUAGE_SCREEN);
         loadLanguages();
     }
 

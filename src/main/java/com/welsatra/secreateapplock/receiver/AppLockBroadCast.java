@@ -11,7 +11,7 @@ import com.lorvirio.service.AppService1;
 import com.lorvirio.service.ScreenOnOffService;
 import com.lorvirio.service.lollipopservice;
 
-import utils.AppUtils;
+import com.welsatra.secreateapplock.utils.AppUtils;
 
 public class AppLockBroadCast extends BroadcastReceiver {
 
@@ -34,8 +34,8 @@ public class AppLockBroadCast extends BroadcastReceiver {
         }
 
         try {
-            if (AppUtils.getInt(context, "is_service_firsttime") == 0) {
-                AppUtils.putInt(context, "is_service_firsttime", 1);
+            if (AppUtils.getIntPref(context, "is_service_firsttime") == 0) {
+                AppUtils.setIntPref(context, "is_service_firsttime", 1);
 
                 // Create Dynamic AppInstall Broadcast for installed app Name
                 AppInstallNotifyReceiver receiver = new AppInstallNotifyReceiver();

@@ -16,7 +16,7 @@ import com.welsatra.secreateapplock.R;
 import com.bumptech.glide.Glide;
 
 import database.AppLockDao;
-import database.DatabaseManager;
+import n3.DatabaseManager;
 
 public class DialogLockActivity extends AppCompatActivity {
     String appName, packageName;
@@ -69,7 +69,7 @@ public class DialogLockActivity extends AppCompatActivity {
                 mManager.close();
                 AppLockDao appLockDao = new AppLockDao(DialogLockActivity.this);
                 appLockDao.open();
-                appLockDao.updateFlag(packageName, "1");
+                appLockDao.setLockFlag(packageName, "1");
                 appLockDao.close();
                 finishAffinity();
             }
