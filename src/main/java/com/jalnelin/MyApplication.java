@@ -16,6 +16,7 @@ import startup.Startup;
 public class MyApplication extends MultiDexApplication {
     private static MyApplication instance;
     public static Context appContext;
+    public static boolean wasInBackground = false;
 
     public static synchronized MyApplication getInstance() {
         return instance;

@@ -106,7 +106,7 @@ public class ConfirmEmailActivity extends BaseActivity {
                         AppUtils.relaunchLockScreen(ConfirmEmailActivity.this, AppUtils.lockedPackage);
                     }
                     homeWatcher.stopWatch();
-                    AppUtils.putString(ConfirmEmailActivity.this, "activityname", ConfirmActivity.class.getCanonicalName());
+                    AppUtils.putString(ConfirmEmailActivity.this, "activityname", ConfirmEmailActivity.class.getCanonicalName());
                     ConfirmEmailActivity.this.setResult(0);
                     ConfirmEmailActivity.this.finishAffinity();
                 } catch (Exception e) {
@@ -122,7 +122,7 @@ public class ConfirmEmailActivity extends BaseActivity {
                         AppUtils.relaunchLockScreen(ConfirmEmailActivity.this, AppUtils.lockedPackage);
                     }
                     homeWatcher.stopWatch();
-                    AppUtils.putString(ConfirmEmailActivity.this, "activityname", ConfirmActivity.class.getCanonicalName());
+                    AppUtils.putString(ConfirmEmailActivity.this, "activityname", ConfirmEmailActivity.class.getCanonicalName());
                     ConfirmEmailActivity.this.setResult(0);
                     ConfirmEmailActivity.this.finishAffinity();
                 } catch (Exception e) {

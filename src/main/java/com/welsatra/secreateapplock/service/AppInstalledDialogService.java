@@ -21,6 +21,8 @@ public class AppInstalledDialogService extends Service {
         if (intent != null) {
             appName = intent.getStringExtra("app_name");
             packageName = intent.getStringExtra("package_name");
+            startActivity(new Intent(context, DialogLockActivity.class).putExtra("app_name", appName)
+                    .putExtra("package_name", packageName).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
         }
         windowManager = (WindowManager) getSystemService(WINDOW_SERVICE);
 

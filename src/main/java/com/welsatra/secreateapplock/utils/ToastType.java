@@ -1,0 +1,5 @@
+package com.welsatra.secreateapplock.utils;
+
+public enum ToastType {
+    ERROR, SUCCESS, FAILED
+}

@@ -1,0 +1,9 @@
+package d3;
+
+public interface PermissionCallback {
+    void onPermissionClick(int viewId);
+
+    void onClose();
+
+    void onContinue();
+}

@@ -1,0 +1,7 @@
+package listeners;
+
+public interface HomePressListener {
+    void onHomePressed();
+
+    void onRecentAppsPressed();
+}

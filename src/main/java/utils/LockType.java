@@ -1,0 +1,5 @@
+package utils;
+
+public enum LockType {
+    PATTERN, PIN_CODE, GESTURE
+}
