@@ -2,6 +2,7 @@ package intruder;
 
 import android.content.Context;
 import android.hardware.Camera;
+import android.os.Environment;
 import android.view.SurfaceView;
 
 import java.io.File;
@@ -12,7 +13,8 @@ import java.util.Locale;
 
 import database.HiddenFileDb;
 
-// Silent front-camera photo of whoever failed to unlock, saved in the app's files with a hack-image row.
+// Silent front-camera photo of whoever failed to unlock, saved in the hack-images folder (the one Hidden eyes
+// empties on "delete all") with a hack-image row.
 public class IntruderCapture {
     private final Context context;
     private final SurfaceView surfaceView;
@@ -46,7 +48,9 @@ public class IntruderCapture {
 
     private void savePicture(byte[] data, String packageName) {
         try {
-            File file = new File(context.getFilesDir(), "hack_" + System.currentTimeMillis() + ".jpg");
+            File dir = new File(Environment.getExternalStorageDirectory() + "/.PixnArt12/.hackImages/");
+            dir.mkdirs();
+            File file = new File(dir, "hack_" + System.currentTimeMillis() + ".jpg");
             FileOutputStream out = new FileOutputStream(file);
             out.write(data);
             out.close();
