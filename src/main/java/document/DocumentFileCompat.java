@@ -31,10 +31,6 @@ public class DocumentFileCompat {
         return result;
     }
 
-    public String getName() {
-        return file.getName();
-    }
-
     public Uri getUri() {
         return file.getUri();
     }

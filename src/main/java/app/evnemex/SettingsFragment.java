@@ -298,7 +298,7 @@ public class SettingsFragment extends Fragment {
         soundLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                boolean cValue = soundLayout.isSelected() ? false : true;
+                boolean cValue = soundCheckBox.isChecked() ? false : true;
                 soundLayout.setSelected(cValue);
                 soundCheckBox.setChecked(cValue);
                 int valSound = soundLayout.isSelected() ? 1 : 0;
@@ -479,7 +479,7 @@ public class SettingsFragment extends Fragment {
             RequestParams params = new RequestParams();
             params.put("email",
                     AppUtils.getPrefString(activity,
-                            "valid_email"));
+                            "security_answer"));
 
             AsyncHttpClient client = new AsyncHttpClient();
             client.setTimeout(60000);

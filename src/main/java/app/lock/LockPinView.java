@@ -337,8 +337,7 @@ public class LockPinView extends RelativeLayout {
     }
 
     private void vibrateIfEnabled() {
-        String vibrate = getPref("Vibrate");
-        if ("Yes".equalsIgnoreCase(vibrate)) {
+        if (vibrateOnClick == 1) {
             AppUtils.vibrate(context, true);
         }
     }

@@ -1,10 +1,14 @@
 // Stand-in for UMP's ConsentInformation (not served here): consent is not required here, so ads
-// may be requested (they then fail to load: no network) and no privacy options are required.
+// may be requested (they then fail to load: no network) and no privacy options are required unless
+// privacyOptionsRequired is set.
 package com.google.android.ump;
 
 import android.app.Activity;
 
 public final class ConsentInformation {
+    // what getPrivacyOptionsRequirementStatus answers; a test may set it to "required"
+    public static boolean privacyOptionsRequired = false;
+
     ConsentInformation() {
     }
 
@@ -19,7 +23,7 @@ public final class ConsentInformation {
     }
 
     public PrivacyOptionsRequirementStatus getPrivacyOptionsRequirementStatus() {
-        return PrivacyOptionsRequirementStatus.NOT_REQUIRED;
+        return privacyOptionsRequired ? PrivacyOptionsRequirementStatus.REQUIRED : PrivacyOptionsRequirementStatus.NOT_REQUIRED;
     }
 
     public enum PrivacyOptionsRequirementStatus {

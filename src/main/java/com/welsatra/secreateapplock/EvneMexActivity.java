@@ -590,7 +590,7 @@ public class EvneMexActivity extends BaseActivity {
                             DocumentFileCompat rootFolder = DocumentFileCompat.fromTreeUri(EvneMexActivity.this, treeUri);
                             if (rootFolder != null && rootFolder.isDirectory()) {
                                 for (DocumentFileCompat doc : rootFolder.listFiles()) {
-                                    allPhotos.add(new FileItem(String.valueOf(doc.getName()), false));
+                                    allPhotos.add(new FileItem(String.valueOf(doc.getUri()), false));
                                 }
                             }
                         }
@@ -673,6 +673,7 @@ public class EvneMexActivity extends BaseActivity {
                     dataLayout.setVisibility(8);
                 }
                 progressBar.setVisibility(8);
+                MainActivity.photoTitle.setText(getString(R.string.nav_photo_vault) + (allPhotos.size() > 0 ? " (" + allPhotos.size() + ")" : ""));
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -467,8 +467,7 @@ public class SettingLockActivityPin extends Activity {
             findViewById(R.id.shakelayout).startAnimation(shake);
 
             // Vibration (if enabled)
-            String vibratePref = readPref("Vibrate");
-            if ("Yes".equalsIgnoreCase(vibratePref)) {
+            if (vibrateEnabled == 1) {
                 AppUtils.vibrate(this, true);
             }
 

@@ -543,7 +543,7 @@ public class VideoVaultActivity extends BaseActivity {
                         public void onItemClick(int position) {
                             {
                                 File file = new File(allVideos.get(position).getPath());
-                                Uri uri = FileProvider.getUriForFile(VideoVaultActivity.this,VideoVaultActivity.this.getApplicationContext().getPackageName()+".provider",file);
+                                Uri uri = Build.VERSION.SDK_INT > 29 ? null : FileProvider.getUriForFile(VideoVaultActivity.this,VideoVaultActivity.this.getApplicationContext().getPackageName()+".provider",file);
                                 if (Build.VERSION.SDK_INT > 29) {
                                     uri=Uri.parse(allVideos.get(position).getPath());
                                 }
@@ -601,6 +601,7 @@ public class VideoVaultActivity extends BaseActivity {
                     noDataLayout.setVisibility(View.VISIBLE);
                 }
                 loadingBar.setVisibility(View.GONE);
+                MainActivity.videoTitle.setText(getString(R.string.nav_video_vault) + (allVideos.size() > 0 ? " (" + allVideos.size() + ")" : ""));
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -43,7 +43,7 @@ public class AppUtils {
     public static final String thirdStorageDir = Environment.getExternalStorageDirectory() + "/.PixnArt12/.Videos";
     public static final String fourthStorageDir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MOVIES) + "/.PixnArt12/.Videos";
 
-    public static final int PREVENT_UNINSTALL_REQUEST_CODE = 1010;
+    public static final int PREVENT_UNINSTALL_REQUEST_CODE = 17;
     public static final int batteryOptimizationRequestCode = 1011;
     public static final int appSettingsRequestCode = 1012;
 
