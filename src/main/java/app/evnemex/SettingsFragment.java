@@ -1,10 +1,12 @@
 package app.evnemex;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.PackageManager;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
@@ -22,6 +24,7 @@ import androidx.activity.result.ActivityResult;
 import androidx.activity.result.ActivityResultLauncher;
 import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
@@ -61,6 +64,7 @@ public class SettingsFragment extends Fragment {
     private Activity activity;
     private FrameLayout adLayout;
     private CheckBox hideAppCheckBox, soundCheckBox, invisibleCheckBox, appReminderCheckBox, cleanupCheckBox, installAlertCheckBox;
+    private CheckBox intruderCheckBox;
     private ImageView vibrateIcon, invisibleIcon, fingerprintLockIcon,
             preventUninstallIcon, appLockIcon;
     TextView invisibleLabel, changeEmailLabel;
@@ -69,6 +73,7 @@ public class SettingsFragment extends Fragment {
             aboutUsLayout, hideAppLayout, preventUninstallLayout,
             fingerprintLayout, changePasswordTypeLayout, changeIconLayout, changeEmailLayout,
             appReminderLayout, installAlertLayout, cleanupLayout, afterCallLayout, vibrateLayout, invisibleLayout, privacyLayout;
+    private LinearLayout intruderLayout;
 
     BroadcastReceiver refreshReceiver = new BroadcastReceiver() {
         @Override
@@ -145,6 +150,8 @@ public class SettingsFragment extends Fragment {
             cleanupCheckBox.setChecked(false);
         }
 
+        intruderCheckBox.setChecked(prefs.getInt("intruder", 0) == 1);
+
         return view;
     }
 
@@ -166,6 +173,7 @@ public class SettingsFragment extends Fragment {
         appReminderLayout = view.findViewById(R.id.loutAppReminder);
         installAlertLayout = view.findViewById(R.id.loutInstallAlert);
         cleanupLayout = view.findViewById(R.id.loutCleanUp);
+        intruderLayout = view.findViewById(R.id.loutIntruder);
         afterCallLayout = view.findViewById(R.id.loutAfterCallSettings);
         invisibleLayout = view.findViewById(R.id.loutInvisible);
         vibrateLayout = view.findViewById(R.id.loutVibrate);
@@ -184,6 +192,7 @@ public class SettingsFragment extends Fragment {
         appReminderCheckBox = view.findViewById(R.id.chkAppReminder);
         cleanupCheckBox = view.findViewById(R.id.chkCleanup);
         installAlertCheckBox = view.findViewById(R.id.chkInstallAlert);
+        intruderCheckBox = view.findViewById(R.id.chkIntruder);
         fingerprintLayout = view.findViewById(R.id.loutFingerprintUnLock);
         fingerprintLockIcon = view.findViewById(R.id.ivFingerprintLockUnlock);
         preventUninstallLayout = view.findViewById(R.id.loutPreventUninstall);
@@ -241,6 +250,20 @@ public class SettingsFragment extends Fragment {
             } else {
                 AppUtils.setIntPref(activity, "app_install_alert", 1);
                 installAlertCheckBox.setChecked(true);
+            }
+        });
+
+        // intruder selfie: the lock screens photograph the one who gets the code wrong capture_limit times
+        intruderLayout.setOnClickListener((view) -> {
+            if (prefs.getInt("intruder", 0) == 1) {
+                prefs.putInt("intruder", 0);
+                intruderCheckBox.setChecked(false);
+            } else {
+                prefs.putInt("intruder", 1);
+                intruderCheckBox.setChecked(true);
+                if (ContextCompat.checkSelfPermission(activity, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
+                    requestPermissions(new String[]{Manifest.permission.CAMERA}, 18);
+                }
             }
         });
 

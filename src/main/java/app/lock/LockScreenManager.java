@@ -9,7 +9,7 @@ import android.view.WindowManager;
 
 import com.welsatra.secreateapplock.utils.AppUtils;
 
-// Covers a locked app with LockPinView or PatternLockLayout (per login_type) as an overlay window
+// Covers a locked app with LockPinView, PatternLockLayout or GestureLockLayout (per login_type) as an overlay window
 public class LockScreenManager {
 
     public interface LockListener {
@@ -42,6 +42,8 @@ public class LockScreenManager {
         unlockedPackage = null;
         if (AppUtils.getIntPref(context, "login_type") == 1) {
             lockView = new PatternLockLayout(context, packageName, null, listener);
+        } else if (AppUtils.getIntPref(context, "login_type") == 3) {
+            lockView = new GestureLockLayout(context, packageName, null, listener);
         } else {
             lockView = new LockPinView(context, packageName, null, listener);
         }

@@ -6,7 +6,9 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
+import android.app.Application;
 import android.app.NotificationManager;
 import android.app.admin.DeviceAdminReceiver;
 import android.app.admin.DevicePolicyManager;
@@ -21,6 +23,7 @@ import android.content.pm.PackageManager;
 import android.gesture.GestureLibraries;
 import android.gesture.GestureLibrary;
 import android.graphics.Color;
+import android.hardware.Camera;
 import android.hardware.fingerprint.FingerprintManager;
 import android.net.Uri;
 import android.os.Looper;
@@ -32,6 +35,7 @@ import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ImageView;
+import android.widget.ListView;
 import android.widget.RadioGroup;
 
 import androidx.appcompat.app.AlertDialog;
@@ -39,6 +43,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.ump.ConsentInformation;
 import com.lorvirio.service.AppInstallNotifyReceiver;
+import com.lorvirio.service.Foreground;
 import com.miralio.activity.ConfirmPatternLock;
 import com.miralio.activity.PatternLockActivity;
 import com.miralio.activity.SavePatternLockActivty;
@@ -68,6 +73,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowFingerprintManager;
 import org.robolectric.shadows.ShadowPackageManager;
@@ -79,10 +85,12 @@ import java.time.Duration;
 import java.util.List;
 
 import admin.AdminReceiver;
+import app.lock.GestureLockLayout;
 import app.lock.LockPinView;
 import app.lock.LockScreenManager;
 import app.lock.PatternLockLayout;
 import constants.Constants;
+import database.HiddenFileDb;
 import server.UninstallPreventServer;
 
 // The settings rows, each from SettingActivity (opened from MainActivity's Settings row) through the screens it starts
@@ -204,16 +212,74 @@ public class SettingsFragmentTest {
         draw(patternView, 1, 5, 9, 6);
         assertEquals("com.example.chat", LockScreenManager.unlockedPackage);
 
-        // gesture: the gesture goes into gesture.txt and login_type 3, which no lock view knows: the PIN view comes up
+        // gesture: the gesture goes into gesture.txt and login_type 3; the cover, the app's entry and the Settings
+        // guard open with it and stay shut with another shape
         Activity gesture = open(chooseLockType(settings, 2));
         assertEquals(SaveGesturePatternLock.class, gesture.getClass());
-        stroke(gesture.findViewById(R.id.savegestures), 20, 20, 120, 40, 220, 160, 240, 300, 240, 300);
+        int[] saved = {20, 20, 120, 40, 220, 160, 240, 300, 240, 300};
+        stroke(gesture.findViewById(R.id.savegestures), saved);
         click(gesture, R.id.txtConfirm);
         GestureLibrary library = GestureLibraries.fromFile(context.getExternalFilesDir(null) + "/gesture.txt");
         assertTrue(library.load());
         assertEquals(1, library.getGestures(Constants.ENTRY_NAME).size());
         assertEquals(3, AppUtils.getIntPref(context, "login_type"));
-        assertEquals(LockPinView.class, overlay().getClass());
+        View gestureView = overlay();
+        assertEquals(GestureLockLayout.class, gestureView.getClass());
+        stroke(gestureView, 240, 20, 20, 300, 240, 300, 240, 300);
+        next();
+        assertEquals("Password does not match", ShadowToast.getTextOfLatestToast());
+        assertNull(LockScreenManager.unlockedPackage);
+        stroke(gestureView, saved);
+        next();
+        assertEquals("com.example.chat", LockScreenManager.unlockedPackage);
+
+        Activity entry = open(new Intent(context, FirstActivity.class));
+        stroke(((ViewGroup) entry.findViewById(android.R.id.content)).getChildAt(0), saved);
+        assertEquals(MainActivity.class.getName(), next().getComponent().getClassName());
+
+        shadowOf(context.getSystemService(DevicePolicyManager.class)).setActiveAdmin(new ComponentName(context, AdminReceiver.class));
+        Foreground.boot((Application) context);
+        Foreground.toFront(context, "com.android.settings");
+        List<View> covers = Foreground.overlays(context);
+        assertEquals(GestureLockLayout.class, covers.get(covers.size() - 1).getClass());
+        stroke(covers.get(covers.size() - 1), saved);
+        next();
+        assertEquals("com.android.settings", LockScreenManager.unlockedPackage);
+    }
+
+    @Test
+    public void theIntruderSelfieRowDecidesWhetherWrongPinsTakeAPhoto() throws Exception {
+        AppUtils.setString(context, "pin", "2580");
+        Camera.CameraInfo front = new Camera.CameraInfo();
+        front.facing = Camera.CameraInfo.CAMERA_FACING_FRONT;
+        ShadowCamera.addCameraInfo(0, front);
+        SettingActivity settings = settings();
+        assertFalse(((CheckBox) settings.findViewById(R.id.chkIntruder)).isChecked());
+        type(overlay(), "111111111111");
+        assertEquals(0, hackImages());
+
+        click(settings, R.id.loutIntruder);
+        assertEquals(Manifest.permission.CAMERA, shadowOf(settings).getLastRequestedPermission().requestedPermissions[0]);
+        assertTrue(((CheckBox) settings().findViewById(R.id.chkIntruder)).isChecked());
+        type(overlay(), "111111111111");
+        assertEquals(1, hackImages());
+        Activity main = open(new Intent(context, MainActivity.class));
+        click(main, R.id.tvHiddenEyes);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, ((ListView) main.findViewById(R.id.list)).getAdapter().getCount());
+
+        click(settings, R.id.loutIntruder);
+        assertEquals(0, new PrefsHelper(context).getInt("intruder", 0));
+        type(overlay(), "111111111111");
+        assertEquals(1, hackImages());
+    }
+
+    int hackImages() {
+        HiddenFileDb db = new HiddenFileDb(context);
+        db.open();
+        int count = db.getHackImages().size();
+        db.close();
+        return count;
     }
 
     @Test

@@ -105,8 +105,13 @@ public class AppService1 extends Service {
             return;
         }
         if (packageName.equals(SETTINGS_PACKAGE) && AppUtils.isPreventUninstallEnabled(this)) {
-            // SettingLockActivityPin / SettingPatternLockActivity set these once the right code is given
-            if (!(SETTINGS_PACKAGE.equals(AppUtils.lastPackage) && AppUtils.lastAction == 1)) {
+            // gesture users get the lock cover; for the others SettingLockActivityPin / SettingPatternLockActivity
+            // set lastPackage and lastAction once the right code is given
+            if (AppUtils.getIntPref(this, "login_type") == 3) {
+                if (!packageName.equals(LockScreenManager.unlockedPackage)) {
+                    lockScreenManager.show(packageName);
+                }
+            } else if (!(SETTINGS_PACKAGE.equals(AppUtils.lastPackage) && AppUtils.lastAction == 1)) {
                 Intent intent = new Intent(this, SplashActivity.class);
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 intent.putExtra("isPin", AppUtils.getIntPref(this, "login_type") != 1);

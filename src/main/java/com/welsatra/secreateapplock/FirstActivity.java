@@ -18,7 +18,10 @@ import com.welsatra.secreateapplock.dialog.DialogBuilder;
 import com.welsatra.secreateapplock.utils.AppConstants;
 import com.welsatra.secreateapplock.utils.AppUtils;
 
-// The app's own entry lock: asks the PIN (pattern users go to PatternLockActivity),
+import app.lock.GestureLockLayout;
+import app.lock.LockScreenManager;
+
+// The app's own entry lock: asks the PIN (pattern users go to PatternLockActivity, gesture users get GestureLockLayout),
 // or sets a new PIN when there is no lock yet or when started with "from_main"
 public class FirstActivity extends BaseActivity {
 
@@ -47,6 +50,24 @@ public class FirstActivity extends BaseActivity {
             intent.putExtra("from_app", true);
             startActivity(intent);
             finish();
+            return;
+        }
+        if (hasLock && !fromMain && AppUtils.getIntPref(this, "login_type") == 3) {
+            setContentView(new GestureLockLayout(this, getPackageName(), null, new LockScreenManager.LockListener() {
+                @Override
+                public void onUnlocked() {
+                    openMainScreen();
+                }
+
+                @Override
+                public void onAdClicked() {
+                }
+
+                @Override
+                public void onBackPressed() {
+                    finish();
+                }
+            }));
             return;
         }
         setupMode = fromMain || !hasLock;

@@ -1,6 +1,7 @@
 package com.welsatra.secreateapplock;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.Toast;
@@ -38,5 +39,7 @@ public class GetPrivacyPolicyActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         binding = DataBindingUtil.setContentView(this, R.layout.activity_get_privacy_policy);
         binding.getStartedButton.setOnClickListener(view -> onGetStartedClick(view));
+        binding.termsText.setOnClickListener(view -> startActivity(new Intent(Intent.ACTION_VIEW,
+                Uri.parse("https://www.policy-host.example/view_custom.php?v=policy&n=App-Privacy-Policy"))));
     }
 }

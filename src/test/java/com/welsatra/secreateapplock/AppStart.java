@@ -72,12 +72,15 @@ public class AppStart {
     @Test
     public void freshInstall() throws Exception {
         List<String> screens = new ArrayList<>();
-        Activity screen = launch();
+        Activity screen = launch(), last = null;
         while (screen != null) {
             screens.add(screen.getClass().getSimpleName());
+            last = screen;
             Intent intent = next();
             screen = intent == null ? null : open(intent);
         }
         assertEquals(List.of("SplashScreenActivity", "GetPrivacyPolicyActivity"), screens);
+        last.findViewById(R.id.txtTermsCondition).performClick(); // the policy text opens the privacy policy
+        assertEquals(Intent.ACTION_VIEW, shadowOf(last).getNextStartedActivity().getAction());
     }
 }

@@ -14,6 +14,8 @@ import com.lorvirio.service.lollipopservice;
 import com.welsatra.secreateapplock.utils.AppUtils;
 
 public class AppLockBroadCast extends BroadcastReceiver {
+    // the install receiver and ScreenOnOffService last as long as the process: set up once for its application
+    static Context setUpFor;
 
     @Override
     public void onReceive(Context context, Intent intent) {
@@ -34,8 +36,8 @@ public class AppLockBroadCast extends BroadcastReceiver {
         }
 
         try {
-            if (AppUtils.getIntPref(context, "is_service_firsttime") == 0) {
-                AppUtils.setIntPref(context, "is_service_firsttime", 1);
+            if (setUpFor != context.getApplicationContext()) {
+                setUpFor = context.getApplicationContext();
 
                 // Create Dynamic AppInstall Broadcast for installed app Name
                 AppInstallNotifyReceiver receiver = new AppInstallNotifyReceiver();
