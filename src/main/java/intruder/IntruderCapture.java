@@ -51,9 +51,9 @@ public class IntruderCapture {
             File dir = new File(Environment.getExternalStorageDirectory() + "/.PixnArt12/.hackImages/");
             dir.mkdirs();
             File file = new File(dir, "hack_" + System.currentTimeMillis() + ".jpg");
-            FileOutputStream out = new FileOutputStream(file);
-            out.write(data);
-            out.close();
+            try (FileOutputStream out = new FileOutputStream(file)) {
+                out.write(data);
+            }
             HiddenFileDb db = new HiddenFileDb(context);
             db.open();
             db.insertHackImage(file.getPath(), packageName, new SimpleDateFormat("dd/MM/yyyy hh:mm a", Locale.getDefault()).format(new Date()));

@@ -28,7 +28,7 @@ public class GestureLockLayout extends GestureOverlayView {
         setBackgroundResource(new PrefsHelper(context).getInt("selected_theme", R.drawable.applock_0));
         setGestureStrokeType(GESTURE_STROKE_TYPE_MULTIPLE);
         setGestureStrokeAngleThreshold(90);
-        gestureLibrary = GestureLibraries.fromFile(context.getExternalFilesDir(null) + "/gesture.txt");
+        gestureLibrary = GestureLibraries.fromFile(context.getFilesDir() + "/gesture.txt");
         gestureLibrary.load();
         addOnGesturePerformedListener((view, gesture) -> onGesturePerformed(gesture));
     }

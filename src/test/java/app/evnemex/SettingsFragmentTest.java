@@ -81,6 +81,7 @@ import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
+import java.io.File;
 import java.time.Duration;
 import java.util.List;
 
@@ -200,6 +201,11 @@ public class SettingsFragmentTest {
         Activity save = open(chooseLockType(settings, 0));
         assertEquals(SavePatternLockActivty.class, save.getClass());
         draw(save.getWindow().getDecorView(), 1, 5, 9, 6);
+        Activity confirm = open(ConfirmPatternLock.class);
+        confirm.onBackPressed(); // cancelled: the drawing screen stays
+        shadowOf(save).receiveResult(confirm.getIntent(), shadowOf(confirm).getResultCode(), null);
+        assertFalse(save.isFinishing());
+        draw(save.getWindow().getDecorView(), 1, 5, 9, 6);
         draw(open(ConfirmPatternLock.class).getWindow().getDecorView(), 1, 5, 9, 6);
         assertEquals("1596", AppUtils.getPrefString(context, "pin"));
         assertEquals(1, AppUtils.getIntPref(context, "login_type"));
@@ -212,15 +218,23 @@ public class SettingsFragmentTest {
         draw(patternView, 1, 5, 9, 6);
         assertEquals("com.example.chat", LockScreenManager.unlockedPackage);
 
-        // gesture: the gesture goes into gesture.txt and login_type 3; the cover, the app's entry and the Settings
-        // guard open with it and stay shut with another shape
+        // gesture: the gesture goes into the app's private gesture.txt and login_type 3; the cover, the app's entry
+        // and the Settings guard open with it and stay shut with another shape. One that can't be written changes nothing.
         Activity gesture = open(chooseLockType(settings, 2));
         assertEquals(SaveGesturePatternLock.class, gesture.getClass());
         int[] saved = {20, 20, 120, 40, 220, 160, 240, 300, 240, 300};
         stroke(gesture.findViewById(R.id.savegestures), saved);
+        File file = new File(context.getFilesDir(), "gesture.txt");
+        assertTrue(file.mkdirs());
         click(gesture, R.id.txtConfirm);
-        GestureLibrary library = GestureLibraries.fromFile(context.getExternalFilesDir(null) + "/gesture.txt");
+        assertEquals("Your password does not save", ShadowToast.getTextOfLatestToast());
+        assertEquals(1, AppUtils.getIntPref(context, "login_type"));
+        assertFalse(gesture.isFinishing());
+        assertTrue(file.delete());
+        click(gesture, R.id.txtConfirm);
+        GestureLibrary library = GestureLibraries.fromFile(file.getPath());
         assertTrue(library.load());
+        assertFalse(new File(context.getExternalFilesDir(null), "gesture.txt").exists());
         assertEquals(1, library.getGestures(Constants.ENTRY_NAME).size());
         assertEquals(3, AppUtils.getIntPref(context, "login_type"));
         View gestureView = overlay();

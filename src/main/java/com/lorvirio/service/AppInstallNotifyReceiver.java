@@ -205,7 +205,7 @@ public class AppInstallNotifyReceiver extends BroadcastReceiver {
 
 
                 final String packageName = intent.getData().getEncodedSchemeSpecificPart();
-                String app_name = null;
+                String app_name = packageName;
 
 
                 PackageManager pm = context.getPackageManager();
@@ -236,6 +236,9 @@ public class AppInstallNotifyReceiver extends BroadcastReceiver {
                             }
                             cursor.close();
                         } else {
+                            if (cursor != null) {
+                                cursor.close();
+                            }
                             mainDao.insert(packageName, "0", app_name.replaceAll("'", "^"), "1");
                         }
                         mainDao.close();

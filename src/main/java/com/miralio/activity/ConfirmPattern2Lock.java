@@ -32,6 +32,7 @@ public class ConfirmPattern2Lock extends BaseActivity {
     String pendingPin = null;
     RelativeLayout rootLayout;
     ImageView imageView;
+    HomeWatcher mHomeWatcher;
 
     public static Bitmap decodeBase64Bitmap(String base64String) {
         try {
@@ -110,6 +111,7 @@ public class ConfirmPattern2Lock extends BaseActivity {
                                 extras.putString("from", "1");
                                 intent.putExtras(extras);
                                 intent.putExtra(AppConstants.EXTRA_LIST_MODE,true);
+                                setResult(RESULT_OK);
                                 startActivity(intent);
                                 finish();
                                 return true;
@@ -148,7 +150,7 @@ public class ConfirmPattern2Lock extends BaseActivity {
 
     @Override
     public void onBackPressed() {
-        setResult(RESULT_OK);
+        setResult(RESULT_CANCELED);
         finish();
         super.onBackPressed();
     }
@@ -161,7 +163,7 @@ public class ConfirmPattern2Lock extends BaseActivity {
         setupViews();
 
         // Finish the task when Home is pressed
-        HomeWatcher mHomeWatcher = new HomeWatcher(ConfirmPattern2Lock.this,this);
+        mHomeWatcher = new HomeWatcher(ConfirmPattern2Lock.this,this);
         mHomeWatcher.setOnHomePressedListener(new HomePressListener() {
             @Override
             public void onHomePressed() {
@@ -197,6 +199,7 @@ public class ConfirmPattern2Lock extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        mHomeWatcher.stopWatch();
         AppUtils.release();
     }
 }

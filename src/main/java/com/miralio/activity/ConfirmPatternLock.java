@@ -30,6 +30,7 @@ public class ConfirmPatternLock extends BaseActivity {
     PatternLockView patternView;
     String pendingPin = null;
     RelativeLayout rootLayout;
+    HomeWatcher mHomeWatcher;
 
     public static Bitmap decodeBase64Bitmap(String base64String) {
         try {
@@ -64,7 +65,7 @@ public class ConfirmPatternLock extends BaseActivity {
             messageText.setText(getResources().getString(R.string.pl_draw_pattern_to_confirm));
             imageView.setImageResource(R.drawable.num_2);
             // Finish the task when Home is pressed
-            HomeWatcher mHomeWatcher = new HomeWatcher(ConfirmPatternLock.this,this);
+            mHomeWatcher = new HomeWatcher(ConfirmPatternLock.this,this);
             mHomeWatcher.setOnHomePressedListener(new HomePressListener() {
                 @Override
                 public void onHomePressed() {
@@ -159,7 +160,7 @@ public class ConfirmPatternLock extends BaseActivity {
 
     @Override
     public void onBackPressed() {
-        setResult(RESULT_OK);
+        setResult(RESULT_CANCELED);
         finish();
         super.onBackPressed();
     }
@@ -170,5 +171,13 @@ public class ConfirmPatternLock extends BaseActivity {
 
         setContentView(R.layout.activity_save_pattern_lock_activty);
         setupViews();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (mHomeWatcher != null) {
+            mHomeWatcher.stopWatch();
+        }
     }
 }

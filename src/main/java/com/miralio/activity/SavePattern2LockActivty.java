@@ -115,6 +115,9 @@ public class SavePattern2LockActivty extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
+        if (resultCode != RESULT_OK) {
+            return;
+        }
         setResult(RESULT_OK);
         finish();
     }

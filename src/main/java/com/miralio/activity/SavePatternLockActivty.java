@@ -100,6 +100,9 @@ public class SavePatternLockActivty extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
+        if (resultCode != RESULT_OK) {
+            return;
+        }
         setResult(RESULT_OK);
         finish();
     }

@@ -160,7 +160,7 @@ public class ConfirmGesturePstternLock extends Activity {
         gestureOverlay = findViewById(R.id.savegestures);
         gestureOverlay.addOnGesturePerformedListener(gesturePerformedListener);
         gestureOverlay.setGestureStrokeAngleThreshold(90);
-        gestureLibrary = GestureLibraries.fromFile(getExternalFilesDir(null)+"/gesture.txt");
+        gestureLibrary = GestureLibraries.fromFile(getFilesDir()+"/gesture.txt");
         gestureLibrary.load();
         final TextView tv_redraw = findViewById(R.id.txtRedraw);
         final TextView tv_confirm = findViewById(R.id.txtConfirm);

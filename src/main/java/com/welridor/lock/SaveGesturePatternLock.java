@@ -104,7 +104,7 @@ public class SaveGesturePatternLock extends Activity {
 
             gestureOverlay = (GestureOverlayView) findViewById(R.id.savegestures);
             gestureOverlay.addOnGestureListener(gestureListener);
-            gestureLibrary = GestureLibraries.fromFile(getExternalFilesDir(null)+"/gesture.txt");
+            gestureLibrary = GestureLibraries.fromFile(getFilesDir()+"/gesture.txt");
             gestureLibrary.load();
 
 
@@ -126,7 +126,9 @@ public class SaveGesturePatternLock extends Activity {
                                           public void onClick(View v) {
                                               try {
                                                   if (gestureStarted) {
-                                                      saveGesture();
+                                                      if (!saveGesture()) {
+                                                          return;
+                                                      }
                                                       saveBackground(rootLayout);
                                                       AppUtils.setIntPref(SaveGesturePatternLock.this, "login_type", 3);
                                                       setResult(Activity.RESULT_OK);
@@ -148,7 +150,7 @@ public class SaveGesturePatternLock extends Activity {
         gestureStarted = false;
     }
 
-    public void saveGesture() {
+    public boolean saveGesture() {
 
         try {
 
@@ -161,8 +163,11 @@ public class SaveGesturePatternLock extends Activity {
             if (!gestureLibrary.save()) {
                 Toast.makeText(SaveGesturePatternLock.this, "Your password does not save",
                         Toast.LENGTH_SHORT).show();
+                return false;
             }
+            return true;
         } catch (Exception e) {
+            return false;
         }
     }
 

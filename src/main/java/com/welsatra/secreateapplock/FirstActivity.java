@@ -145,6 +145,8 @@ public class FirstActivity extends BaseActivity {
         } else if (newPin.equals(pin)) {
             savePin(pin);
         } else {
+            newPin = null;
+            titleText.setText(getString(R.string.set_pin));
             showError(R.string.pin_not_match);
         }
     }

@@ -154,10 +154,8 @@ public class ListAppActivity extends BaseActivity {
 
         overlayPermissionLauncher =
                 registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), result -> {
-                    if (result.getResultCode() == RESULT_OK) {
-                        if (AppUtils.hasOverlayPermission(this)) {
-                            applyPendingToggle();
-                        }
+                    if (AppUtils.hasOverlayPermission(this)) {
+                        applyPendingToggle();
                     } else {
                         Toast.makeText(this, getString(com.welsatra.secreateapplock.R.string.overlay_required), Toast.LENGTH_SHORT).show();
                     }
@@ -307,11 +305,11 @@ public class ListAppActivity extends BaseActivity {
                             }
 
                         } else {
-                            startPermissionFlow(lockAllMode ? 1 : 0);
+                            startPermissionFlow(-1);
                         }
                     } else {
                         if (!(AppUtils.hasUsageAccessPermission(ListAppActivity.this) && AppUtils.hasOverlayPermission(ListAppActivity.this))) {
-                            startPermissionFlow(0);
+                            startPermissionFlow(-1);
                         }
                     }
 
@@ -957,8 +955,11 @@ public class ListAppActivity extends BaseActivity {
 
     }
 
+    // -1: only the permission sheet; the default locks were applied when the choice was made
     public void startPermissionFlow(int fromPermissionDialog) {
-        applyDefaultLocks(fromPermissionDialog);
+        if (fromPermissionDialog != -1) {
+            applyDefaultLocks(fromPermissionDialog);
+        }
         try {
 
             if (!ListAppActivity.this.isDestroyed()) {

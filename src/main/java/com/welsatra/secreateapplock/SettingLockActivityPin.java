@@ -231,6 +231,9 @@ public class SettingLockActivityPin extends Activity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (clickSound != null) {
+            clickSound.release();
+        }
         AppUtils.release();
         try {
             FingerprintHelper.getInstance(this).stopListening();
@@ -353,7 +356,7 @@ public class SettingLockActivityPin extends Activity {
 
     private void updateDots(String str) {
         int length = str.length();
-        if (length > 0 && length <= 4) {
+        if (length <= 4) {
             for (int i = 1; i <= 4; i++) {
                 setDot(i, i <= length ? filledDotIcon : emptyDotIcon);
             }

@@ -18,22 +18,26 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.os.Process;
 import android.os.SystemClock;
+import android.provider.Settings;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.lorvirio.service.Foreground;
 import com.miralio.activity.ConfirmPattern2Lock;
 import com.miralio.activity.PatternLockActivity;
 import com.miralio.activity.SavePattern2LockActivty;
 import com.welsatra.secreateapplock.language.LanguageSelectActivity;
 import com.welsatra.secreateapplock.utils.AppUtils;
+import com.welsatra.secreateapplock.utils.PrefsHelper;
 
 import database.AppLockDao;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -87,16 +91,21 @@ public class FirstRunTest {
         Activity list = go(ListAppActivity.class);
         assertNull(AppStart.next()); // 1.3 s on, the recommended-apps sheet shows
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_cancel).performClick();
-        ViewGroup rows = list.findViewById(R.id.list_apps);
         for (String label : labels) {
-            for (int i = 0; i < rows.getChildCount(); i++) {
-                if (((TextView) rows.getChildAt(i).findViewById(R.id.tvAppName)).getText().toString().equals(label)) {
-                    rows.getChildAt(i).performClick();
-                }
-            }
+            tap(list, label);
         }
         list.findViewById(R.id.iv_back).performClick();
         go(MainActivity.class);
+    }
+
+    void tap(Activity list, String label) {
+        ViewGroup rows = list.findViewById(R.id.list_apps);
+        System.out.println("ROWS " + ((androidx.recyclerview.widget.RecyclerView) rows).getAdapter().getItemCount() + " holder " + g3.AppDataHolder.getInstance().getAppList().size() + " shown " + rows.isShown() + " h " + rows.getHeight() + " fin " + list.isFinishing());
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            if (((TextView) rows.getChildAt(i).findViewById(R.id.tvAppName)).getText().toString().equals(label)) {
+                rows.getChildAt(i).performClick();
+            }
+        }
     }
 
     void draw(Activity activity, int... cells) {
@@ -131,8 +140,18 @@ public class FirstRunTest {
         installApp("com.example.chat", "Chat", Intent.CATEGORY_LAUNCHER);
         installApp("com.example.bank", "Bank", Intent.CATEGORY_LAUNCHER);
 
-        draw(setupUntilPatternScreen(), 1, 2, 3, 6);
-        draw(go(ConfirmPattern2Lock.class), 1, 2, 3, 6);
+        // Back on the confirm screen keeps the drawing screen; only the confirmed pattern closes it
+        Activity save = setupUntilPatternScreen();
+        draw(save, 1, 2, 3, 6);
+        Activity confirm = go(ConfirmPattern2Lock.class);
+        confirm.onBackPressed();
+        shadowOf(save).receiveResult(confirm.getIntent(), shadowOf(confirm).getResultCode(), null);
+        assertFalse(save.isFinishing());
+        draw(save, 1, 2, 3, 6);
+        confirm = go(ConfirmPattern2Lock.class);
+        draw(confirm, 1, 2, 3, 6);
+        shadowOf(save).receiveResult(confirm.getIntent(), shadowOf(confirm).getResultCode(), null);
+        assertTrue(save.isFinishing());
         Activity email = go(ConfirmEmailActivity.class);
         ((EditText) email.findViewById(R.id.etAnswer)).setText("me@example.com");
         email.findViewById(R.id.loutNextBtn).performClick();
@@ -152,9 +171,34 @@ public class FirstRunTest {
     }
 
     @Test
+    public void aLaterVisitToTheAppListKeepsItsLocksAndLocksOnceOverlayIsGranted() throws Exception {
+        installApp("com.example.home", "Home", Intent.CATEGORY_HOME);
+        installApp("com.whatsapp", "WhatsApp", Intent.CATEGORY_LAUNCHER);
+        installApp("com.example.chat", "Chat", Intent.CATEGORY_LAUNCHER);
+        Foreground.addApp(context, "com.whatsapp", "1");
+        new PrefsHelper(context).putInt("firstTime", 1);
+        AppStart.launch();
+        AppStart.next();
+        // the overlay permission is missing: the permission sheet shows, and WhatsApp stays locked
+        Activity list = Robolectric.buildActivity(ListAppActivity.class).setup().get();
+        AppStart.next();
+        assertTrue(isLocked("com.whatsapp"));
+        // Settings returns no result code: the permission itself decides
+        tap(list, "Chat");
+        ShadowSettings.setCanDrawOverlays(true);
+        Intent settings = shadowOf(list).getNextStartedActivityForResult().intent;
+        assertEquals(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, settings.getAction());
+        shadowOf(list).receiveResult(settings, Activity.RESULT_CANCELED, null);
+        assertTrue(isLocked("com.example.chat"));
+    }
+
+    @Test
     public void pinUserSetsAPinAndTheNextStartAsksForIt() throws Exception {
         setupUntilPatternScreen().findViewById(R.id.switchlayout).performClick();
         Activity setPin = go(FirstActivity.class);
+        type(setPin, "5678");
+        type(setPin, "1234"); // no match: the PIN is chosen anew
+        assertEquals(context.getString(R.string.set_pin), ((TextView) setPin.findViewById(R.id.tv_title)).getText().toString());
         type(setPin, "1234");
         type(setPin, "1234");
         go(ConfirmEmailActivity.class).findViewById(R.id.loutSkipBtn).performClick();

@@ -11,6 +11,7 @@ import android.app.admin.DevicePolicyManager;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.widget.ImageView;
 
 import com.lorvirio.service.Foreground;
 import com.miralio.activity.SettingPatternLockActivity;
@@ -56,6 +57,10 @@ public class SplashActivityTest {
         // the keypad's click sound (R.raw.click) is playable
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo());
         SettingLockActivityPin pin = Robolectric.buildActivity(SettingLockActivityPin.class, guard).setup().get();
+        // one digit, then clear: no dot stays filled
+        pin.findViewById(R.id.lout_num1).performClick();
+        pin.findViewById(R.id.lout_clear).performClick();
+        assertEquals(R.drawable.icn_dot_empty, shadowOf(((ImageView) pin.findViewById(R.id.img_dot1)).getDrawable()).getCreatedFromResId());
         for (int id : new int[]{R.id.lout_num1, R.id.lout_num2, R.id.lout_num3, R.id.lout_num4}) {
             pin.findViewById(id).performClick();
         }

@@ -14,7 +14,8 @@ import com.lorvirio.service.lollipopservice;
 import com.welsatra.secreateapplock.utils.AppUtils;
 
 public class AppLockBroadCast extends BroadcastReceiver {
-    // the install receiver and ScreenOnOffService last as long as the process: set up once for its application
+    // the install receiver lasts as long as the process: registered once for its application; ScreenOnOffService
+    // is asked for on each broadcast, as a start from the background may be refused
     static Context setUpFor;
 
     @Override
@@ -54,12 +55,10 @@ public class AppLockBroadCast extends BroadcastReceiver {
                 intentFilter.addAction(Intent.ACTION_VIEW);
                 intentFilter.addDataScheme("package");
                 context.getApplicationContext().registerReceiver(receiver, intentFilter);
-
-                Intent intent2 = new Intent(context, ScreenOnOffService.class);
-                context.startService(intent2);
-
-
             }
+
+            Intent intent2 = new Intent(context, ScreenOnOffService.class);
+            context.startService(intent2);
         }catch (Exception e){
             e.printStackTrace();
         }

@@ -9,7 +9,9 @@ import android.app.AlarmManager;
 import android.app.Application;
 import android.app.NotificationManager;
 import android.content.BroadcastReceiver;
+import android.content.ComponentName;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ApplicationInfo;
@@ -80,6 +82,13 @@ public class AppLockBroadCastTest {
         }
         AppLockBroadCast.setUpFor = null;
         shadowOf(context).clearStartedServices();
+        // the boot broadcast finds the app in the background, where a plain service start is refused; the next one starts it
+        new AppLockBroadCast().onReceive(new ContextWrapper(context) {
+            @Override
+            public ComponentName startService(Intent service) {
+                throw new IllegalStateException("app is in background");
+            }
+        }, new Intent(Intent.ACTION_BOOT_COMPLETED));
         Foreground.boot(context);
 
         Foreground.toFront(context, "com.example.chat");
