@@ -354,9 +354,9 @@ public class EvneMexFragment extends Fragment {
             for (int i = 0; i < items.size(); i++) {
                 if (Build.VERSION.SDK_INT > Build.VERSION_CODES.Q) {
                     FileItem fileItem = items.get(i);
-                    MediaStoreUtils.exportPhotoToUnhideFolder(hostActivity, Uri.parse(fileItem.getPath()), false);
                     try {
-                        DocumentsContract.deleteDocument(hostActivity.getContentResolver(), Uri.parse(fileItem.getPath()));
+                        if (!TextUtils.isEmpty(MediaStoreUtils.exportPhotoToUnhideFolder(hostActivity, Uri.parse(fileItem.getPath()), false)))
+                            DocumentsContract.deleteDocument(hostActivity.getContentResolver(), Uri.parse(fileItem.getPath()));
                     } catch (FileNotFoundException e) {
                         e.printStackTrace();
                     }
@@ -417,6 +417,7 @@ public class EvneMexFragment extends Fragment {
                     }
                 }
             }
+            hiddenFileDb.close();
 
             Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
             intent.setData(Uri.parse("file://" + Environment.getExternalStorageDirectory()));
@@ -434,6 +435,7 @@ public class EvneMexFragment extends Fragment {
             } catch (Exception e) {
 
             }
+            selectedPhotos.clear();
             initViews();
         }
 

@@ -389,10 +389,12 @@ public class VideoVaultFragment extends Fragment {
 
             for (int j = 0; j < files.size(); j++) {
                 if (Build.VERSION.SDK_INT > Build.VERSION_CODES.Q) {
-                    MediaStoreUtils.exportVideoToUnhideFolder(activity, Uri.parse(files.get(j).getPath()), true);
+                    String exported = MediaStoreUtils.exportVideoToUnhideFolder(activity, Uri.parse(files.get(j).getPath()), true);
                     try {
 
-                        DocumentsContract.deleteDocument(activity.getContentResolver(), Uri.parse(files.get(j).getPath()));
+                        if (!TextUtils.isEmpty(exported)) {
+                            DocumentsContract.deleteDocument(activity.getContentResolver(), Uri.parse(files.get(j).getPath()));
+                        }
                     } catch (FileNotFoundException e) {
                         e.printStackTrace();
                     }

@@ -165,9 +165,9 @@ public class MediaStoreUtils {
     private static void requestDeleteMedia(ContentResolver contentResolver, ArrayList arrayList, Activity activity) {
         try {
             activity.startIntentSenderForResult(MediaStore.createDeleteRequest(contentResolver, arrayList).getIntentSender(), 3001, null, 0, 0, 0, null);
-        } catch (SecurityException e) {
+        } catch (RecoverableSecurityException e) {
             e.printStackTrace();
-            RecoverableSecurityException recoverableException = (RecoverableSecurityException) e;
+            RecoverableSecurityException recoverableException = e;
             if (Build.VERSION.SDK_INT < 26) {
                 return;
             }
@@ -276,6 +276,9 @@ public class MediaStoreUtils {
                 contentValues.put("mime_type", "image/png");
                 contentValues.put("relative_path", str);
                 insertedUri = contentResolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, contentValues);
+                if (insertedUri == null) {
+                    return "";
+                }
                 FileInputStream fileInputStream = (FileInputStream) contentResolver.openInputStream(uri);
                 fileOutputStream = (FileOutputStream) contentResolver.openOutputStream(insertedUri);
                 channel = fileInputStream.getChannel();
@@ -290,6 +293,9 @@ public class MediaStoreUtils {
             contentValues2.put("mime_type", "video/" + fileExtension);
             contentValues2.put("relative_path", str);
             insertedUri = contentResolver.insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, contentValues2);
+            if (insertedUri == null) {
+                return "";
+            }
             fileOutputStream = (FileOutputStream) contentResolver.openOutputStream(insertedUri);
             FileInputStream fileInputStream2 = (FileInputStream) contentResolver.openInputStream(uri);
             FileChannel channel4 = fileInputStream2.getChannel();

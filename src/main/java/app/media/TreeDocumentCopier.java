@@ -37,11 +37,9 @@ public class TreeDocumentCopier {
             if (document == null) {
                 return false;
             }
-            InputStream in = new FileInputStream(sourcePath);
-            OutputStream out = resolver.openOutputStream(document);
-            FileUtils.copy(in, out);
-            in.close();
-            out.close();
+            try (InputStream in = new FileInputStream(sourcePath); OutputStream out = resolver.openOutputStream(document)) {
+                FileUtils.copy(in, out);
+            }
             if (deleteSource) {
                 new File(sourcePath).delete();
             }

@@ -258,7 +258,6 @@ public class ChoosePhotos extends BaseActivity {
                     remaining++;
                     publishProgress(remaining + "/" + totalSize);
                 } else {
-                    renameExtension(photos.get(i).getPath(), "jpg");
                     try {
                         copyFile(from, to);
                         getContentResolver().delete(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, MediaStore.Images.Media.DATA + "=?", new String[]{from.getPath()});
@@ -271,6 +270,7 @@ public class ChoosePhotos extends BaseActivity {
                     }
                 }
             }
+            db.close();
             Intent broadcastIntent = new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE");
             broadcastIntent.setData(Uri.parse("file://" + Environment.getExternalStorageDirectory()));
             sendBroadcast(broadcastIntent);

@@ -126,8 +126,8 @@ public class EvneMexActivity extends BaseActivity {
             return true;
         } catch (Exception e) {
             e.printStackTrace();
+            throw e;
         }
-        return true;
     }
 
     private void scheduleAdReset() {
@@ -722,7 +722,6 @@ public class EvneMexActivity extends BaseActivity {
                             e.printStackTrace();
                         }
                     } else if (!src.renameTo(dst)) {
-                        EvneMexActivity.renameExtension(photos.get(i).getPath(), "jpg");
                         try {
                             EvneMexActivity.this.copyFile(src, dst);
                             EvneMexActivity.this.getContentResolver().delete(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "_data=?", new String[]{src.getPath()});
@@ -744,6 +743,7 @@ public class EvneMexActivity extends BaseActivity {
                         publishProgress(completed + "/" + totalFiles);
                     }
                 }
+                db.close();
                 Intent intent = new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE");
                 intent.setData(Uri.parse("file://" + Environment.getExternalStorageDirectory()));
                 EvneMexActivity.this.sendBroadcast(intent);
@@ -806,8 +806,9 @@ public class EvneMexActivity extends BaseActivity {
                     for (int i = 0; i < photos.size(); i++) {
                         if (Build.VERSION.SDK_INT > 29) {
                             try {
-                                MediaStoreUtils.exportPhotoToUnhideFolder(EvneMexActivity.this, Uri.parse(photos.get(i).getPath()), false);
-                                DocumentsContract.deleteDocument(EvneMexActivity.this.getContentResolver(), Uri.parse(photos.get(i).getPath()));
+                                if (!TextUtils.isEmpty(MediaStoreUtils.exportPhotoToUnhideFolder(EvneMexActivity.this, Uri.parse(photos.get(i).getPath()), false))) {
+                                    DocumentsContract.deleteDocument(EvneMexActivity.this.getContentResolver(), Uri.parse(photos.get(i).getPath()));
+                                }
                             } catch (FileNotFoundException e) {
                                 e.printStackTrace();
                             } catch (Exception e2) {
@@ -854,6 +855,7 @@ public class EvneMexActivity extends BaseActivity {
                         }
                     }
                 }
+                db.close();
                 Intent intent = new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE");
                 intent.setData(Uri.parse("file://" + Environment.getExternalStorageDirectory()));
                 EvneMexActivity.this.sendBroadcast(intent);

@@ -188,6 +188,8 @@ public class FullScreenImage extends BaseActivity {
 							FullScreenImage.this.copyFile(file, outdir);
 						} catch (IOException e) {
 							e.printStackTrace();
+							dialogp.dismiss();
+							return;
 						}
 						ContentValues values = new ContentValues();
 						values.put("_data", outdir.getPath());

@@ -688,10 +688,12 @@ public class VideoVaultActivity extends BaseActivity {
                 unhideFileDb.open();
                 for (int i = 0; i < videos.size(); i++) {
                     if (Build.VERSION.SDK_INT > 29) {
-                        MediaStoreUtils.exportVideoToUnhideFolder(VideoVaultActivity.this, Uri.parse(videos.get(i).getPath()), true);
+                        String exported = MediaStoreUtils.exportVideoToUnhideFolder(VideoVaultActivity.this, Uri.parse(videos.get(i).getPath()), true);
                         try {
-                            DocumentsContract.deleteDocument(getContentResolver(),
-                                    Uri.parse(videos.get(i).getPath()));
+                            if (!TextUtils.isEmpty(exported)) {
+                                DocumentsContract.deleteDocument(getContentResolver(),
+                                        Uri.parse(videos.get(i).getPath()));
+                            }
                         } catch (FileNotFoundException e) {
                             e.printStackTrace();
                         }

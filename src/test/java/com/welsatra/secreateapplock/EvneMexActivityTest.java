@@ -6,7 +6,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.ViewGroup;
@@ -27,6 +30,8 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
+
+import app.media.MediaStoreUtils;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -82,6 +87,20 @@ public class EvneMexActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    // a media store that refuses a delete request outright (a plain SecurityException, not a recoverable one)
+    // and declines a new entry named IMG_1 or VID_1 (insert gives no uri)
+    public static class RefusingMediaProvider extends DeviceMediaProvider {
+        @Override
+        public Bundle call(String method, String arg, Bundle extras) {
+            throw new SecurityException(method);
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return Arrays.asList("IMG_1", "VID_1").contains(values.getAsString(MediaStore.MediaColumns.DISPLAY_NAME)) ? null : super.insert(uri, values);
+        }
+    }
+
     private EvneMexActivity hideTwoPhotos() throws Exception {
         DeviceMediaProvider.add(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "DCIM/Camera/IMG_1.jpg");
         DeviceMediaProvider.add(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "DCIM/Camera/IMG_2.jpg");
@@ -127,6 +146,8 @@ public class EvneMexActivityTest {
         ViewPager pager = viewer.findViewById(R.id.pager);
         assertEquals(1, pager.getCurrentItem());
         assertTrue(viewer.mediaItems.get(1).getPath().endsWith("%2FIMG_2.jpg"));
+        viewer.findViewById(R.id.unlockImagebutton).performClick(); // no file path to copy from: the photo stays listed
+        assertEquals(2, pager.getAdapter().getCount());
 
         grid(vault).findViewHolderForAdapterPosition(0).itemView.performLongClick();
         vault.findViewById(R.id.btnUnHide).performClick();
@@ -138,6 +159,29 @@ public class EvneMexActivityTest {
         assertEquals(List.of("IMG_2.jpg"), List.of(new File(sdcard, "Pictures/.PixnArt12/.Photos").list()));
         assertEquals(1, grid(vault).getAdapter().getItemCount());
         assertEquals("Photo Vault (1)", MainActivity.photoTitle.getText().toString());
+    }
+
+    @Test
+    public void aDeleteRequestTheSystemRefusesLeavesTheGalleryPhotoWhereItIs() throws Exception {
+        Robolectric.setupContentProvider(RefusingMediaProvider.class, MediaStore.AUTHORITY);
+        File photo = DeviceMediaProvider.add(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "DCIM/Camera/IMG_1.jpg");
+        Thread hideTask = new Thread(() -> MediaStoreUtils.deleteMediaFiles(main, List.of(photo.getPath())));
+        hideTask.start();
+        hideTask.join();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(shadowOf(main).getLastIntentSenderRequest());
+        assertTrue(photo.isFile());
+    }
+
+    @Test
+    public void aPhotoTheGalleryDeclinesStaysInTheVault() throws Exception {
+        EvneMexActivity vault = hideTwoPhotos();
+        Robolectric.setupContentProvider(RefusingMediaProvider.class, MediaStore.AUTHORITY);
+        grid(vault).findViewHolderForAdapterPosition(0).itemView.performLongClick();
+        vault.findViewById(R.id.btnUnHide).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(2, new File(sdcard, "Pictures/.PixnArt12/.Photos").list().length);
     }
 
     @Test

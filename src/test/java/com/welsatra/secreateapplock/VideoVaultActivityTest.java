@@ -79,4 +79,23 @@ public class VideoVaultActivityTest {
         assertEquals(1, grid(vault).getAdapter().getItemCount());
         assertEquals("Video Vault (1)", MainActivity.videoTitle.getText().toString());
     }
+
+    @Test
+    public void aVideoTheGalleryDeclinesStaysInTheVaultAndTheNextIsStillUnhidden() throws Exception {
+        Robolectric.setupContentProvider(EvneMexActivityTest.RefusingMediaProvider.class, MediaStore.AUTHORITY);
+        DeviceMediaProvider.add(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, "DCIM/Camera/VID_1.mp4");
+        DeviceMediaProvider.add(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, "DCIM/Camera/VID_2.mp4");
+        VideoVaultActivity vault = open(Robolectric.buildActivity(MainActivity.class).setup().get(), R.id.tvVideoVault, VideoVaultActivity.class);
+        vault.findViewById(R.id.imgAddPhotos).performClick();
+        pick(vault, "VID_1.mp4", "VID_2.mp4");
+        answerFolderPicker(vault, true);
+        grid(vault).findViewHolderForAdapterPosition(0).itemView.performLongClick();
+        grid(vault).findViewHolderForAdapterPosition(1).itemView.performLongClick();
+        vault.findViewById(R.id.btnUnHide).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(List.of("VID_1.mp4"), List.of(new File(sdcard, "Movies/.PixnArt12/.Videos").list()));
+        assertTrue(new File(sdcard, "Movies/#Secret Applock/Unhide/VID_2.mp4").isFile());
+    }
 }
