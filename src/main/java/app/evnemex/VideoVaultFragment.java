@@ -410,6 +410,8 @@ public class VideoVaultFragment extends Fragment {
                     createDirectory(parentPath);
 
                     File newFile = new File(parentPath + "/" + oldFile.getName());
+                    for (int n = 1; newFile.exists(); n++)
+                        newFile = new File(parentPath + "/" + n + "_" + oldFile.getName());
                     boolean success = oldFile.renameTo(newFile);
                     if (success) {
                         ContentValues values = new ContentValues();
@@ -434,6 +436,7 @@ public class VideoVaultFragment extends Fragment {
                 }
 
             }
+            fileDb.close();
             Intent scanFileIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
             scanFileIntent.setData(Uri.parse("file://" + Environment.getExternalStorageDirectory()));
             activity.sendBroadcast(scanFileIntent);

@@ -96,7 +96,8 @@ public class ChooseVideos extends BaseActivity {
                         path = "Movies%2F.PixnArt12%2F.Videos";
                     else {
                         createPublicVideosDir();
-                        requestFolderAccess();
+                        if (MediaStoreUtils.isFourthStorageDirPresent())
+                            requestFolderAccess();
                         return;
                     }
                 }
@@ -193,17 +194,24 @@ public class ChooseVideos extends BaseActivity {
                         if (MediaStoreUtils.copyFileViaSecondTreeUri(ChooseVideos.this, from, to)) {
                             filePathsToRemove.add(from.getPath());
                             hiddenFileDb.insert(from.getName(), from.getPath());
+                            movedCount++;
+                            publishProgress((movedCount) + "/" + oldFolderImageCount);
+                        } else {
+                            failedCount++;
+                            AppUtils.setIntPref(ChooseVideos.this.getApplicationContext(), "videos_count", failedCount);
                         }
                     } catch (IOException e) {
                         e.printStackTrace();
                     }
                 } else {
+                    for (int n = 1; to.exists(); n++)
+                        to = new File(internalVideosDir + n + "_" + from.getName());
                     if (from.renameTo(to)) {
+                        hiddenFileDb.insert(to.getName(), from.getPath());
                         try {
                             getContentResolver().delete(
                                     MediaStore.Video.Media.EXTERNAL_CONTENT_URI,
                                     MediaStore.Video.Media.DATA + "=?", new String[]{from.getPath()});
-                            hiddenFileDb.insert(from.getName(), from.getPath());
 
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -219,6 +227,7 @@ public class ChooseVideos extends BaseActivity {
 
 
             }
+            hiddenFileDb.close();
 
             // ask the media scanner to rescan external storage
             Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);

@@ -270,9 +270,10 @@ public class VideoVaultActivity extends BaseActivity {
                     } else if (MediaStoreUtils.isFourthStorageDirPresent()) {
                         MediaStoreUtils.requestVolumeDocumentAccess(VideoVaultActivity.this, "Movies%2F.PixnArt12%2F.Videos");
                     } else {
-                        // Create the vault folder first, then ask again
+                        // Create the vault folder first, then ask again if it could be made
                         createMoviesVaultDir();
-                        requestVaultAccess();
+                        if (MediaStoreUtils.isFourthStorageDirPresent())
+                            requestVaultAccess();
                     }
                 }
             }
@@ -312,6 +313,7 @@ public class VideoVaultActivity extends BaseActivity {
             builder.setMessage("Please move  " + AppUtils.getIntPref(this, "videos_count") + " videos to internal storage.").setPositiveButton("OK", new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialogInterface, int i) {
                     AppUtils.setIntPref(VideoVaultActivity.this, "videos_count", 0);
+                    failedCount = 0;
                     dialogInterface.dismiss();
                 }
             }).show();
@@ -706,6 +708,8 @@ public class VideoVaultActivity extends BaseActivity {
                         }
                         createDirectory(destinationPath);
                         File newPath = new File(destinationPath + "/" + currentFile.getName());
+                        for (int n = 1; newPath.exists(); n++)
+                            newPath = new File(destinationPath + "/" + n + "_" + currentFile.getName());
                         boolean success = currentFile.renameTo(newPath);
                         if (success) {
                             ContentValues values = new ContentValues();
@@ -725,6 +729,7 @@ public class VideoVaultActivity extends BaseActivity {
                         }
                     }
                 }
+                unhideFileDb.close();
                 Intent scanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
                 scanIntent.setData(Uri.parse("file://" + Environment.getExternalStorageDirectory()));
                 sendBroadcast(scanIntent);
@@ -812,11 +817,13 @@ public class VideoVaultActivity extends BaseActivity {
 
                         } else {
                         boolean isSuccess;
+                        for (int n = 1; newPath.exists(); n++)
+                            newPath = new File(videoVaultDir + n + "_" + currentFile.getName());
                         isSuccess = currentFile.renameTo(newPath);
                         if (isSuccess) {
+                            hiddenFileDb.insert(newPath.getName(), currentFile.getPath());
                             try {
                                 getContentResolver().delete(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, MediaStore.MediaColumns.DATA + "=?", new String[]{currentFile.getPath()});
-                                hiddenFileDb.insert(currentFile.getName(), currentFile.getPath());
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
@@ -829,6 +836,7 @@ public class VideoVaultActivity extends BaseActivity {
                     }
 
                 }
+                hiddenFileDb.close();
 
                 Intent scanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
                 scanIntent.setData(Uri.parse("file://" + Environment.getExternalStorageDirectory()));

@@ -79,4 +79,16 @@ public class VideoVaultActivityTest {
         assertEquals(1, grid(vault).getAdapter().getItemCount());
         assertEquals("Video Vault (1)", MainActivity.videoTitle.getText().toString());
     }
+
+    @Test
+    public void aVaultFolderThatCannotBeMadeLeavesTheVideoWhereItIs() throws Exception {
+        File video = DeviceMediaProvider.add(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, "DCIM/Camera/VID_1.mp4");
+        assertTrue(new File(sdcard, "Movies").mkdirs() && new File(sdcard, "Movies/.PixnArt12").createNewFile());
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        VideoVaultActivity vault = open(main, R.id.tvVideoVault, VideoVaultActivity.class);
+        vault.findViewById(R.id.imgAddPhotos).performClick();
+        pick(vault, "VID_1.mp4");
+
+        assertTrue(video.isFile());
+    }
 }
