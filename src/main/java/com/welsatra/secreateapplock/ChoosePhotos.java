@@ -258,6 +258,7 @@ public class ChoosePhotos extends BaseActivity {
                     remaining++;
                     publishProgress(remaining + "/" + totalSize);
                 } else {
+                    renameExtension(photos.get(i).getPath(), "jpg");
                     try {
                         copyFile(from, to);
                         getContentResolver().delete(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, MediaStore.Images.Media.DATA + "=?", new String[]{from.getPath()});

@@ -722,6 +722,7 @@ public class EvneMexActivity extends BaseActivity {
                             e.printStackTrace();
                         }
                     } else if (!src.renameTo(dst)) {
+                        EvneMexActivity.renameExtension(photos.get(i).getPath(), "jpg");
                         try {
                             EvneMexActivity.this.copyFile(src, dst);
                             EvneMexActivity.this.getContentResolver().delete(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "_data=?", new String[]{src.getPath()});
