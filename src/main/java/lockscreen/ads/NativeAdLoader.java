@@ -81,6 +81,7 @@ public class NativeAdLoader {
 
     private static void cacheNativeAd(NativeAd mNativeAd) {
         if (nativeAd != null) {
+            nativeAd.destroy();
             nativeAd = null;
         }
         nativeAd = mNativeAd;
@@ -166,6 +167,7 @@ public class NativeAdLoader {
                     e.printStackTrace();
                 }
 
+                nativeAd = null;  // a shown ad is not shown again
                 preloadAd(context, adId);  // preload next ad
                 return;
             }
@@ -183,9 +185,8 @@ public class NativeAdLoader {
                 @Override
                 public void onAdClicked() {
                     super.onAdClicked();
-                    if (clickListener != null) {
-                        clickListener.onClick();
-                        clickListener = null;
+                    if (listener != null) {
+                        listener.onClick();
                     }
                 }
 

@@ -23,10 +23,11 @@ class Html2Pdf private constructor(private val html: String, private val file: F
         listener.onSuccess()
     }
 
-    // Line breaks where the HTML breaks lines, tags dropped, long lines wrapped.
+    // Line breaks where the HTML breaks lines, tags dropped, entities decoded, long lines wrapped.
     private fun textLines(): List<String> = html
         .replace(Regex("<(br|hr)[^>]*>|</(h\\d|p|div|pre)>", RegexOption.IGNORE_CASE), "\n")
         .replace(Regex("<[^>]*>"), "")
+        .replace("&lt;", "<").replace("&gt;", ">").replace("&quot;", "\"").replace("&#39;", "'").replace("&amp;", "&")
         .trim()
         .lines()
         .flatMap { if (it.isEmpty()) listOf("") else it.chunked(CHARS_PER_LINE) }

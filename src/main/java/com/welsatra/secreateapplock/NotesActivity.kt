@@ -7,6 +7,7 @@ import android.content.Intent
 import android.content.IntentFilter
 import android.os.Bundle
 import android.os.Environment
+import android.text.TextUtils
 import android.util.Log
 import android.view.MenuItem
 import android.view.View
@@ -158,7 +159,7 @@ class NotesActivity : AppCompatActivity() {
 
         // The PDF is named after the note title
         val noteTitle = cursor.getString(1)
-        val pdfFileName = "$noteTitle.pdf"
+        val pdfFileName = "${noteTitle.replace('/', '_')}.pdf"
 
         // Define a directory path
         val directory = File(
@@ -184,8 +185,8 @@ class NotesActivity : AppCompatActivity() {
                         "</h4>" +
                         "<hr>" +
                         "<br>" +
-                        "<h2 style=font-family:verdana;>Title :- " + cursor.getString(1) + "</h2>" +
-                        "<pre style=font-family:verdana;font-size:20px>" + cursor.getString(2) + "</pre>"
+                        "<h2 style=font-family:verdana;>Title :- " + TextUtils.htmlEncode(cursor.getString(1)) + "</h2>" +
+                        "<pre style=font-family:verdana;font-size:20px>" + TextUtils.htmlEncode(cursor.getString(2)) + "</pre>"
             )
             .file(converterHtmlToPdfFile)
             .build()
@@ -214,6 +215,7 @@ class NotesActivity : AppCompatActivity() {
                     Toast.makeText(this@NotesActivity, "Failed to share PDF", Toast.LENGTH_SHORT).show()
                 }
             })
+        cursor.close()
     }
 
 
@@ -253,6 +255,11 @@ class NotesActivity : AppCompatActivity() {
         }
     }
 
+    override fun onDestroy() {
+        LocalBroadcastManager.getInstance(this@NotesActivity).unregisterReceiver(refreshReceiver)
+        super.onDestroy()
+    }
+
     private fun loadNotes() {
         val notesCursor = database.getAllRows("vault_notes_tbl")
         notesList.clear()
@@ -272,6 +279,7 @@ class NotesActivity : AppCompatActivity() {
                 } while (notesCursor.moveToNext())
             }
         }
+        notesCursor.close()
         updateEmptyView(notesList)
 
         adapter.updateList(notesList)
@@ -326,7 +334,7 @@ class NotesActivity : AppCompatActivity() {
         val view = layoutInflater.inflate(R.layout.delete_dialog_lout, null)
         bDialog.setView(view)
         val dialog = bDialog.create()
-        bDialog.setCancelable(false)
+        dialog.setCancelable(false)
 
         val txtTitle = view.findViewById<TextView>(R.id.tvDeleteTxt)
         val txtDelete = view.findViewById<TextView>(R.id.action_delete)

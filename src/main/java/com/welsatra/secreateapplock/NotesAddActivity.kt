@@ -56,6 +56,7 @@ class NotesAddActivity : AppCompatActivity() {
                 ).toString()
             )
             binding.pinCheckBox.isChecked = isCheckedFlag(noteCursor.getString(4))
+            noteCursor.close()
         }
         binding.btnBack.setOnClickListener(View.OnClickListener { v: View? -> onBackPressed() })
 

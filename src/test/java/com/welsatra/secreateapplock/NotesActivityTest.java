@@ -111,6 +111,20 @@ public class NotesActivityTest {
     }
 
     @Test
+    public void aClosedNotesScreenIsNotReloadedWhenANoteIsSaved() {
+        main.findViewById(R.id.tvNotes).performClick();
+        NotesActivity closed = Robolectric.buildActivity(NotesActivity.class, shadowOf(main).getNextStartedActivity()).setup().destroy().get();
+        NotesActivity notes = openNotes();
+        notes.findViewById(R.id.btnAddNote).performClick();
+        NotesAddActivity editor = openEditor(notes);
+        ((EditText) editor.findViewById(R.id.etTitle)).setText("Later");
+        editor.findViewById(R.id.btnSave).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(2, rows(notes));
+        assertEquals(1, closed.getNotesList().size());
+    }
+
+    @Test
     public void aNoteIsExportedAsAPdfAndShared() throws Exception {
         DeviceStorageProvider.install();
         NotesActivity notes = openNotes();
