@@ -50,7 +50,7 @@ public class ChangeBackgroundFragment extends Fragment {
         pager = (ViewPager) view.findViewById(R.id.pager);
         indicator = view.findViewById(R.id.indicator);
         tabLayout = view.findViewById(R.id.tabLayout);
-        adapter = new TabsPagerAdapter(getFragmentManager(), titles, pageCount);
+        adapter = new TabsPagerAdapter(getChildFragmentManager(), titles, pageCount);
         pager.setAdapter(adapter);
         pager.setOffscreenPageLimit(2);
         tabLayout.setupWithViewPager(pager);

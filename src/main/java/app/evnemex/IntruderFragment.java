@@ -57,6 +57,7 @@ public class IntruderFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.activity_hack, container, false);
+        activity = getActivity();
         hackRepository = new HackImageOpener(activity);
         initViews(rootView);
         return rootView;
@@ -211,7 +212,7 @@ public class IntruderFragment extends Fragment {
     }
 
     void deleteRecursive(File fileOrDirectory) {
-        if (fileOrDirectory.isDirectory())
+        if (fileOrDirectory.isDirectory() && fileOrDirectory.listFiles() != null)
             for (File child : fileOrDirectory.listFiles())
                 this.deleteRecursive(child);
 

@@ -96,6 +96,7 @@ public class SettingsFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_setting, container, false);
+        activity = getActivity();
         bindViews(view);
         setupClickListeners();
         adLayout = view.findViewById(R.id.adlayout);
@@ -597,6 +598,15 @@ public class SettingsFragment extends Fragment {
             e.printStackTrace();
         }
 
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode == 18 && (grantResults.length == 0 || grantResults[0] != PackageManager.PERMISSION_GRANTED)) {
+            prefs.putInt("intruder", 0);
+            intruderCheckBox.setChecked(false);
+        }
     }
 
     private void registerRefreshReceiver() {

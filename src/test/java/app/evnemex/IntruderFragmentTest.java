@@ -27,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -77,5 +78,15 @@ public class IntruderFragmentTest {
         assertEquals(View.VISIBLE, main.findViewById(R.id.tvNoData).getVisibility());
         assertEquals(0, list.getAdapter().getCount());
         assertFalse(new File(Environment.getExternalStorageDirectory(), ".PixnArt12/.hackImages").exists());
+    }
+
+    @Test
+    public void theHiddenEyesListIsBuiltAgainAfterARotation() {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        controller.get().findViewById(R.id.tvHiddenEyes).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        MainActivity main = controller.recreate().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.VISIBLE, main.findViewById(R.id.tvNoData).getVisibility());
     }
 }

@@ -2,6 +2,7 @@ package app.evnemex;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -39,6 +40,8 @@ import android.widget.ListView;
 import android.widget.RadioGroup;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.ump.ConsentInformation;
@@ -349,6 +352,27 @@ public class SettingsFragmentTest {
         Activity splash = Robolectric.buildActivity(SplashScreenActivity.class).setup().get();
         View root = ((ViewGroup) splash.findViewById(android.R.id.content)).getChildAt(0);
         assertEquals(R.drawable.applock_2, shadowOf(root.getBackground()).getCreatedFromResId());
+    }
+
+    @Test
+    public void theBackgroundPagesShowAgainWhenTheFragmentIsReturnedTo() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        FragmentManager manager = main.getSupportFragmentManager();
+        manager.beginTransaction().replace(R.id.content_frame, new ChangeBackgroundFragment(main)).commitNow();
+        shadowOf(Looper.getMainLooper()).idle();
+        manager.beginTransaction().replace(R.id.content_frame, new Fragment()).addToBackStack(null).commit();
+        manager.executePendingTransactions();
+        manager.popBackStackImmediate();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNotNull(main.findViewById(R.id.pager).findViewById(R.id.gridBackgrounds));
+    }
+
+    @Test
+    public void theSettingsRowsStillWorkAfterARotation() {
+        SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().recreate().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        click(settings, R.id.loutIntruder);
+        assertTrue(((CheckBox) settings.findViewById(R.id.chkIntruder)).isChecked());
     }
 
     @Test

@@ -132,7 +132,9 @@ public class ChangeBackgroundActivity extends BaseActivity{
         viewPager.setOffscreenPageLimit(2);
         tabLayout.setupWithViewPager(viewPager);
         fragmentTransaction = getSupportFragmentManager().beginTransaction();
-        fragmentTransaction.add(R.id.loadFrag,new BackgroundListFragment());
+        if (getSupportFragmentManager().findFragmentById(R.id.loadFrag) == null) {
+            fragmentTransaction.add(R.id.loadFrag,new BackgroundListFragment());
+        }
         fragmentTransaction.commit();
         findViewById(R.id.iv_back).setOnClickListener(view -> onBackPressed());
         tabLayout.post(this::updateIndicatorWidth);

@@ -88,7 +88,7 @@ public class ChangeEmailActivity extends BaseActivity {
             } else if (answer.isEmpty()) {
                 toast = Toast.makeText(this, getString(R.string.enter_valid_email), Toast.LENGTH_SHORT);
                 toast.show();
-            } else if (!answer.matches("^\\w+([\\.-]?\\w+)*@\\w+([\\.-]?\\w+)*(\\.\\w{2,3})+$")) {
+            } else if (!answer.matches("^\\w+([\\.+-]?\\w+)*@\\w+([\\.-]?\\w+)*(\\.\\w{2,})+$")) {
                 toast = Toast.makeText(this, getString(R.string.enter_valid_email), Toast.LENGTH_SHORT);
                 toast.show();
             } else {

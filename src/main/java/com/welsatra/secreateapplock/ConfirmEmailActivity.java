@@ -141,7 +141,7 @@ public class ConfirmEmailActivity extends BaseActivity {
                 makeText = Toast.makeText(this, getString(R.string.email_compulsory), 0);
                 makeText.show();
                 return;
-            } else if (email.isEmpty() || !email.matches("^\\w+([\\.-]?\\w+)*@\\w+([\\.-]?\\w+)*(\\.\\w{2,3})+$")) {
+            } else if (email.isEmpty() || !email.matches("^\\w+([\\.+-]?\\w+)*@\\w+([\\.-]?\\w+)*(\\.\\w{2,})+$")) {
                 try {
                     makeText = Toast.makeText(this, getString(R.string.enter_valid_email), 0);
                     makeText.show();

@@ -75,6 +75,7 @@ class PermissionActivity : AppCompatActivity() {
                 Log.e("TAG", "IS_BRAVOVIA--> checkBravoVia: false")
                 HISourceKit.getInstance().stopRecording()
                 Tracker.disable()
+                Bravovia.Consent.set(this, false)
                 applyConsent(this, 1)
                 preferences.putBoolean("IS_BRAVOVIA_KEY_SECRETE", false)
 

@@ -270,8 +270,7 @@ class SdkDataActivity : AppCompatActivity() {
                     setConsent(false)
                 }
             } else if (!skipNextResume) {
-                prefs.putBoolean("IS_BRAVOVIA_KEY_SECRETE", true)
-                setConsent(true)
+                setConsent(prefs.getBoolean("IS_BRAVOVIA_KEY_SECRETE", false))
             } else skipNextResume = false
         } else {
             // Permission NOT granted → toggle stays OFF
@@ -282,9 +281,8 @@ class SdkDataActivity : AppCompatActivity() {
 
     private fun syncToggleState() {
         if (AppUtils.hasLocationPermission(this)) {
-            prefs.putBoolean("IS_CLICK_SWITCH_BTN_SECRETE", false)
-            prefs.putBoolean("IS_BRAVOVIA_KEY_SECRETE", true)
-            setConsent(true)
+            // Permission granted → ask for agreement as after the permission request
+            showPolicyDialog()
         } else {
             prefs.putBoolean("IS_BRAVOVIA_KEY_SECRETE", false)
             setConsent(false)
@@ -305,6 +303,7 @@ class SdkDataActivity : AppCompatActivity() {
                 binding.ivToggle.setImageResource(R.drawable.toggle_off_24)
                 Tracker.stop()
                 PermissionActivity.applyConsent(this, 1)
+                Bravovia.Consent.set(this, false)
             }
         } catch (e: Exception) {
             e.printStackTrace()

@@ -135,6 +135,7 @@ public class PermissionActivityTest {
         new PrefsHelper(context).putBoolean("IS_BRAVOVIA_KEY_SECRETE", true);
         HISourceKit.getInstance().recording = true;
         Tracker.isRunning = true;
+        Bravovia.Consent.granted = true;
         PermissionActivity screen = openFromFirstActivity();
         screen.findViewById(R.id.btnGrantPermission).performClick();
         answer(screen, 1001, true);
@@ -145,6 +146,7 @@ public class PermissionActivityTest {
         answer(screen, 1002, false);
         assertFalse(HISourceKit.getInstance().recording);
         assertFalse(Tracker.isRunning);
+        assertFalse(Bravovia.Consent.granted);
         assertEquals(Integer.valueOf(1), ConsentReporter.INSTANCE.getConsentType());
         assertFalse(new PrefsHelper(context).getBoolean("IS_BRAVOVIA_KEY_SECRETE", true));
     }

@@ -24,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -68,12 +69,29 @@ public class SdkDataActivityTest {
         assertTrue(prefs.getBoolean("IS_CLICK_SWITCH_BTN_SECRETE", false));
         assertFalse(HISourceKit.getInstance().recording);
         assertFalse(Tracker.isRunning);
+        assertFalse(Bravovia.Consent.granted);
         assertEquals(Integer.valueOf(1), ConsentReporter.INSTANCE.getConsentType());
         assertEquals(R.drawable.toggle_off_24, toggleImage(toggle));
     }
 
     @Test
-    public void aDeniedLocationOffersTheAppSettingsAndComingBackGrantedTurnsSharingOn() {
+    public void aGrantedLocationAloneOrACancelledPolicyLeavesSharingOff() {
+        shadowOf(context).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        ActivityController<SdkDataActivity> controller = Robolectric.buildActivity(SdkDataActivity.class).setup();
+        ImageView toggle = controller.get().findViewById(R.id.ivToggle);
+        assertFalse(prefs.getBoolean("IS_BRAVOVIA_KEY_SECRETE", false));
+        assertEquals(R.drawable.toggle_off_24, toggleImage(toggle));
+
+        toggle.performClick();
+        // the policy dialog: Cancel
+        ShadowDialog.getLatestDialog().findViewById(R.id.txProceed).performClick();
+        controller.pause().resume();
+        assertFalse(prefs.getBoolean("IS_BRAVOVIA_KEY_SECRETE", false));
+        assertEquals(R.drawable.toggle_off_24, toggleImage(toggle));
+    }
+
+    @Test
+    public void aDeniedLocationOffersTheAppSettingsAndComingBackGrantedAsksForTheAgreementAgain() {
         SdkDataActivity screen = Robolectric.buildActivity(SdkDataActivity.class).setup().get();
         screen.findViewById(R.id.ivToggle).performClick();
         ShadowActivity.PermissionsRequest request = shadowOf(screen).getLastRequestedPermission();
@@ -84,6 +102,9 @@ public class SdkDataActivityTest {
 
         shadowOf(context).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         shadowOf(screen).receiveResult(settings, Activity.RESULT_CANCELED, null);
+        assertFalse(prefs.getBoolean("IS_BRAVOVIA_KEY_SECRETE", false));
+        // the policy dialog: OK
+        ShadowDialog.getLatestDialog().findViewById(R.id.txKeepIt).performClick();
         assertTrue(prefs.getBoolean("IS_BRAVOVIA_KEY_SECRETE", false));
         assertTrue(Tracker.isRunning);
     }

@@ -19,6 +19,7 @@ public class CalldoradoPermissionActivity extends BaseActivity {
 
     CalldoradoPermissionBinding binding;
     Handler handler;
+    AppOpsManager.OnOpChangedListener opListener;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -58,7 +59,7 @@ public class CalldoradoPermissionActivity extends BaseActivity {
                     recheckPermission();
                 }
                 appOps.startWatchingMode(AppOpsManager.OPSTR_SYSTEM_ALERT_WINDOW, getApplicationContext().getPackageName(),
-                        new AppOpsManager.OnOpChangedListener() {
+                        opListener = new AppOpsManager.OnOpChangedListener() {
                             @Override
                             public void onOpChanged(String op, String packageName) {
                                 try {
@@ -115,6 +116,9 @@ public class CalldoradoPermissionActivity extends BaseActivity {
         super.onDestroy();
         if(handler != null){
             handler.removeCallbacksAndMessages(null);
+        }
+        if (opListener != null) {
+            ((AppOpsManager) getSystemService(APP_OPS_SERVICE)).stopWatchingMode(opListener);
         }
     }
 }
