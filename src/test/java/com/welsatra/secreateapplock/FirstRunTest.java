@@ -184,6 +184,7 @@ public class FirstRunTest {
         AppStart.next();
         assertTrue(isLocked("com.whatsapp"));
         // Settings returns no result code: the permission itself decides
+        while (shadowOf(list).getNextStartedActivityForResult() != null) ; // the earlier screens' requests
         tap(list, "Chat");
         ShadowSettings.setCanDrawOverlays(true);
         Intent settings = shadowOf(list).getNextStartedActivityForResult().intent;
