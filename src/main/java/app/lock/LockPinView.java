@@ -7,6 +7,7 @@ import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
+import android.hardware.fingerprint.FingerprintManager;
 import android.media.MediaPlayer;
 import android.os.AsyncTask;
 import android.os.Build;
@@ -73,7 +74,7 @@ public class LockPinView extends RelativeLayout {
     String enteredPin = "";
     private String savedPin;
     Boolean unlocked = false;
-    int patternTries = 0;
+    int failedTries = 0;
     private int vibrateOnClick = 1;
     int isSound = 0;
     private boolean fprintStarted = false;
@@ -84,8 +85,8 @@ public class LockPinView extends RelativeLayout {
     MediaPlayer mp;
 
     // Dot drawables for the PIN indicators, loaded in loadDotDrawables()
-    Drawable dotDrawable;
-    Drawable dotDrawable2;
+    Drawable emptyDotDrawable;
+    Drawable filledDotDrawable;
     String appPkgName;
     boolean pkgNameNull;
     ForgotPopup answerDialog;
@@ -115,11 +116,11 @@ public class LockPinView extends RelativeLayout {
     }
 
 
-    private static void showFingerprintHint(LinearLayout ll_that, View v) {
-        AppUtils.showToastView(ll_that);
+    private static void showFingerprintHint(LinearLayout hintView, View v) {
+        AppUtils.showToastView(hintView);
     }
 
-    private void verifySecurityAnswer(EditText editText_answer, Context context, View v, TextView tx_error, View it) {
+    private void verifySecurityAnswer(EditText editText_answer, Context context, View anchor, TextView tx_error, View clickedView) {
         try {
             String equalAnswerText = editText_answer.getText().toString();
 
@@ -128,7 +129,7 @@ public class LockPinView extends RelativeLayout {
                 try {//hide keyboard
                     if (context != null) {
                         if (((InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE)).isAcceptingText()) {
-                            ((InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(v.getWindowToken(), 0);
+                            ((InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(anchor.getWindowToken(), 0);
                         }
                     }
                 } catch (Exception e) {
@@ -153,7 +154,7 @@ public class LockPinView extends RelativeLayout {
         }
     }
 
-    private void dismissAnswerDialog(View it) {
+    private void dismissAnswerDialog(View clickedView) {
         try {
             answerDialog.dismiss();
         } catch (Exception e) {
@@ -164,8 +165,8 @@ public class LockPinView extends RelativeLayout {
     private void loadNativeAd() {
         try {
             boolean is_big = AppUtils.isBigAd(context);
-            ConstraintLayout loutShimmerBig = (ConstraintLayout) findViewById(R.id.loutShimmerBig);
-            ConstraintLayout loutShimmerMedium = (ConstraintLayout) findViewById(R.id.loutShimmerMedium);
+            ConstraintLayout loutShimmerBig = findViewById(R.id.loutShimmerBig);
+            ConstraintLayout loutShimmerMedium = findViewById(R.id.loutShimmerMedium);
             if (is_big) {
                 loutShimmerBig.setVisibility(View.VISIBLE);
                 loutShimmerMedium.setVisibility(View.GONE);
@@ -217,10 +218,10 @@ public class LockPinView extends RelativeLayout {
     private void updateDots(String pin) {
         int length = pin.length();
         try {
-            ivDot1.setImageDrawable(length >= 1 ? dotDrawable2 : dotDrawable);
-            ivDot2.setImageDrawable(length >= 2 ? dotDrawable2 : dotDrawable);
-            ivDot3.setImageDrawable(length >= 3 ? dotDrawable2 : dotDrawable);
-            ivDot4.setImageDrawable(length == 4 ? dotDrawable2 : dotDrawable);
+            ivDot1.setImageDrawable(length >= 1 ? filledDotDrawable : emptyDotDrawable);
+            ivDot2.setImageDrawable(length >= 2 ? filledDotDrawable : emptyDotDrawable);
+            ivDot3.setImageDrawable(length >= 3 ? filledDotDrawable : emptyDotDrawable);
+            ivDot4.setImageDrawable(length == 4 ? filledDotDrawable : emptyDotDrawable);
 
         } catch (Exception ignored) {
         }
@@ -248,7 +249,7 @@ public class LockPinView extends RelativeLayout {
 
     private void savePref(String key, String value) {
         SharedPreferences sharedPref = context.
-                getSharedPreferences("pref", 0);//MODE_PRIVATE
+                getSharedPreferences("pref", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sharedPref.edit();
         editor.putString(key, value);
         editor.commit();
@@ -256,17 +257,17 @@ public class LockPinView extends RelativeLayout {
 
     private String getPref(String key) {
         SharedPreferences sharedPref = context.
-                getSharedPreferences("pref", 0);//MODE_PRIVATE
+                getSharedPreferences("pref", Context.MODE_PRIVATE);
         return sharedPref.getString(key, "0");
     }
 
     private void onUnlocked(boolean isFinger) {
         AppUtils.logEvent(context, AppConstants.EVENT_UNLOCK_SUCCESS + (isFinger ? AppConstants.SUFFIX_FINGERPRINT : AppConstants.SUFFIX_PIN) + " : " + appPkgName);
         if (pkgNameNull) {
-            Intent mint = new Intent(getApplicationContext(), MainActivity.class);
-            mint.putExtra("flag_noty", 0);
-            mint.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            context.startActivity(mint);
+            Intent mainIntent = new Intent(getApplicationContext(), MainActivity.class);
+            mainIntent.putExtra("flag_noty", 0);
+            mainIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            context.startActivity(mainIntent);
         } else {
             markUnlocked();
         }
@@ -284,11 +285,11 @@ public class LockPinView extends RelativeLayout {
             enteredPin = "";
             updateDots(enteredPin);
 
-            patternTries++;
+            failedTries++;
             PrefsHelper prefs = new PrefsHelper(getApplicationContext());
-            int totalSec = prefs.getInt("capture_limit", 3);
+            int captureLimit = prefs.getInt("capture_limit", 3);
 
-            if (patternTries >= totalSec) {
+            if (failedTries >= captureLimit) {
                 captureIntruder();
             }
 
@@ -354,12 +355,12 @@ public class LockPinView extends RelativeLayout {
 
     // Loads the empty and filled dot drawables
     public void loadDotDrawables() {
-        dotDrawable = ContextCompat.getDrawable(context, R.drawable.icn_dot_empty);
-        dotDrawable2 = ContextCompat.getDrawable(context, R.drawable.icn_dot_fill);
+        emptyDotDrawable = ContextCompat.getDrawable(context, R.drawable.icn_dot_empty);
+        filledDotDrawable = ContextCompat.getDrawable(context, R.drawable.icn_dot_fill);
     }
 
     @SuppressLint("WrongConstant")
-    public void showForgotDialog(Context context, View it, int popup_layout) {
+    public void showForgotDialog(Context context, View anchor, int popup_layout) {
         LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View layout = inflater.inflate(popup_layout, null);
         answerDialog = new ForgotPopup();
@@ -399,12 +400,12 @@ public class LockPinView extends RelativeLayout {
             }
         });
 
-        txtDone.setOnClickListener(view -> verifySecurityAnswer(editText_answer, context, it, tx_error, view));
+        txtDone.setOnClickListener(view -> verifySecurityAnswer(editText_answer, context, anchor, tx_error, view));
         txtCancel.setOnClickListener(view -> dismissAnswerDialog(view));
         loutForgotMainDialog.setVisibility(View.VISIBLE);
         answerDialog.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_UNCHANGED);
         answerDialog.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
-        answerDialog.showPopup(it, 2, 0);
+        answerDialog.showPopup(anchor, 2, 0);
     }
 
 
@@ -457,8 +458,8 @@ public class LockPinView extends RelativeLayout {
 
     public void refreshBackground() {
         PrefsHelper prefs = new PrefsHelper(getApplicationContext());
-        int DEFAULT_EMOJI = R.drawable.applock_0;
-        int code = prefs.getInt("selected_theme", DEFAULT_EMOJI);
+        int defaultTheme = R.drawable.applock_0;
+        int code = prefs.getInt("selected_theme", defaultTheme);
 
         String themeType = AppUtils.getPrefValue(getApplicationContext(), "theme_type");
         boolean isDrawableTheme = themeType.equals(getPackageName());
@@ -469,7 +470,7 @@ public class LockPinView extends RelativeLayout {
             Glide.with(context).load(code).into(backgroundImageView);
         }
 
-        if (code != DEFAULT_EMOJI) {
+        if (code != defaultTheme) {
             forgot_text.setColorFilter(Color.WHITE);
         }
     }
@@ -495,7 +496,7 @@ public class LockPinView extends RelativeLayout {
         isSound = AppUtils.getPrefInt(getApplicationContext(), "param_valid_sound");
 
         // Cancel
-        TextView cancel = (TextView) contentView.findViewById(R.id.tvCancel);
+        TextView cancel = contentView.findViewById(R.id.tvCancel);
         cancel.setVisibility(View.GONE);
 
         forgot_text.setOnClickListener(this::onForgotClick);
@@ -536,8 +537,8 @@ public class LockPinView extends RelativeLayout {
                         public void onError(int errorCode, String errString) {
                             String message = errString;
                             // 7 and 9 are the lockout error codes
-                            if (errorCode == 7 ||
-                                    errorCode == 9) {
+                            if (errorCode == FingerprintManager.FINGERPRINT_ERROR_LOCKOUT ||
+                                    errorCode == FingerprintManager.FINGERPRINT_ERROR_LOCKOUT_PERMANENT) {
                                 message = context.getResources().getString(R.string.msg_scan_attempt_exceeded);
                                 AppUtils.showToast(getApplicationContext(), message, ToastType.ERROR);
                             } else {

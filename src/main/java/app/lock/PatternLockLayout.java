@@ -7,6 +7,7 @@ import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
+import android.hardware.fingerprint.FingerprintManager;
 import android.os.AsyncTask;
 import android.os.Build;
 import android.text.Editable;
@@ -16,6 +17,7 @@ import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.SurfaceView;
 import android.view.View;
+import android.view.WindowManager;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.view.inputmethod.InputMethodManager;
@@ -68,7 +70,7 @@ public class PatternLockLayout extends RelativeLayout {
     private IntruderCapture intruderCamera;
     private String tag = PatternLockLayout.class.getSimpleName();
     int failedAttempts = 0;
-    Boolean lockedFlag = false;
+    Boolean unlockedFlag = false;
     LockScreenManager.LockListener lockListener;
     private String pin = null;
 
@@ -108,7 +110,7 @@ public class PatternLockLayout extends RelativeLayout {
                     }
                 } else {
                     savePreference("Lock", "True");
-                    lockedFlag = true;
+                    unlockedFlag = true;
                     if (lockListener != null) {
                         lockListener.onUnlocked();
                     }
@@ -126,7 +128,7 @@ public class PatternLockLayout extends RelativeLayout {
             Animation shakeAnimation = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.shake);
             dotView.startAnimation(shakeAnimation);
             failedAttempts++;
-            int captureLimit = prefsHelper.getInt("capture_limit", Integer.parseInt("3"));
+            int captureLimit = prefsHelper.getInt("capture_limit", 3);
             if (failedAttempts >= captureLimit) {
                 failedAttempts = 0;
                 if (prefsHelper.getInt("intruder", 0) == 1) {
@@ -151,7 +153,7 @@ public class PatternLockLayout extends RelativeLayout {
         post(new IconLoadTask(this));
     }
 
-    private static void startFingerprint(LinearLayout fingerprintToast, View fingerprintIcon) {
+    private static void showFingerprintTip(LinearLayout fingerprintToast, View fingerprintIcon) {
         AppUtils.showToastView(fingerprintToast);
     }
 
@@ -243,8 +245,8 @@ public class PatternLockLayout extends RelativeLayout {
 
 
         toastCard = contentView.findViewById(R.id.lout_toast);
-        forgotDialog = (RelativeLayout) contentView.findViewById(R.id.lout_forgot_dialog);
-        toastMessage = (TextView) contentView.findViewById(R.id.txt_toast_msg);
+        forgotDialog = contentView.findViewById(R.id.lout_forgot_dialog);
+        toastMessage = contentView.findViewById(R.id.txt_toast_msg);
         ImageView forgotIcon = contentView.findViewById(R.id.iv_forgot_password);
         toastCard.setVisibility(View.GONE);
         forgotDialog.setVisibility(View.GONE);
@@ -271,8 +273,8 @@ public class PatternLockLayout extends RelativeLayout {
 
 
         dotView = contentView.findViewById(R.id.img_dot);
-        TextView cancelButtonImg = contentView.findViewById(R.id.tvCancel);
-        cancelButtonImg.setVisibility(View.GONE);
+        TextView cancelText = contentView.findViewById(R.id.tvCancel);
+        cancelText.setVisibility(View.GONE);
 
 
         if (AppUtils.getPrefString(getApplicationContext(), "security_answer").equals("")) {
@@ -323,13 +325,13 @@ public class PatternLockLayout extends RelativeLayout {
         boolean canUseFingerprint = FingerprintHelper.isAvailable(context) && isFingerprintEnabled;
 
         try {
-            LinearLayout fingerprintToastView = (LinearLayout) contentView.findViewById(R.id.loutFingerPrintToastView);
+            LinearLayout fingerprintToastView = contentView.findViewById(R.id.loutFingerPrintToastView);
             ImageView fingerprintIcon = contentView.findViewById(R.id.iv_finger_print);
             fingerprintIcon.setVisibility(canUseFingerprint ? View.VISIBLE : View.GONE);
             ViewUtils.setMargins(fingerprintIcon, 0, 40, 0, 0);
             ViewUtils.setMargins(fingerprintToastView, 0, 70, 0, 0);
 
-            fingerprintIcon.setOnClickListener(view -> startFingerprint(fingerprintToastView, fingerprintIcon));
+            fingerprintIcon.setOnClickListener(view -> showFingerprintTip(fingerprintToastView, fingerprintIcon));
         } catch (Exception exception) {
             exception.printStackTrace();
         }
@@ -339,10 +341,10 @@ public class PatternLockLayout extends RelativeLayout {
                     @Override
                     public void onError(int errorCode, String errorMessage) {
                         // 7 and 9 mean too many attempts; 5 is a cancelled scan and shows nothing
-                        if (errorCode == 7 || errorCode == 9) {
+                        if (errorCode == FingerprintManager.FINGERPRINT_ERROR_LOCKOUT || errorCode == FingerprintManager.FINGERPRINT_ERROR_LOCKOUT_PERMANENT) {
                             errorMessage = context.getResources().getString(R.string.msg_scan_attempt_exceeded);
                             AppUtils.showToast(context, errorMessage, ToastType.ERROR);
-                        } else if (errorCode != 5) {
+                        } else if (errorCode != FingerprintManager.FINGERPRINT_ERROR_CANCELED) {
                             AppUtils.showToast(context, errorMessage, ToastType.ERROR);
                         }
 
@@ -414,22 +416,22 @@ public class PatternLockLayout extends RelativeLayout {
         popupWindow.setContentView(popupDialog);
         ViewUtils.init(context);
         popupWindow.setWidth(ViewUtils.getScreenWidth(context));
-        popupWindow.setHeight(-2);
+        popupWindow.setHeight(WindowManager.LayoutParams.WRAP_CONTENT);
         popupWindow.setFocusable(true);
         popupWindow.setOutsideTouchable(false);
-        View forgotDialogView = (RelativeLayout) popupDialog.findViewById(R.id.lout_forgot_dialog);
+        View forgotDialogView = popupDialog.findViewById(R.id.lout_forgot_dialog);
         forgotDialogView.setVisibility(View.GONE);
         forgotDialogView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
             }
         });
-        TextView doneButton = (TextView) popupDialog.findViewById(R.id.txtDone);
-        TextView cancelButton = (TextView) popupDialog.findViewById(R.id.txtCancel);
+        TextView doneButton = popupDialog.findViewById(R.id.txtDone);
+        TextView cancelButton = popupDialog.findViewById(R.id.txtCancel);
 
-        final TextView errorTextView = (TextView) popupDialog.findViewById(R.id.tv_error);
-        final EditText answerEditText = (EditText) popupDialog.findViewById(R.id.editAnswer);
-        final TextView questionTextView = (TextView) popupDialog.findViewById(R.id.tvSecurityQuestion);
+        final TextView errorTextView = popupDialog.findViewById(R.id.tv_error);
+        final EditText answerEditText = popupDialog.findViewById(R.id.editAnswer);
+        final TextView questionTextView = popupDialog.findViewById(R.id.tvSecurityQuestion);
         answerEditText.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
@@ -448,9 +450,9 @@ public class PatternLockLayout extends RelativeLayout {
 
         cancelButton.setOnClickListener(view -> dismissForgotDialog(view));
 
-        forgotDialogView.setVisibility(0);
-        popupWindow.setSoftInputMode(1);
-        popupWindow.setSoftInputMode(16);
+        forgotDialogView.setVisibility(View.VISIBLE);
+        popupWindow.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_UNCHANGED);
+        popupWindow.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
         popupWindow.showPopup(rootView, 2, 0);
     }
 }
