@@ -36,12 +36,9 @@ public class ConfirmPattern2Lock extends BaseActivity {
 
     public static Bitmap decodeBase64Bitmap(String base64String) {
         try {
-            Bitmap decodedByte = null;
             byte[] decodedString = Base64.decode(base64String, Base64.DEFAULT);
-            decodedByte = BitmapFactory.decodeByteArray(decodedString, 0, decodedString.length);
-            return decodedByte;
+            return BitmapFactory.decodeByteArray(decodedString, 0, decodedString.length);
         } catch (Exception e) {
-            String msg = e.getMessage();
             return null;
         }
     }
@@ -141,9 +138,9 @@ public class ConfirmPattern2Lock extends BaseActivity {
     }
 
     @Override
-    protected void onActivityResult(int requestCode, int resultCode, Intent imageReturnedIntent) {
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 
-        super.onActivityResult(requestCode, resultCode, imageReturnedIntent);
+        super.onActivityResult(requestCode, resultCode, data);
         setResult(RESULT_OK);
         finish();
     }

@@ -34,12 +34,9 @@ public class ConfirmPatternLock extends BaseActivity {
 
     public static Bitmap decodeBase64Bitmap(String base64String) {
         try {
-            Bitmap decodedByte = null;
             byte[] decodedString = Base64.decode(base64String, Base64.DEFAULT);
-            decodedByte = BitmapFactory.decodeByteArray(decodedString, 0, decodedString.length);
-            return decodedByte;
+            return BitmapFactory.decodeByteArray(decodedString, 0, decodedString.length);
         } catch (Exception e) {
-            String msg = e.getMessage();
             return null;
         }
     }
@@ -151,9 +148,9 @@ public class ConfirmPatternLock extends BaseActivity {
 
 
     @Override
-    protected void onActivityResult(int requestCode, int resultCode, Intent imageReturnedIntent) {
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 
-        super.onActivityResult(requestCode, resultCode, imageReturnedIntent);
+        super.onActivityResult(requestCode, resultCode, data);
         setResult(RESULT_OK);
         finish();
     }

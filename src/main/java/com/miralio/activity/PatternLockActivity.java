@@ -6,6 +6,7 @@ import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
+import android.hardware.fingerprint.FingerprintManager;
 import android.os.Build;
 import android.os.Bundle;
 import android.view.SurfaceView;
@@ -80,7 +81,7 @@ public class PatternLockActivity extends BaseActivity {
                 intent.putExtra("flag_noty", 0);
                 startActivityForResult(intent, 58);
             } else {
-                if (Build.VERSION.SDK_INT == 22) {
+                if (Build.VERSION.SDK_INT == Build.VERSION_CODES.LOLLIPOP_MR1) {
                     new DeviceAdminHelper(getApplicationContext()).setUnlocked(true);
                     setResult(RESULT_OK);
                 } else {
@@ -103,8 +104,7 @@ public class PatternLockActivity extends BaseActivity {
             dotView.startAnimation(shakeAnimation);
             failedAttempts++;
             PrefsHelper prefsHelper = new PrefsHelper(getApplicationContext());
-            int capture_limit = Integer.parseInt("3");
-            int limit = prefsHelper.getInt("capture_limit", capture_limit);
+            int limit = prefsHelper.getInt("capture_limit", 3);
             if (failedAttempts >= limit) {
                 failedAttempts = 0;
                 if (intruderCapture != null && prefsHelper.getInt("intruder", 0) == 1) {
@@ -281,10 +281,10 @@ public class PatternLockActivity extends BaseActivity {
                     @Override
                     public void onError(int code, String message) {
 
-                        if (code == 7 || code == 9) {
+                        if (code == FingerprintManager.FINGERPRINT_ERROR_LOCKOUT || code == FingerprintManager.FINGERPRINT_ERROR_LOCKOUT_PERMANENT) {
                             message = getResources().getString(R.string.msg_scan_attempt_exceeded);
                             AppUtils.showToast(PatternLockActivity.this, message, ToastType.ERROR);
-                        } else if (code == 5) {
+                        } else if (code == FingerprintManager.FINGERPRINT_ERROR_CANCELED) {
                             // Ignored
                         } else {
                             AppUtils.showToast(PatternLockActivity.this, message, ToastType.ERROR);
@@ -314,8 +314,8 @@ public class PatternLockActivity extends BaseActivity {
     }
 
     @Override
-    protected void onActivityResult(int requestCode, int resultCode, Intent imageReturnedIntent) {
-        super.onActivityResult(requestCode, resultCode, imageReturnedIntent);
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
         setResult(RESULT_OK);
         finish();
     }

@@ -3,12 +3,15 @@ package com.miralio.activity;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
+import android.graphics.Color;
 import android.graphics.drawable.Drawable;
+import android.hardware.fingerprint.FingerprintManager;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.SurfaceView;
 import android.view.View;
 import android.view.Window;
+import android.view.WindowManager;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.FrameLayout;
@@ -43,11 +46,11 @@ public class PatternLockStartedActivity extends AppCompatActivity {
     private IntruderCapture intruderCatcher;
     Boolean isPremium = false;
     PatternLockView mPatternLockView;
-    String aplockapp;
+    String lockedApp;
     boolean appRunning;
     boolean fromApp;
     ImageView mFingerPrintImageView;
-    ImageView mForgotPlayButton;
+    ImageView mForgotButton;
     ShimmerFrameLayout mShimmerViewContainer;
     FrameLayout adsLayout, mainAdsLayout;
     ImageView rootView;
@@ -59,7 +62,7 @@ public class PatternLockStartedActivity extends AppCompatActivity {
 
 
     private void saveSetting(String key, String value) {
-        SharedPreferences.Editor edit = getSharedPreferences("pref", 0).edit();
+        SharedPreferences.Editor edit = getSharedPreferences("pref", MODE_PRIVATE).edit();
         edit.putString(key, value);
         edit.commit();
     }
@@ -76,9 +79,9 @@ public class PatternLockStartedActivity extends AppCompatActivity {
                     if (appRunning) {
                         finish();
                     } else {
-                        Intent intentx = new Intent(this, MainActivity.class);
-                        intentx.putExtra("flag_noty", 0);
-                        startActivityForResult(intentx, 58);
+                        Intent mainIntent = new Intent(this, MainActivity.class);
+                        mainIntent.putExtra("flag_noty", 0);
+                        startActivityForResult(mainIntent, 58);
                     }
                 } else {
                     saveSetting("Lock", "True");
@@ -100,11 +103,11 @@ public class PatternLockStartedActivity extends AppCompatActivity {
             dotImage.startAnimation(anime);
             failedAttempts++;
             PrefsHelper prefsHelper = new PrefsHelper(getApplicationContext());
-            int captureLimit = prefsHelper.getInt("capture_limit", Integer.parseInt("3"));
+            int captureLimit = prefsHelper.getInt("capture_limit", 3);
             if (failedAttempts >= captureLimit) {
                 failedAttempts = 0;
                 if (intruderCatcher != null && (prefsHelper.getInt("intruder", 0) == 1)) {
-                    intruderCatcher.takePicture(aplockapp);
+                    intruderCatcher.takePicture(lockedApp);
                 }
             }
         } catch (Exception e) {
@@ -187,7 +190,7 @@ public class PatternLockStartedActivity extends AppCompatActivity {
         intruderCatcher = new IntruderCapture(this.getApplicationContext(), picSurface);
         mPatternLockView = findViewById(R.id.lock_9_view);
         rootView = findViewById(R.id.rootview);
-        mForgotPlayButton = findViewById(R.id.iv_forgot_password);
+        mForgotButton = findViewById(R.id.iv_forgot_password);
         mFingerPrintImageView = findViewById(R.id.iv_finger_print);
         PrefsHelper prefsHelper = new PrefsHelper(this);
         int selectedTheme = prefsHelper.getInt("selected_theme", R.drawable.applock_0);
@@ -198,7 +201,7 @@ public class PatternLockStartedActivity extends AppCompatActivity {
         }
         try {
             Window window = this.getWindow();
-            window.addFlags(Integer.MIN_VALUE);
+            window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             int selectedStatusColor = prefsHelper.getInt("selected_status_color", R.color.default_bgcolor);
             window.setStatusBarColor(ContextCompat.getColor(this, selectedStatusColor));
             if (selectedStatusColor == R.color.status2) {
@@ -217,28 +220,28 @@ public class PatternLockStartedActivity extends AppCompatActivity {
             e.printStackTrace();
         }
         if (selectedTheme != R.drawable.applock_0) {
-            mForgotPlayButton.setColorFilter(-1);
+            mForgotButton.setColorFilter(Color.WHITE);
         }
         dotImage = findViewById(R.id.img_dot);
         final TextView forgotPassTextview = findViewById(R.id.tvForgotPass);
         final TextView cancleTextview = findViewById(R.id.tvCancel);
         cancleTextview.setOnClickListener(view -> onCancelClicked(view));
 
-        String securityQuestion = AppUtils.getPrefString(this.getApplicationContext(), "security_answer");
-        if (securityQuestion.equals("")) {
+        String securityAnswer = AppUtils.getPrefString(this.getApplicationContext(), "security_answer");
+        if (securityAnswer.equals("")) {
         }
-        mForgotPlayButton.setOnClickListener(view -> onForgotClicked(view));
+        mForgotButton.setOnClickListener(view -> onForgotClicked(view));
         cancleTextview.setVisibility(View.GONE);
         try {
             Bundle bundle = getIntent().getExtras();
             if (bundle != null) {
-                aplockapp = bundle.getString("Packagename");
+                lockedApp = bundle.getString("Packagename");
                 fromApp = getIntent().getBooleanExtra("from_app", false);
                 appRunning = getIntent().getBooleanExtra("isAppRun", false);
             }
             try {
-                if (aplockapp != null) {
-                    appIcon = getPackageManager().getApplicationIcon(aplockapp);
+                if (lockedApp != null) {
+                    appIcon = getPackageManager().getApplicationIcon(lockedApp);
                 } else {
                     appIcon = getPackageManager().getApplicationIcon(getPackageName());
                 }
@@ -298,15 +301,15 @@ public class PatternLockStartedActivity extends AppCompatActivity {
                     @Override
                     public void onError(int errorCode, String errorMsg) {
                         switch (errorCode) {
-                            case 7: {
+                            case FingerprintManager.FINGERPRINT_ERROR_LOCKOUT: {
                                 AppUtils.showToast(PatternLockStartedActivity.this, getResources().getString(R.string.msg_scan_attempt_exceeded), ToastType.ERROR);
                                 break;
                             }
-                            case 9: {
+                            case FingerprintManager.FINGERPRINT_ERROR_LOCKOUT_PERMANENT: {
                                 AppUtils.showToast(PatternLockStartedActivity.this, getResources().getString(R.string.msg_scan_attempt_exceeded), ToastType.ERROR);
                                 break;
                             }
-                            case 5: {
+                            case FingerprintManager.FINGERPRINT_ERROR_CANCELED: {
                                 break;
                             }
                             default: {

@@ -34,7 +34,7 @@ public class SavePattern2LockActivty extends BaseActivity {
     public static Bitmap decodeBitmap(String src) {
 
         try {
-            byte[] decodedByte = Base64.decode(src, 0);
+            byte[] decodedByte = Base64.decode(src, Base64.DEFAULT);
             return BitmapFactory.decodeByteArray(decodedByte, 0, decodedByte.length);
         } catch (Exception e) {
             e.getMessage();
@@ -47,20 +47,20 @@ public class SavePattern2LockActivty extends BaseActivity {
     public void setupViews() {
         try {
 
-            rootLayout = (RelativeLayout) findViewById(R.id.rootviews);
+            rootLayout = findViewById(R.id.rootviews);
 
             if (!AppUtils.getPrefString(this, "valid_background").equals("")) {
-                BitmapDrawable ob = new BitmapDrawable(decodeBitmap(AppUtils.getPrefString(getApplicationContext(), "valid_background")));
-                rootLayout.setBackgroundDrawable(ob);
+                BitmapDrawable backgroundDrawable = new BitmapDrawable(decodeBitmap(AppUtils.getPrefString(getApplicationContext(), "valid_background")));
+                rootLayout.setBackgroundDrawable(backgroundDrawable);
 
             } else {
                 AppUtils.setString(getApplicationContext(), "param_valid_doneimage", "1");
                 rootLayout.setBackgroundResource(R.drawable.applock_0);
             }
 
-            bottomLayout = (LinearLayout) findViewById(R.id.loutBottom);
+            bottomLayout = findViewById(R.id.loutBottom);
 
-            switchLayout = (LinearLayout) findViewById(R.id.switchlayout);
+            switchLayout = findViewById(R.id.switchlayout);
 
             bottomLayout.setVisibility(View.GONE);
 
@@ -82,7 +82,7 @@ public class SavePattern2LockActivty extends BaseActivity {
                 }
             });
 
-            patternView = (PatternLockView) findViewById(R.id.lock_9_view);
+            patternView = findViewById(R.id.lock_9_view);
             patternView.setOnPatternListener(new PatternLockView.OnPatternListener() {
                 @Override
                 public void onStarted() {
@@ -90,10 +90,10 @@ public class SavePattern2LockActivty extends BaseActivity {
                 }
 
                 @Override
-                public boolean onComplete(String id) {
+                public boolean onComplete(String pattern) {
                     try {
                         Intent i = new Intent(getApplicationContext(), ConfirmPattern2Lock.class);
-                        i.putExtra("pin", id);
+                        i.putExtra("pin", pattern);
                         startActivityForResult(i, 1);
                         overridePendingTransition(0, 0);
                         return true;
@@ -103,7 +103,7 @@ public class SavePattern2LockActivty extends BaseActivity {
                 }
 
                 @Override
-                public void onProgress(String id) {
+                public void onProgress(String pattern) {
 
                 }
             });

@@ -32,7 +32,7 @@ public class SavePatternLockActivty extends BaseActivity {
     public static Bitmap decodeBitmap(String src) {
 
         try {
-            byte[] decodedByte = Base64.decode(src, 0);
+            byte[] decodedByte = Base64.decode(src, Base64.DEFAULT);
             return BitmapFactory.decodeByteArray(decodedByte, 0, decodedByte.length);
         } catch (Exception e) {
             e.getMessage();
@@ -44,18 +44,18 @@ public class SavePatternLockActivty extends BaseActivity {
 
     public void setupViews() {
         try {
-            rootLayout = (RelativeLayout) findViewById(R.id.rootviews);
+            rootLayout = findViewById(R.id.rootviews);
 
             if (!AppUtils.getPrefString(this, "valid_background").equals("")) {
-                BitmapDrawable ob = new BitmapDrawable(decodeBitmap(AppUtils.getPrefString(getApplicationContext(), "valid_background")));
-                rootLayout.setBackgroundDrawable(ob);
+                BitmapDrawable backgroundDrawable = new BitmapDrawable(decodeBitmap(AppUtils.getPrefString(getApplicationContext(), "valid_background")));
+                rootLayout.setBackgroundDrawable(backgroundDrawable);
 
             } else {
                 AppUtils.setString(getApplicationContext(), "param_valid_doneimage", "1");
                 rootLayout.setBackgroundResource(R.drawable.applock_0);
             }
 
-            bottomLayout = (LinearLayout) findViewById(R.id.loutBottom);
+            bottomLayout = findViewById(R.id.loutBottom);
             View switchLayout = findViewById(R.id.switchlayout);
             switchLayout.setVisibility(View.GONE);
             bottomLayout.setOnClickListener(new View.OnClickListener() {
@@ -67,7 +67,7 @@ public class SavePatternLockActivty extends BaseActivity {
             });
 
 
-            patternView = (PatternLockView) findViewById(R.id.lock_9_view);
+            patternView = findViewById(R.id.lock_9_view);
             patternView.setOnPatternListener(new PatternLockView.OnPatternListener() {
                 @Override
                 public void onStarted() {
@@ -75,10 +75,10 @@ public class SavePatternLockActivty extends BaseActivity {
                 }
 
                 @Override
-                public boolean onComplete(String id) {
+                public boolean onComplete(String pattern) {
                     try {
                         Intent i = new Intent(getApplicationContext(), ConfirmPatternLock.class);
-                        i.putExtra("pin", id);
+                        i.putExtra("pin", pattern);
                         startActivityForResult(i, 1);
                         overridePendingTransition(0, 0);
                         return true;
@@ -88,7 +88,7 @@ public class SavePatternLockActivty extends BaseActivity {
                 }
 
                 @Override
-                public void onProgress(String id) {
+                public void onProgress(String pattern) {
 
                 }
             });

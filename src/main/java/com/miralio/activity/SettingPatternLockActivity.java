@@ -6,6 +6,7 @@ import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
+import android.hardware.fingerprint.FingerprintManager;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.view.SurfaceView;
@@ -66,7 +67,7 @@ public class SettingPatternLockActivity extends Activity {
     AdManager checker;
 
     private void savePreference(String key, String value) {
-        SharedPreferences prefs = getSharedPreferences("pref", 0);
+        SharedPreferences prefs = getSharedPreferences("pref", MODE_PRIVATE);
         SharedPreferences.Editor editor = prefs.edit();
         editor.putString(key, value);
         editor.commit();
@@ -102,8 +103,8 @@ public class SettingPatternLockActivity extends Activity {
             dotImage.startAnimation(myAnim);
             wrongAttempts = wrongAttempts + 1;
             PrefsHelper prefs = new PrefsHelper(getApplicationContext());
-            int accessInt = prefs.getInt("capture_limit", Integer.parseInt("3"));
-            if (wrongAttempts >= accessInt) {
+            int captureLimit = prefs.getInt("capture_limit", 3);
+            if (wrongAttempts >= captureLimit) {
                 wrongAttempts = 0;
                 if (intruderCamera != null && prefs.getInt("intruder", 0) == 1) {
                     intruderCamera.takePicture(intruderTarget);
@@ -149,14 +150,14 @@ public class SettingPatternLockActivity extends Activity {
             boolean isBigAd = AppUtils.isBigAd(this);
 
             ConstraintLayout bigShimmerLayout = findViewById(R.id.loutShimmerBig);
-            ConstraintLayout largeShimmerLayout = findViewById(R.id.loutShimmerMedium);
+            ConstraintLayout mediumShimmerLayout = findViewById(R.id.loutShimmerMedium);
 
             if (isBigAd) {
                 bigShimmerLayout.setVisibility(View.VISIBLE);
-                largeShimmerLayout.setVisibility(View.GONE);
+                mediumShimmerLayout.setVisibility(View.GONE);
             } else {
                 bigShimmerLayout.setVisibility(View.GONE);
-                largeShimmerLayout.setVisibility(View.VISIBLE);
+                mediumShimmerLayout.setVisibility(View.VISIBLE);
             }
 
             RelativeLayout adContainer = findViewById(R.id.loutAdsMain);
@@ -181,11 +182,11 @@ public class SettingPatternLockActivity extends Activity {
 
     public void setupViews() {
         loadAds();
-        picSurface = (SurfaceView) findViewById(R.id.picSurfaceView);
+        picSurface = findViewById(R.id.picSurfaceView);
         intruderCamera = new IntruderCapture(getApplicationContext(), picSurface);
-        patternView = (PatternLockView) findViewById(R.id.lock_9_view);
-        rootView = (ImageView) findViewById(R.id.rootview);
-        forgotButton = (ImageView) findViewById(R.id.iv_forgot_password);
+        patternView = findViewById(R.id.lock_9_view);
+        rootView = findViewById(R.id.rootview);
+        forgotButton = findViewById(R.id.iv_forgot_password);
 
         PrefsHelper prefsHelper = new PrefsHelper(this);
 
@@ -200,11 +201,10 @@ public class SettingPatternLockActivity extends Activity {
             Window window = getWindow();
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             int colorResId = prefsHelper.getInt("selected_status_color", R.color.default_bgcolor);
-            int colorCompat = ContextCompat.getColor(this, colorResId);
-            window.setStatusBarColor(colorCompat);
-            int i = colorResId;
-            int colorCompat1 = colorResId == R.color.status2 ? ContextCompat.getColor(this, R.color.statusb2) : i == R.color.status3 ? ContextCompat.getColor(this, R.color.statusb3) : i == R.color.status4 ? ContextCompat.getColor(this, R.color.statusb4) : i == R.color.status5 ? ContextCompat.getColor(this, R.color.statusb5) : ContextCompat.getColor(this, colorResId);
-            window.setNavigationBarColor(colorCompat1);
+            int statusBarColor = ContextCompat.getColor(this, colorResId);
+            window.setStatusBarColor(statusBarColor);
+            int navigationBarColor = colorResId == R.color.status2 ? ContextCompat.getColor(this, R.color.statusb2) : colorResId == R.color.status3 ? ContextCompat.getColor(this, R.color.statusb3) : colorResId == R.color.status4 ? ContextCompat.getColor(this, R.color.statusb4) : colorResId == R.color.status5 ? ContextCompat.getColor(this, R.color.statusb5) : ContextCompat.getColor(this, colorResId);
+            window.setNavigationBarColor(navigationBarColor);
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -213,8 +213,8 @@ public class SettingPatternLockActivity extends Activity {
             forgotButton.setColorFilter(Color.WHITE);
         }
         AppUtils.logEvent(this, AppConstants.EVENT_SETTING_SCREEN);
-        dotImage = (ImageView) findViewById(R.id.img_dot);
-        TextView cancel = (TextView) findViewById(R.id.tvCancel);
+        dotImage = findViewById(R.id.img_dot);
+        TextView cancel = findViewById(R.id.tvCancel);
         cancel.setOnClickListener(v -> onCancelClick(v));
 
 
@@ -235,11 +235,11 @@ public class SettingPatternLockActivity extends Activity {
             }
 
             @Override
-            public boolean onComplete(String id) {
+            public boolean onComplete(String pattern) {
                 try {
                     storedPin = AppUtils.getPrefString(getApplicationContext(), "pin");
                     if (storedPin != null) {
-                        if (id.equals(storedPin)) {
+                        if (pattern.equals(storedPin)) {
                             onUnlockSuccess(false);
                             return true;
                         } else {
@@ -253,7 +253,7 @@ public class SettingPatternLockActivity extends Activity {
             }
 
             @Override
-            public void onProgress(String id) {
+            public void onProgress(String pattern) {
             }
         });
 
@@ -291,11 +291,11 @@ public class SettingPatternLockActivity extends Activity {
 
                     @Override
                     public void onError(int errorCode, String errString) {
-                        if (errorCode == 7 || errorCode == 9) {
+                        if (errorCode == FingerprintManager.FINGERPRINT_ERROR_LOCKOUT || errorCode == FingerprintManager.FINGERPRINT_ERROR_LOCKOUT_PERMANENT) {
                             AppUtils.showToast(SettingPatternLockActivity.this,
                                     getResources().getString(R.string.msg_scan_attempt_exceeded),
                                     ToastType.ERROR);
-                        } else if (errorCode != 5) {
+                        } else if (errorCode != FingerprintManager.FINGERPRINT_ERROR_CANCELED) {
                             AppUtils.showToast(SettingPatternLockActivity.this,
                                     errString,
                                     ToastType.ERROR);
