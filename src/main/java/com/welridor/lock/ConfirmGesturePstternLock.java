@@ -39,8 +39,6 @@ public class ConfirmGesturePstternLock extends Activity {
     private GestureOverlayView.OnGesturePerformedListener gesturePerformedListener = new GestureOverlayView.OnGesturePerformedListener() {
         @Override
         public void onGesturePerformed(GestureOverlayView view, Gesture gesture) {
-            RelativeLayout f=rootLayout;
-
             ArrayList<Prediction> prediction = gestureLibrary.recognize(gesture);
             if (prediction.size() > 0) {
                 Double predictionScore = prediction.get(0).score;
@@ -48,7 +46,7 @@ public class ConfirmGesturePstternLock extends Activity {
                 if (predictionScore >= 4.0) {
                     Toast.makeText(ConfirmGesturePstternLock.this, "Set your password Successfully",
                             Toast.LENGTH_SHORT).show();
-                    saveBackground(f);
+                    saveBackground(rootLayout);
                     AppUtils.setIntPref(ConfirmGesturePstternLock.this, "login_type", 3);
                     passwordMatched = true;
                 } else{
@@ -112,12 +110,12 @@ public class ConfirmGesturePstternLock extends Activity {
     }
 
 
-    public void saveBackground(RelativeLayout f) {
+    public void saveBackground(RelativeLayout layout) {
         try {
             Bitmap bitmap;
             FileOutputStream output;
             output = openFileOutput("MyFile.png", Context.MODE_PRIVATE);
-            bitmap=captureView(f);
+            bitmap=captureView(layout);
             bitmap.compress(Bitmap.CompressFormat.JPEG,100,output);
             AppUtils.setString(getApplicationContext(), "file_name", "MyFile.png");
             output.flush();
@@ -143,7 +141,7 @@ public class ConfirmGesturePstternLock extends Activity {
 
         setContentView(R.layout.activity_savegesturepatternlock);
         try{
-        rootLayout = (RelativeLayout)findViewById(R.id.rootviews);
+        rootLayout = findViewById(R.id.rootviews);
 
         Bitmap bitmap;
         if(!AppUtils.getPrefString(this, "valid_background").equals("")){
@@ -155,7 +153,7 @@ public class ConfirmGesturePstternLock extends Activity {
 
         BitmapDrawable drawable = new BitmapDrawable(getResources(),bitmap);
         rootLayout.setBackgroundDrawable(drawable);
-        messageText = (TextView) findViewById(R.id.pl_message_text);
+        messageText = findViewById(R.id.pl_message_text);
         messageText.setText(getResources().getString(R.string.pl_draw_pattern_to_confirm));
         gestureOverlay = findViewById(R.id.savegestures);
         gestureOverlay.addOnGesturePerformedListener(gesturePerformedListener);

@@ -85,7 +85,7 @@ public class SaveGesturePatternLock extends Activity {
 
     public void setupViews() {
         try {
-            rootLayout = (RelativeLayout)findViewById(R.id.rootviews);
+            rootLayout = findViewById(R.id.rootviews);
             Bitmap bitmap;
             if(!AppUtils.getPrefString(this, "valid_background").equals("")){
                 BitmapDrawable bitmapDrawable = new BitmapDrawable(decodeBitmap(AppUtils.getPrefString(getApplicationContext(),"valid_background")));
@@ -102,7 +102,7 @@ public class SaveGesturePatternLock extends Activity {
             }
             rootLayout.setBackgroundDrawable(drawable);
 
-            gestureOverlay = (GestureOverlayView) findViewById(R.id.savegestures);
+            gestureOverlay = findViewById(R.id.savegestures);
             gestureOverlay.addOnGestureListener(gestureListener);
             gestureLibrary = GestureLibraries.fromFile(getFilesDir()+"/gesture.txt");
             gestureLibrary.load();
@@ -112,7 +112,7 @@ public class SaveGesturePatternLock extends Activity {
             final TextView tv_confirm = findViewById(R.id.txtConfirm);
             tv_redraw.setText(getResources().getString(R.string.redraw));
             tv_confirm.setText(getResources().getString(R.string.confirm));
-            TextView pl_message_text = (TextView) findViewById(R.id.pl_message_text);
+            TextView pl_message_text = findViewById(R.id.pl_message_text);
             pl_message_text.setText(getResources().getString(R.string.pl_draw_pattern));
             tv_redraw.setOnClickListener(new View.OnClickListener() {
                                              @Override
@@ -171,13 +171,13 @@ public class SaveGesturePatternLock extends Activity {
         }
     }
 
-    public void saveBackground(RelativeLayout f) {
+    public void saveBackground(RelativeLayout layout) {
         try
         {
             Bitmap bitmap;
             FileOutputStream output;
             output = openFileOutput("MyFile.png", Context.MODE_PRIVATE);
-            bitmap=captureView(f);
+            bitmap=captureView(layout);
             bitmap.compress(Bitmap.CompressFormat.JPEG,100,output);
             AppUtils.setString(getApplicationContext(), "file_name", "MyFile.png");
             output.flush();
