@@ -34,7 +34,7 @@ public class ChangeEmailActivity extends BaseActivity {
     Spinner questionSpinner;
     EditText answerInput;
     LinearLayout doneButton,chooseEmailLayout;
-    int requestCode = 271;
+    int accountRequestCode = 271;
     private void onDoneClick(View view){
         saveAnswer(answerInput);
     }
@@ -50,10 +50,9 @@ public class ChangeEmailActivity extends BaseActivity {
     private void setupQuestionSpinner(){
         try {
             String[] questions = getResources().getStringArray(R.array.array_question);
-            ArrayAdapter<CharSequence> tenureAdapter = new ArrayAdapter(this, android.R.layout.simple_spinner_item, questions);
-            tenureAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-            questionSpinner.setAdapter(tenureAdapter);
-            ArrayAdapter spinnerAdapter = (ArrayAdapter) questionSpinner.getAdapter();
+            ArrayAdapter<CharSequence> questionAdapter = new ArrayAdapter(this, android.R.layout.simple_spinner_item, questions);
+            questionAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+            questionSpinner.setAdapter(questionAdapter);
         }catch (Exception e){
             e.printStackTrace();
         }
@@ -118,23 +117,23 @@ public class ChangeEmailActivity extends BaseActivity {
     public void pickGoogleAccount(){
         try {
             Intent t =
-                    Build.VERSION.SDK_INT >= 23 ?
+                    Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ?
                             AccountManager.newChooseAccountIntent(
                                     null, null, new String[]{"com.google"}, null, null, null, null
                             ) :
                             AccountManager.newChooseAccountIntent(
                                     null, null, new String[]{"com.google"}, false, null, null, null, null
                             );
-            startActivityForResult(t, requestCode);
+            startActivityForResult(t, accountRequestCode);
         }catch (Exception e){
             e.printStackTrace();
         }
 
     }
     @Override
-    protected void onActivityResult(int requestCode1, int resultCode, Intent intent) {
+    protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
         try{
-        if (requestCode1 == requestCode && resultCode == -1){
+        if (requestCode == accountRequestCode && resultCode == RESULT_OK){
             Log.e("AAA","onActivityResult name: "+intent.getStringExtra("authAccount"));
             Log.e("AAA","onActivityResult type: "+intent.getStringExtra("accountType"));
             System.out.println(intent.getStringExtra("accountType"));

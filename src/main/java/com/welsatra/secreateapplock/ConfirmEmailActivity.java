@@ -48,7 +48,7 @@ public class ConfirmEmailActivity extends BaseActivity {
     }
 
     private void loadBannerAd() {
-        RelativeLayout adContainer = (RelativeLayout) findViewById(R.id.frameAdContainer);
+        RelativeLayout adContainer = findViewById(R.id.frameAdContainer);
         LockScreenAds.showBannerAd(this, AdPlacement.BANNER_CHANGE_EMAIL_PAGE,
                 adContainer, null);
     }
@@ -107,7 +107,7 @@ public class ConfirmEmailActivity extends BaseActivity {
                     }
                     homeWatcher.stopWatch();
                     AppUtils.putString(ConfirmEmailActivity.this, "activityname", ConfirmEmailActivity.class.getCanonicalName());
-                    ConfirmEmailActivity.this.setResult(0);
+                    ConfirmEmailActivity.this.setResult(RESULT_CANCELED);
                     ConfirmEmailActivity.this.finishAffinity();
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -123,7 +123,7 @@ public class ConfirmEmailActivity extends BaseActivity {
                     }
                     homeWatcher.stopWatch();
                     AppUtils.putString(ConfirmEmailActivity.this, "activityname", ConfirmEmailActivity.class.getCanonicalName());
-                    ConfirmEmailActivity.this.setResult(0);
+                    ConfirmEmailActivity.this.setResult(RESULT_CANCELED);
                     ConfirmEmailActivity.this.finishAffinity();
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -138,12 +138,12 @@ public class ConfirmEmailActivity extends BaseActivity {
             String email = textView.getText().toString();
             Toast makeText;
             if (email.trim().isEmpty()) {
-                makeText = Toast.makeText(this, getString(R.string.email_compulsory), 0);
+                makeText = Toast.makeText(this, getString(R.string.email_compulsory), Toast.LENGTH_SHORT);
                 makeText.show();
                 return;
             } else if (email.isEmpty() || !email.matches("^\\w+([\\.+-]?\\w+)*@\\w+([\\.-]?\\w+)*(\\.\\w{2,})+$")) {
                 try {
-                    makeText = Toast.makeText(this, getString(R.string.enter_valid_email), 0);
+                    makeText = Toast.makeText(this, getString(R.string.enter_valid_email), Toast.LENGTH_SHORT);
                     makeText.show();
                     return;
                 } catch (Exception ex) {
@@ -209,7 +209,7 @@ public class ConfirmEmailActivity extends BaseActivity {
     public void pickGoogleAccount() {
         try {
             Intent intent;
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 intent = AccountManager.newChooseAccountIntent(null, null, new String[]{
                         "com.google"}, null, null, null, null);
             } else {
@@ -283,14 +283,13 @@ public class ConfirmEmailActivity extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         try {
-            if (requestCode == chooseAccountRequestCode && resultCode == -1) {
+            if (requestCode == chooseAccountRequestCode && resultCode == RESULT_OK) {
                 if (requestCode == 1) {
-                    setResult(-1);
+                    setResult(RESULT_OK);
                     finish();
                 } else {
                     answerEditText.setText(data.getStringExtra("authAccount"));
-                    EditText editText = answerEditText;
-                    editText.setSelection(editText.getText().length());
+                    answerEditText.setSelection(answerEditText.getText().length());
                 }
             }
         } catch (Exception ex) {
@@ -319,12 +318,12 @@ public class ConfirmEmailActivity extends BaseActivity {
 
         adHelper = new AdHelper(ConfirmEmailActivity.this);
 
-        nextButtonLayout = (LinearLayout) findViewById(R.id.loutNextBtn);
-        chooseEmailLayout = (LinearLayout) findViewById(R.id.loutChooseEmail);
-        questionSpinner = (Spinner) findViewById(R.id.spinner_question);
-        answerEditText = (EditText) findViewById(R.id.etAnswer);
-        skipButtonLayout = (LinearLayout) findViewById(R.id.loutSkipBtn);
-        skipTextView = (TextView) findViewById(R.id.tv_skip);
+        nextButtonLayout = findViewById(R.id.loutNextBtn);
+        chooseEmailLayout = findViewById(R.id.loutChooseEmail);
+        questionSpinner = findViewById(R.id.spinner_question);
+        answerEditText = findViewById(R.id.etAnswer);
+        skipButtonLayout = findViewById(R.id.loutSkipBtn);
+        skipTextView = findViewById(R.id.tv_skip);
         skipTextView.setText(Html.fromHtml("<u>Skip</u>"));
 
         loadBannerAd();
@@ -332,13 +331,13 @@ public class ConfirmEmailActivity extends BaseActivity {
 
         pickGoogleAccount();
 
-        String[] stringArray = getResources().getStringArray(R.array.array_question);
-        ArrayAdapter<String> arrayAdapter = new ArrayAdapter(this,
-                android.R.layout.simple_spinner_item, stringArray);
-        arrayAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-        questionSpinner.setAdapter(arrayAdapter);
+        String[] questions = getResources().getStringArray(R.array.array_question);
+        ArrayAdapter<String> questionAdapter = new ArrayAdapter(this,
+                android.R.layout.simple_spinner_item, questions);
+        questionAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+        questionSpinner.setAdapter(questionAdapter);
         questionSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
-            public void onItemSelected(AdapterView<?> adapterView, View view, int i2, long j2) {
+            public void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {
             }
 
             public void onNothingSelected(AdapterView<?> adapterView) {
