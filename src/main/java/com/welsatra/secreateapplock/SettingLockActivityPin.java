@@ -4,7 +4,9 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
+import android.graphics.Color;
 import android.graphics.drawable.Drawable;
+import android.hardware.fingerprint.FingerprintManager;
 import android.media.MediaPlayer;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -12,6 +14,7 @@ import android.util.Log;
 import android.view.SurfaceView;
 import android.view.View;
 import android.view.Window;
+import android.view.WindowManager;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.FrameLayout;
@@ -102,7 +105,7 @@ public class SettingLockActivityPin extends Activity {
 
         try {
             Window window = getWindow();
-            window.addFlags(Integer.MIN_VALUE);
+            window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
 
             int statusColor = prefs.getInt("selected_status_color", R.color.default_bgcolor);
             window.setStatusBarColor(ContextCompat.getColor(this, statusColor));
@@ -127,7 +130,7 @@ public class SettingLockActivityPin extends Activity {
 
         AppUtils.logEvent(this, AppConstants.SCREEN_LOCK);
 
-        previewSurface = (SurfaceView) findViewById(R.id.picSurfaceView);
+        previewSurface = findViewById(R.id.picSurfaceView);
         intruderCapture = new IntruderCapture(getApplicationContext(), previewSurface);
 
         clearButton = findViewById(R.id.lout_clear);
@@ -195,11 +198,11 @@ public class SettingLockActivityPin extends Activity {
                     @Override
                     public void onError(int errorCode, String errString) {
                         // Codes 7 and 9 show the attempts-exceeded message; code 5 shows nothing
-                        if (errorCode == 7 || errorCode == 9) {
+                        if (errorCode == FingerprintManager.FINGERPRINT_ERROR_LOCKOUT || errorCode == FingerprintManager.FINGERPRINT_ERROR_LOCKOUT_PERMANENT) {
                             AppUtils.showToast(SettingLockActivityPin.this,
                                     getResources().getString(R.string.msg_scan_attempt_exceeded),
                                     ToastType.ERROR);
-                        } else if (errorCode != 5) {
+                        } else if (errorCode != FingerprintManager.FINGERPRINT_ERROR_CANCELED) {
                             AppUtils.showToast(SettingLockActivityPin.this, errString, ToastType.ERROR);
                         }
                     }
@@ -310,8 +313,8 @@ public class SettingLockActivityPin extends Activity {
         }
     }
 
-    private void verifyPin(String str) {
-        if (str.equalsIgnoreCase(AppUtils.getPrefString(this, "pin"))) {
+    private void verifyPin(String pin) {
+        if (pin.equalsIgnoreCase(AppUtils.getPrefString(this, "pin"))) {
             onUnlockSuccess(false);
         } else {
             onUnlockFailure(false);
@@ -354,8 +357,8 @@ public class SettingLockActivityPin extends Activity {
         }
     }
 
-    private void updateDots(String str) {
-        int length = str.length();
+    private void updateDots(String pin) {
+        int length = pin.length();
         if (length <= 4) {
             for (int i = 1; i <= 4; i++) {
                 setDot(i, i <= length ? filledDotIcon : emptyDotIcon);
@@ -368,71 +371,69 @@ public class SettingLockActivityPin extends Activity {
     }
 
     public void applyTheme() {
-        int i = new PrefsHelper(getApplicationContext()).getInt("selected_theme", R.drawable.applock_0);
+        int selectedTheme = new PrefsHelper(getApplicationContext()).getInt("selected_theme", R.drawable.applock_0);
         AppUtils.getPrefValue(getApplicationContext(), "theme_type").equals(getPackageName());
 
-        Glide.with(this).load(i).into(passcodeBackground);
+        Glide.with(this).load(selectedTheme).into(passcodeBackground);
 
-        if (i != R.drawable.applock_0) {
-            forgotPasswordIcon.setColorFilter(-1);
+        if (selectedTheme != R.drawable.applock_0) {
+            forgotPasswordIcon.setColorFilter(Color.WHITE);
         }
     }
 
-    private void onPinChanged(String str) {
-        Log.i("String Length", "" + str.length());
+    private void onPinChanged(String pin) {
+        Log.i("String Length", "" + pin.length());
 
         if (vibrateEnabled == 1) {
             AppUtils.vibrate(this, false);
         }
         try {
-            updateDots(str);
-            if (str.length() == 4) {
-                verifyPin(str);
+            updateDots(pin);
+            if (pin.length() == 4) {
+                verifyPin(pin);
             }
         } catch (Exception e) {
             clearPin();
         }
     }
 
-    private void savePref(String str, String str2) {
-        SharedPreferences.Editor edit = getSharedPreferences("pref", 0).edit();
-        edit.putString(str, str2);
+    private void savePref(String key, String value) {
+        SharedPreferences.Editor edit = getSharedPreferences("pref", MODE_PRIVATE).edit();
+        edit.putString(key, value);
         edit.commit();
     }
 
-    private void removeLastDigit(String str) {
-        if (str.length() == 0 || !(str.length() == 1 || str.length() == 2 || str.length() == 3 || str.length() == 4)) {
+    private void removeLastDigit(String pin) {
+        if (pin.length() == 0 || !(pin.length() == 1 || pin.length() == 2 || pin.length() == 3 || pin.length() == 4)) {
             return;
         }
-        String substring = str.substring(0, str.length() - 1);
+        String substring = pin.substring(0, pin.length() - 1);
         enteredPin = substring;
         onPinChanged(substring);
     }
 
-    private String readPref(String str) {
-        return getSharedPreferences("pref", 0).getString(str, "0");
+    private String readPref(String key) {
+        return getSharedPreferences("pref", MODE_PRIVATE).getString(key, "0");
     }
 
-    private void onDigitPressed(String str) {
+    private void onDigitPressed(String digit) {
         rewindClickSound();
         playClickSound();
 
         if (enteredPin.length() <= 3) {
-            enteredPin += str;
+            enteredPin += digit;
             onPinChanged(enteredPin);
         }
     }
 
     private void onClearPressed() {
-        String str = enteredPin;
-
         rewindClickSound();
         playClickSound();
 
         if (prefs.getInt("vibrator", 1) == 1) {
             AppUtils.vibrate(this, false);
         }
-        removeLastDigit(str);
+        removeLastDigit(enteredPin);
     }
 
     private void onUnlockSuccess(boolean fromFingerprint) {
@@ -558,9 +559,9 @@ public class SettingLockActivityPin extends Activity {
     }
 
     @Override
-    protected void onActivityResult(int i, int i2, Intent intent) {
-        super.onActivityResult(i, i2, intent);
-        setResult(-1);
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        setResult(RESULT_OK);
         finish();
     }
 
