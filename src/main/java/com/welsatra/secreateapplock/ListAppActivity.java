@@ -21,6 +21,7 @@ import android.text.TextWatcher;
 import android.util.Log;
 import android.view.Gravity;
 import android.view.View;
+import android.view.Window;
 import android.view.WindowManager;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -164,10 +165,10 @@ public class ListAppActivity extends BaseActivity {
 
     ActivityResultLauncher<Intent> overlayPermissionLauncher;
 
-    private void onAppSelected(int position, String str) {
+    private void onAppSelected(int position, String appName) {
         try {
             pendingPosition = position;
-            selectedAppName = str;
+            selectedAppName = appName;
 
             boolean hasOverlay = AppUtils.hasOverlayPermission(this);
             if (!hasOverlay) {
@@ -320,7 +321,7 @@ public class ListAppActivity extends BaseActivity {
         }
 
         @Override
-        protected String doInBackground(String... paramsasdfg) {
+        protected String doInBackground(String... params) {
 
             if (AppDataHolder.getInstance().getAppList() != null) {
                 appList = AppDataHolder.getInstance().getAppList();
@@ -332,9 +333,9 @@ public class ListAppActivity extends BaseActivity {
             try {
                 if (!ListAppActivity.this.isDestroyed()) {
                     Dialog dialog = new Dialog(ListAppActivity.this);
-                    dialog.requestWindowFeature(1);
+                    dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                     dialog.setCancelable(false);
-                    dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+                    dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                     dialog.setContentView(com.welsatra.secreateapplock.R.layout.dialog_select_default_app);
 
                     dialog.getWindow().setLayout(
@@ -346,9 +347,9 @@ public class ListAppActivity extends BaseActivity {
 
                     disableLayout.setVisibility(View.GONE);
 
-                    LinearLayout yesBtn = (LinearLayout) dialog.findViewById(com.welsatra.secreateapplock.R.id.btn_yes);
-                    TextView tvBtnName = (TextView) dialog.findViewById(com.welsatra.secreateapplock.R.id.tv_btnname);
-                    LinearLayout cancelBtn = (LinearLayout) dialog.findViewById(com.welsatra.secreateapplock.R.id.btn_cancel);
+                    LinearLayout yesBtn = dialog.findViewById(com.welsatra.secreateapplock.R.id.btn_yes);
+                    TextView tvBtnName = dialog.findViewById(com.welsatra.secreateapplock.R.id.tv_btnname);
+                    LinearLayout cancelBtn = dialog.findViewById(com.welsatra.secreateapplock.R.id.btn_cancel);
 
                     tvBtnName.setText(getString(com.welsatra.secreateapplock.R.string.locked) + " (" + firstList.size() + ")");
 
@@ -518,10 +519,10 @@ public class ListAppActivity extends BaseActivity {
         try {
             Toast.makeText(ListAppActivity.this, getResources().getString(com.welsatra.secreateapplock.R.string.msg_enable_all_permissions), Toast.LENGTH_LONG).show();
 
-            Intent localIntent = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS");
+            Intent settingsIntent = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS");
             Uri localUri = Uri.fromParts("package", getPackageName(), null);
-            localIntent.setData(localUri);
-            startActivityForResult(localIntent, AppUtils.appSettingsRequestCode);
+            settingsIntent.setData(localUri);
+            startActivityForResult(settingsIntent, AppUtils.appSettingsRequestCode);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -537,7 +538,7 @@ public class ListAppActivity extends BaseActivity {
             m.open();
 
             if (fromPermissionDialog == 1) {
-                ArrayList<String> fapppackageLock = new ArrayList<>();
+                ArrayList<String> lockedAppNames = new ArrayList<>();
                 for (AppInfo appInfo : appList) {
                     if (Arrays.asList(defaultLockApps).contains(appInfo.getAppName().toLowerCase())) {
                         ContentValues cv = new ContentValues();
@@ -550,7 +551,7 @@ public class ListAppActivity extends BaseActivity {
                             lockDao.open();
                             lockDao.setLockFlag(appInfo.getPackageName(), "1");
                             lockDao.close();
-                            fapppackageLock.add(appInfo.getAppName());
+                            lockedAppNames.add(appInfo.getAppName());
                         } catch (Exception ignored) {
                             ignored.printStackTrace();
                         }
@@ -558,8 +559,8 @@ public class ListAppActivity extends BaseActivity {
                 }
                 if (fromLauncher && fromOverlayReturn && lockAllMode) {
                     try {
-                        AppUtils.logEvent(ListAppActivity.this, AppConstants.EVENT_DEFAULT_LOCK_SIZE + " SIZE : " + fapppackageLock.size());
-                        AppUtils.logEvent(ListAppActivity.this, AppConstants.EVENT_DEFAULT_LOCK_APPS + " : " + fapppackageLock);
+                        AppUtils.logEvent(ListAppActivity.this, AppConstants.EVENT_DEFAULT_LOCK_SIZE + " SIZE : " + lockedAppNames.size());
+                        AppUtils.logEvent(ListAppActivity.this, AppConstants.EVENT_DEFAULT_LOCK_APPS + " : " + lockedAppNames);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -624,15 +625,15 @@ public class ListAppActivity extends BaseActivity {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        appRecyclerView = (RecyclerView) findViewById(com.welsatra.secreateapplock.R.id.list_apps);
-        clearSearchButton = (ImageView) findViewById(com.welsatra.secreateapplock.R.id.iv_clear_text);
-        searchEditText = (EditText) findViewById(com.welsatra.secreateapplock.R.id.edt_search_text);
+        appRecyclerView = findViewById(com.welsatra.secreateapplock.R.id.list_apps);
+        clearSearchButton = findViewById(com.welsatra.secreateapplock.R.id.iv_clear_text);
+        searchEditText = findViewById(com.welsatra.secreateapplock.R.id.edt_search_text);
 
-        ImageView backButton = (ImageView) findViewById(com.welsatra.secreateapplock.R.id.iv_back);
-        ImageView backSearchButton = (ImageView) findViewById(com.welsatra.secreateapplock.R.id.iv_backsearch);
-        ImageView searchButton = (ImageView) findViewById(com.welsatra.secreateapplock.R.id.btn_search);
-        searchBarLayout = (LinearLayout) findViewById(com.welsatra.secreateapplock.R.id.searchbarlayout);
-        disableLayout = (LinearLayout) findViewById(com.welsatra.secreateapplock.R.id.disableView);
+        ImageView backButton = findViewById(com.welsatra.secreateapplock.R.id.iv_back);
+        ImageView backSearchButton = findViewById(com.welsatra.secreateapplock.R.id.iv_backsearch);
+        ImageView searchButton = findViewById(com.welsatra.secreateapplock.R.id.btn_search);
+        searchBarLayout = findViewById(com.welsatra.secreateapplock.R.id.searchbarlayout);
+        disableLayout = findViewById(com.welsatra.secreateapplock.R.id.disableView);
 
         // Swallows touches so the list below cannot be used while the overlay is shown
         disableLayout.setOnClickListener(new View.OnClickListener() {
@@ -707,7 +708,7 @@ public class ListAppActivity extends BaseActivity {
             }
         });
 
-        progressBar = (ProgressBar) findViewById(com.welsatra.secreateapplock.R.id.progressLarge);
+        progressBar = findViewById(com.welsatra.secreateapplock.R.id.progressLarge);
         appRecyclerView.setAdapter(appAdapter);
         lockDao.open();
         lockDao.getDatabase().close();
@@ -777,21 +778,21 @@ public class ListAppActivity extends BaseActivity {
         try {
             if ("xiaomi".equals(Build.MANUFACTURER.toLowerCase(Locale.ROOT)) && !LockManager.getInstance(ListAppActivity.this).isMiuiDialogShown()) {
                 if (!isDestroyed()) {
-                    final Dialog adMobLoader = new Dialog(ListAppActivity.this);
-                    adMobLoader.setContentView(com.welsatra.secreateapplock.R.layout.dialog_mi_permission);
-                    adMobLoader.setCancelable(false); // This prevents the dialog from being dismissed by tapping outside of it.
-                    adMobLoader.setCanceledOnTouchOutside(false);
-                    adMobLoader.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-                    adMobLoader.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
-                    View noButton = adMobLoader.findViewById(com.welsatra.secreateapplock.R.id.btn_negative);
+                    final Dialog miuiDialog = new Dialog(ListAppActivity.this);
+                    miuiDialog.setContentView(com.welsatra.secreateapplock.R.layout.dialog_mi_permission);
+                    miuiDialog.setCancelable(false); // This prevents the dialog from being dismissed by tapping outside of it.
+                    miuiDialog.setCanceledOnTouchOutside(false);
+                    miuiDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+                    miuiDialog.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
+                    View noButton = miuiDialog.findViewById(com.welsatra.secreateapplock.R.id.btn_negative);
                     noButton.setOnClickListener((view) -> {
-                        dismissDialog(adMobLoader, view);
+                        dismissDialog(miuiDialog, view);
                     });
-                    View yesButton = adMobLoader.findViewById(com.welsatra.secreateapplock.R.id.btn_positive);
+                    View yesButton = miuiDialog.findViewById(com.welsatra.secreateapplock.R.id.btn_positive);
                     yesButton.setOnClickListener((view) -> {
-                        openMiuiPermissionEditor(adMobLoader, view);
+                        openMiuiPermissionEditor(miuiDialog, view);
                     });
-                    adMobLoader.show();
+                    miuiDialog.show();
                     LockManager.getInstance(ListAppActivity.this).setMiuiDialogShown(true);
                 }
             }
@@ -872,9 +873,9 @@ public class ListAppActivity extends BaseActivity {
     }
 
     @Override
-    public void onRequestPermissionsResult(int i, String[] strArr, int[] iArr) {
-        super.onRequestPermissionsResult(i, strArr, iArr);
-        if (i == 1003) {
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode == 1003) {
             try {
                 requestNotificationPermission();
             } catch (Exception e) {
@@ -936,7 +937,7 @@ public class ListAppActivity extends BaseActivity {
         }
     }
 
-    private static void enableLockService() {
+    private static void disableAppOpenAd() {
         AdConfig.setAppOpenDisabled(true);
 
     }
@@ -944,7 +945,7 @@ public class ListAppActivity extends BaseActivity {
     private void finishSetupAfterDelay() {
         try {
             resetPermissionHelper();
-            new Handler().postDelayed(ListAppActivity::enableLockService, 2000);
+            new Handler().postDelayed(ListAppActivity::disableAppOpenAd, 2000);
             if (fromLauncher) {
                 moveToMain();
             }
