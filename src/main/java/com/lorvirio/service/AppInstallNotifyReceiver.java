@@ -59,12 +59,12 @@ public class AppInstallNotifyReceiver extends BroadcastReceiver {
     public static void scheduleRepeatingAlarm(Context context) {
         try {
             Intent i = new Intent(context, AppService1.class);
-            PendingIntent p_i = PendingIntent.getService(context, 0, i, PendingIntent.FLAG_IMMUTABLE);
+            PendingIntent alarmIntent = PendingIntent.getService(context, 0, i, PendingIntent.FLAG_IMMUTABLE);
 
             AlarmManager alarm = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
             Calendar calendar = Calendar.getInstance();
             calendar.setTimeInMillis(System.currentTimeMillis());
-            alarm.setRepeating(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(), 500, p_i);
+            alarm.setRepeating(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(), 500, alarmIntent);
 
         } catch (Exception e) {
         }
@@ -96,15 +96,15 @@ public class AppInstallNotifyReceiver extends BroadcastReceiver {
                 }
 
             }
-            Intent inn = new Intent(context, FirstActivity.class);
-            inn.putExtra("m_type", "12");
-            inn.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
-            PendingIntent p_intent = PendingIntent.getActivity(context, 0, inn, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
+            Intent openIntent = new Intent(context, FirstActivity.class);
+            openIntent.putExtra("m_type", "12");
+            openIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
+            PendingIntent contentIntent = PendingIntent.getActivity(context, 0, openIntent, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
             NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(context, "channel_id")
                     .setSmallIcon(R.drawable.icn_app_lock)
                     .setColor(context.getResources().getColor(R.color.app_color))
                     .setStyle(new NotificationCompat.DecoratedCustomViewStyle())
-                    .setContentIntent(p_intent)
+                    .setContentIntent(contentIntent)
                     .setPriority(Notification.PRIORITY_MAX)
                     .setAutoCancel(true);
             Notification n = mBuilder.build();

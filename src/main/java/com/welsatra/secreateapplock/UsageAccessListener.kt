@@ -21,25 +21,25 @@ class UsageAccessListener(
         // re-launching it with NEW_TASK | CLEAR_TOP | NO_ANIMATION | CLEAR_TASK,
         // unless relaunching is currently suppressed.
         // Called from the UI thread after the user grants Usage Access.
-        private fun getMainActivityResume(mainActivity: PermissionActivity) {
+        private fun relaunchPermissionActivity(permissionActivity: PermissionActivity) {
             try {
-                AppUtils.logEvent(mainActivity, AppConstants.EVENT_USAGE_ACCESS_GRANTED)
+                AppUtils.logEvent(permissionActivity, AppConstants.EVENT_USAGE_ACCESS_GRANTED)
                 Log.e(
-                    mainActivity.activityName,
+                    permissionActivity.activityName,
                     "askUsageStatsPermission---> startWatchingMode: "
                 )
                 if (!AppUtils.proceedStarted) {
-                    val intent = mainActivity.intent
-                    mainActivity.overridePendingTransition(0, 0)
+                    val intent = permissionActivity.intent
+                    permissionActivity.overridePendingTransition(0, 0)
                     intent.putExtra(AppConstants.EXTRA_FROM_PERMISSION, true)
                     intent.putExtra("isBackUsageAccess", true)
                     intent.flags =
                         Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TOP or
                                 Intent.FLAG_ACTIVITY_NO_ANIMATION or Intent.FLAG_ACTIVITY_CLEAR_TASK
                     // Finish current instance before launching a new one.
-                    mainActivity.finish()
-                    mainActivity.overridePendingTransition(0, 0)
-                    mainActivity.startActivity(intent)
+                    permissionActivity.finish()
+                    permissionActivity.overridePendingTransition(0, 0)
+                    permissionActivity.startActivity(intent)
                 }
             } catch (e: Exception) {
                 e.printStackTrace()
@@ -47,10 +47,10 @@ class UsageAccessListener(
         }
     }
 
-    override fun onOpChanged(s: String?, s2: String?) {
+    override fun onOpChanged(op: String?, packageName: String?) {
         try {
             // Only react to the Usage Access operation "android:get_usage_stats"
-            if (!"android:get_usage_stats".equals(s)) return
+            if (!"android:get_usage_stats".equals(op)) return
 
             // Check the current mode for THIS app.
             // checkOpNoThrow returns MODE_ALLOWED (0) when the permission is granted.
@@ -67,7 +67,7 @@ class UsageAccessListener(
             manager.stopWatchingMode(this)
             Log.e("TAG", "onOpChanged: ")
             activity.runOnUiThread {
-                getMainActivityResume(activity)
+                relaunchPermissionActivity(activity)
             }
         } catch (e: Exception) {
             e.printStackTrace()
