@@ -360,13 +360,13 @@ public class PatternLockStartedActivity extends AppCompatActivity {
         AdsHelper.loadBanner(this, AdsHelper.ADAPTIVE_BANNER, mainAdsLayout, adsLayout, mShimmerViewContainer,
                 getResources().getString(R.string.admob_banner_adaptive_ads_id_pin_other), new AdLoadListener() {
                     @Override
-                    public void onAdLoaded(Object o) {
-                        Log.e("TAG", "LockViewExmple--> onAdLoaded:object " + o.toString());
+                    public void onAdLoaded(Object ad) {
+                        Log.e("TAG", "LockViewExmple--> onAdLoaded:object " + ad.toString());
                     }
 
                     @Override
-                    public void onAdError(String s) {
-                        Log.e("TAG", "LockViewExmple--> onLoadError" + s);
+                    public void onAdError(String error) {
+                        Log.e("TAG", "LockViewExmple--> onLoadError" + error);
 
                     }
 
