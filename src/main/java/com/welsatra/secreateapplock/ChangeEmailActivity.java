@@ -116,7 +116,7 @@ public class ChangeEmailActivity extends BaseActivity {
 
     public void pickGoogleAccount(){
         try {
-            Intent t =
+            Intent chooserIntent =
                     Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ?
                             AccountManager.newChooseAccountIntent(
                                     null, null, new String[]{"com.google"}, null, null, null, null
@@ -124,7 +124,7 @@ public class ChangeEmailActivity extends BaseActivity {
                             AccountManager.newChooseAccountIntent(
                                     null, null, new String[]{"com.google"}, false, null, null, null, null
                             );
-            startActivityForResult(t, accountRequestCode);
+            startActivityForResult(chooserIntent, accountRequestCode);
         }catch (Exception e){
             e.printStackTrace();
         }

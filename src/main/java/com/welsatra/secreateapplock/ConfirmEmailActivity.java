@@ -136,15 +136,15 @@ public class ConfirmEmailActivity extends BaseActivity {
     public void submitEmail( TextView textView) {
         try {
             String email = textView.getText().toString();
-            Toast makeText;
+            Toast toast;
             if (email.trim().isEmpty()) {
-                makeText = Toast.makeText(this, getString(R.string.email_compulsory), Toast.LENGTH_SHORT);
-                makeText.show();
+                toast = Toast.makeText(this, getString(R.string.email_compulsory), Toast.LENGTH_SHORT);
+                toast.show();
                 return;
             } else if (email.isEmpty() || !email.matches("^\\w+([\\.+-]?\\w+)*@\\w+([\\.-]?\\w+)*(\\.\\w{2,})+$")) {
                 try {
-                    makeText = Toast.makeText(this, getString(R.string.enter_valid_email), Toast.LENGTH_SHORT);
-                    makeText.show();
+                    toast = Toast.makeText(this, getString(R.string.enter_valid_email), Toast.LENGTH_SHORT);
+                    toast.show();
                     return;
                 } catch (Exception ex) {
                     ex.printStackTrace();
@@ -165,10 +165,10 @@ public class ConfirmEmailActivity extends BaseActivity {
                     }
                 }
                 try {
-                    if (((InputMethodManager) getSystemService("input_method")).isAcceptingText()) {
+                    if (((InputMethodManager) getSystemService(INPUT_METHOD_SERVICE)).isAcceptingText()) {
                         View currentFocus = getCurrentFocus();
                         if (currentFocus != null) {
-                            ((InputMethodManager) getSystemService("input_method")).hideSoftInputFromWindow(currentFocus.getWindowToken(), 0);
+                            ((InputMethodManager) getSystemService(INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(currentFocus.getWindowToken(), 0);
                         }
                     }
                 } catch (Exception ex) {
@@ -240,10 +240,10 @@ public class ConfirmEmailActivity extends BaseActivity {
                 }
             }
             try {
-                if (((InputMethodManager) getSystemService("input_method")).isAcceptingText()) {
+                if (((InputMethodManager) getSystemService(INPUT_METHOD_SERVICE)).isAcceptingText()) {
                     View currentFocus = getCurrentFocus();
                     if (currentFocus != null) {
-                        ((InputMethodManager) getSystemService("input_method")).hideSoftInputFromWindow(currentFocus.getWindowToken(), 0);
+                        ((InputMethodManager) getSystemService(INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(currentFocus.getWindowToken(), 0);
                     }
                 }
             } catch (Exception ex) {
