@@ -211,9 +211,9 @@ public class ListAppActivity extends BaseActivity {
                     loadState = 1;
                     disableLayout.setVisibility(View.VISIBLE);
                     ArrayList<Integer> positionList = new ArrayList<>();
-                    DatabaseManager m = DatabaseManager.getInstance().init(ListAppActivity.this);
+                    DatabaseManager dbManager = DatabaseManager.getInstance().init(ListAppActivity.this);
                     lockDao = new AppLockDao(ListAppActivity.this);
-                    m.open();
+                    dbManager.open();
                     int position = 0;
                     for (Iterator<AppInfo> it = appList.iterator(); it.hasNext(); ) {
                         AppInfo appInfo = it.next();
@@ -256,13 +256,13 @@ public class ListAppActivity extends BaseActivity {
                                 firstList.add(appList.get(j));
                             } else {
                                 String strquery = "packagename='" + appList.get(j).getPackageName() + "' and flag=1";
-                                DatabaseManager m = DatabaseManager.getInstance().init(ListAppActivity.this);
+                                DatabaseManager dbManager = DatabaseManager.getInstance().init(ListAppActivity.this);
 
                                 lockDao = new AppLockDao(ListAppActivity.this);
-                                m.open();
-                                m.delete("getapppackage", strquery);
+                                dbManager.open();
+                                dbManager.delete("getapppackage", strquery);
 
-                                m.close();
+                                dbManager.close();
 
                                 lockDao.open();
                                 lockDao.setLockFlag(appList.get(j).getPackageName(), "0");
@@ -519,7 +519,7 @@ public class ListAppActivity extends BaseActivity {
         try {
             Toast.makeText(ListAppActivity.this, getResources().getString(com.welsatra.secreateapplock.R.string.msg_enable_all_permissions), Toast.LENGTH_LONG).show();
 
-            Intent settingsIntent = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS");
+            Intent settingsIntent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
             Uri localUri = Uri.fromParts("package", getPackageName(), null);
             settingsIntent.setData(localUri);
             startActivityForResult(settingsIntent, AppUtils.appSettingsRequestCode);
@@ -533,9 +533,9 @@ public class ListAppActivity extends BaseActivity {
         try {
 
             loadState = 1;
-            DatabaseManager m = DatabaseManager.getInstance().init(ListAppActivity.this);
+            DatabaseManager dbManager = DatabaseManager.getInstance().init(ListAppActivity.this);
             lockDao = new AppLockDao(ListAppActivity.this);
-            m.open();
+            dbManager.open();
 
             if (fromPermissionDialog == 1) {
                 ArrayList<String> lockedAppNames = new ArrayList<>();
@@ -545,7 +545,7 @@ public class ListAppActivity extends BaseActivity {
                         cv.put("packagename", appInfo.getPackageName());
                         cv.put("flag", "1");
 
-                        m.insert("getapppackage", cv);
+                        dbManager.insert("getapppackage", cv);
 
                         try {
                             lockDao.open();
@@ -576,9 +576,9 @@ public class ListAppActivity extends BaseActivity {
                 for (AppInfo appInfo : appList) {
                     if (Arrays.asList(defaultLockApps).contains(appInfo.getAppName().toLowerCase())) {
                         String strquery = "packagename='" + appInfo.getPackageName() + "' and flag=1";
-                        m.open();
-                        m.delete("getapppackage", strquery);
-                        m.close();
+                        dbManager.open();
+                        dbManager.delete("getapppackage", strquery);
+                        dbManager.close();
 
                         lockDao.open();
                         lockDao.setLockFlag(appInfo.getPackageName(), "0");
@@ -814,10 +814,10 @@ public class ListAppActivity extends BaseActivity {
                     ContentValues initialValues = new ContentValues();
                     initialValues.put("packagename", appAdapter.getItem(position).getPackageName());
                     initialValues.put("flag", "1");
-                    DatabaseManager m = DatabaseManager.getInstance().init(ListAppActivity.this);
+                    DatabaseManager dbManager = DatabaseManager.getInstance().init(ListAppActivity.this);
                     lockDao = new AppLockDao(ListAppActivity.this);
-                    m.open();
-                    long insertid = m.insert("getapppackage", initialValues);
+                    dbManager.open();
+                    long insertid = dbManager.insert("getapppackage", initialValues);
 
                     try {
                         lockDao.open();
@@ -844,13 +844,13 @@ public class ListAppActivity extends BaseActivity {
                 AppUtils.showMessage(this, selectedAppName + " " + getString(com.welsatra.secreateapplock.R.string.unlocked));
 
                 String strquery = "packagename='" + appAdapter.getItem(position).getPackageName() + "' and flag=1";
-                DatabaseManager m = DatabaseManager.getInstance().init(ListAppActivity.this);
+                DatabaseManager dbManager = DatabaseManager.getInstance().init(ListAppActivity.this);
 
                 lockDao = new AppLockDao(ListAppActivity.this);
-                m.open();
-                m.delete("getapppackage", strquery);
+                dbManager.open();
+                dbManager.delete("getapppackage", strquery);
 
-                m.close();
+                dbManager.close();
 
                 lockDao.open();
                 lockDao.setLockFlag(appAdapter.getItem(position).getPackageName(), "0");
