@@ -363,7 +363,7 @@ public class AppInstallNotifyReceiver extends BroadcastReceiver {
                 }
 
 
-            } else if (intent.getAction().equals("android.intent.action.BOOT_COMPLETED")) {
+            } else if (intent.getAction().equals(Intent.ACTION_BOOT_COMPLETED)) {
 
                 try {
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {

@@ -22,11 +22,9 @@ public class AppLockBroadCast extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
         try {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                Intent intent1 = new Intent(context, AppService1.class);
-                context.startForegroundService(intent1);
+                context.startForegroundService(new Intent(context, AppService1.class));
             } else {
-                Intent intent1 = new Intent(context, AppService1.class);
-                context.startService(intent1);
+                context.startService(new Intent(context, AppService1.class));
             }
 
             if (Build.VERSION.SDK_INT == Build.VERSION_CODES.LOLLIPOP_MR1) {
@@ -57,8 +55,7 @@ public class AppLockBroadCast extends BroadcastReceiver {
                 context.getApplicationContext().registerReceiver(receiver, intentFilter);
             }
 
-            Intent intent2 = new Intent(context, ScreenOnOffService.class);
-            context.startService(intent2);
+            context.startService(new Intent(context, ScreenOnOffService.class));
         }catch (Exception e){
             e.printStackTrace();
         }
