@@ -127,7 +127,7 @@ public class SettingsFragment extends Fragment {
             vibrateIcon.setImageResource(R.drawable.icn_lock_deactivate);
         }
 
-        if (AppUtils.getPrefInt(activity, "param_valid_sound") == 1) {
+        if (AppUtils.getParamInt(activity, "param_valid_sound") == 1) {
             soundCheckBox.setChecked(true);
         } else {
             soundCheckBox.setChecked(false);

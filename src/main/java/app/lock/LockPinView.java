@@ -492,7 +492,7 @@ public class LockPinView extends RelativeLayout {
 
         loadNativeAd();
 
-        isSound = AppUtils.getPrefInt(getApplicationContext(), "param_valid_sound");
+        isSound = AppUtils.getParamInt(getApplicationContext(), "param_valid_sound");
 
         // Cancel
         TextView cancel = (TextView) contentView.findViewById(R.id.tvCancel);

@@ -438,7 +438,7 @@ public class SettingsFragmentTest {
         assertTrue(((CheckBox) settings.findViewById(R.id.chkSound)).isChecked());
         click(settings, R.id.loutSound);
         assertFalse(((CheckBox) settings.findViewById(R.id.chkSound)).isChecked());
-        assertEquals(0, AppUtils.getPrefInt(context, "param_valid_sound"));
+        assertEquals(0, AppUtils.getParamInt(context, "param_valid_sound"));
 
         // invisible pattern: only for pattern users; PatternLockView draws with line_color
         click(settings, R.id.loutInvisible);

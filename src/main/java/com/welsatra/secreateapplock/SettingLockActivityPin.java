@@ -305,7 +305,7 @@ public class SettingLockActivityPin extends Activity {
     }
 
     private void playClickSound() {
-        if (AppUtils.getPrefInt(this, "param_valid_sound") == 1) {
+        if (AppUtils.getParamInt(this, "param_valid_sound") == 1) {
             clickSound.start();
         }
     }

@@ -90,7 +90,7 @@ public class AppUtils {
         prefs(context, ACTIVITY_PREF).edit().putString(key, value).commit();
     }
 
-    public static int getPrefInt(Context context, String key) {
+    public static int getParamInt(Context context, String key) {
         return prefs(context, PARAM_PREF).getInt(key, 0);
     }
 
