@@ -79,7 +79,7 @@ public class SettingsFragment extends Fragment {
         @Override
         public void onReceive(Context context, Intent intent) {
             try {
-                refreshInvisibleState(true);
+                refreshPreventUninstallState(true);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -119,7 +119,7 @@ public class SettingsFragment extends Fragment {
         }
 
         registerRefreshReceiver();
-        refreshInvisibleState(false);
+        refreshPreventUninstallState(false);
 
         if (prefs.getInt("vibrator", 1) == 1) {
             vibrateIcon.setImageResource(R.drawable.icn_lock_activate);
@@ -268,7 +268,7 @@ public class SettingsFragment extends Fragment {
             }
         });
 
-        preventUninstallLayout.setOnClickListener(view -> showLockVerificationDialog(view));
+        preventUninstallLayout.setOnClickListener(view -> showPreventUninstallDialog(view));
         invisibleCheckBox.setChecked(!(prefs.getInt("pattern_line", 0) == 0));
 
         invisibleLayout.setOnClickListener(new View.OnClickListener() {
@@ -369,18 +369,18 @@ public class SettingsFragment extends Fragment {
         lockScreenLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Intent i2 = new Intent("android.intent.action.VIEW");
-                i2.setData(Uri.parse("market://details?id=com.secretapplock.lockscreen"));
-                startActivity(i2);
+                Intent intent = new Intent(Intent.ACTION_VIEW);
+                intent.setData(Uri.parse("market://details?id=com.secretapplock.lockscreen"));
+                startActivity(intent);
             }
         });
 
         secretChatLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Intent i2 = new Intent("android.intent.action.VIEW");
-                i2.setData(Uri.parse("market://details?id=com.secretapplock.secretchat"));
-                startActivity(i2);
+                Intent intent = new Intent(Intent.ACTION_VIEW);
+                intent.setData(Uri.parse("market://details?id=com.secretapplock.secretchat"));
+                startActivity(intent);
             }
         });
 
@@ -427,7 +427,7 @@ public class SettingsFragment extends Fragment {
         }
     }
 
-    private static void clearTempFlag() {
+    private static void disableAppOpenAd() {
         AdConfig.setAppOpenDisabled(true);
     }
 
@@ -435,7 +435,7 @@ public class SettingsFragment extends Fragment {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         try {
-            if (resultCode == Activity.RESULT_OK && requestCode == 17) {
+            if (resultCode == Activity.RESULT_OK && requestCode == AppUtils.PREVENT_UNINSTALL_REQUEST_CODE) {
                 sendUninstallPreventEmail();
             }
 
@@ -443,7 +443,7 @@ public class SettingsFragment extends Fragment {
                 try {
                     new android.os.Handler().postDelayed(
                             () -> {
-                                clearTempFlag();
+                                disableAppOpenAd();
                             },
                             2000);
                 } catch (Exception e) {
@@ -482,19 +482,19 @@ public class SettingsFragment extends Fragment {
         });
     }
 
-    private void showLockVerificationDialog(View view) {
+    private void showPreventUninstallDialog(View view) {
         if (AppUtils.isPreventUninstallEnabled(getActivity())) {
-            new PreventUninstallDisableDialog(getActivity()).show(() -> onVerifiedAction());
+            new PreventUninstallDisableDialog(getActivity()).show(() -> disablePreventUninstall());
         } else {
-            new PreventUninstallEnableDialog(getActivity()).show(() -> onUnverifiedAction());
+            new PreventUninstallEnableDialog(getActivity()).show(() -> enablePreventUninstall());
         }
     }
 
-    private void onVerifiedAction() {
+    private void disablePreventUninstall() {
         AppUtils.removePreventUninstall(getActivity());
     }
 
-    private void onUnverifiedAction() {
+    private void enablePreventUninstall() {
         AppUtils.requestPreventUninstall(getActivity(), this);
     }
 
@@ -519,7 +519,7 @@ public class SettingsFragment extends Fragment {
         try {
             String url = "https://play.google.com/store/apps/details?id="
                     + activity.getPackageName();
-            Intent i = new Intent("android.intent.action.VIEW");
+            Intent i = new Intent(Intent.ACTION_VIEW);
             i.setData(Uri.parse(url));
             startActivity(i);
         } catch (Exception e) {
@@ -540,18 +540,18 @@ public class SettingsFragment extends Fragment {
         }
 
         @Override
-        public void onSuccess(int i, Header[] eVarArr, byte[] bArr) {
+        public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
             Toast.makeText(activity, "Please check your email. We sent notification to your email.", Toast.LENGTH_SHORT).show();
         }
 
         @Override
-        public void onFailure(int i, Header[] eVarArr, byte[] bArr,
-                      Throwable th) {
+        public void onFailure(int statusCode, Header[] headers, byte[] responseBody,
+                      Throwable error) {
         }
 
     }
 
-    private void refreshInvisibleState(boolean showToggleStatus) {
+    private void refreshPreventUninstallState(boolean showToggleStatus) {
         try {
             boolean isLocked = AppUtils.isPreventUninstallEnabled(getActivity());
             if (isLocked) {
