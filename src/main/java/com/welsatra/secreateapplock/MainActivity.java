@@ -6,8 +6,6 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.appcompat.widget.Toolbar;
-
 import app.evnemex.IntruderFragment;
 
 import com.welsatra.secreateapplock.receiver.AppLockBroadCast;
@@ -46,7 +44,7 @@ public class MainActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
-        setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
+        setSupportActionBar(findViewById(R.id.toolbar));
 
         // starts the lock service and registers the install receiver
         sendBroadcast(new Intent(this, AppLockBroadCast.class));

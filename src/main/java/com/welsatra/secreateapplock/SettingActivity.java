@@ -2,7 +2,6 @@ package com.welsatra.secreateapplock;
 
 import android.os.Bundle;
 import android.view.View;
-import android.widget.RelativeLayout;
 
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.FragmentTransaction;
@@ -30,9 +29,9 @@ public class SettingActivity extends BaseActivity {
 
     private void loadSettingsFragment() {
         SettingsFragment settingsFragment = new SettingsFragment(this);
-        FragmentTransaction beginTransaction = getSupportFragmentManager().beginTransaction();
-        beginTransaction.replace(R.id.content_frame, settingsFragment);
-        beginTransaction.commit();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.replace(R.id.content_frame, settingsFragment);
+        transaction.commit();
     }
 
     private void onNavigationClick(View view) {
@@ -40,11 +39,11 @@ public class SettingActivity extends BaseActivity {
     }
 
     private void loadBannerAd() {
-        LockScreenAds.showBannerAd(SettingActivity.this, AdPlacement.BANNER_SETTINGS_PAGE, (RelativeLayout) findViewById(R.id.frameAdContainer), null);
+        LockScreenAds.showBannerAd(SettingActivity.this, AdPlacement.BANNER_SETTINGS_PAGE, findViewById(R.id.frameAdContainer), null);
     }
 
     private void setupToolbar() {
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         if (getSupportActionBar() != null) {
             getSupportActionBar().setTitle(getResources().getString(R.string.settings));
@@ -82,7 +81,7 @@ public class SettingActivity extends BaseActivity {
                 } catch (Exception e) {
                 }
                 homeWatcher.stopWatch();
-                SettingActivity.this.setResult(0);
+                SettingActivity.this.setResult(RESULT_CANCELED);
                 SettingActivity.this.finishAffinity();
             }
 
@@ -97,7 +96,7 @@ public class SettingActivity extends BaseActivity {
                     AppUtils.putString(SettingActivity.this, "activityname", SettingActivity.class.getCanonicalName());
                 } catch (Exception e) {
                 }
-                SettingActivity.this.setResult(0);
+                SettingActivity.this.setResult(RESULT_CANCELED);
                 SettingActivity.this.finishAffinity();
             }
         });

@@ -1,6 +1,7 @@
 package com.welsatra.secreateapplock;
 
 import android.annotation.SuppressLint;
+import android.content.pm.ActivityInfo;
 import android.os.Build;
 import android.os.Bundle;
 import android.view.View;
@@ -12,8 +13,8 @@ public class SettingPermissionActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_setting_permission);
         try {
-            if (Build.VERSION.SDK_INT != 26) {
-                setRequestedOrientation(1);
+            if (Build.VERSION.SDK_INT != Build.VERSION_CODES.O) {
+                setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
             }
         } catch (Exception e) {
             e.printStackTrace();
