@@ -47,21 +47,21 @@ public class ChangeBackgroundFragment extends Fragment {
         } catch (Exception ex) {
             ex.printStackTrace();
         }
-        pager = (ViewPager) view.findViewById(R.id.pager);
+        pager = view.findViewById(R.id.pager);
         indicator = view.findViewById(R.id.indicator);
         tabLayout = view.findViewById(R.id.tabLayout);
         adapter = new TabsPagerAdapter(getChildFragmentManager(), titles, pageCount);
         pager.setAdapter(adapter);
         pager.setOffscreenPageLimit(2);
         tabLayout.setupWithViewPager(pager);
-        tabLayout.post((Runnable) this::adjustIndicatorWidth);
+        tabLayout.post(this::adjustIndicatorWidth);
         pager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int positionWithoutApp, float offSet, int offSetPixels) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
                 try {
                     // Move the indicator as the user swipes between fragments
                     FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) indicator.getLayoutParams();
-                    params.leftMargin = (int) ((positionWithoutApp + offSet) * indicatorWidth);
+                    params.leftMargin = (int) ((position + positionOffset) * indicatorWidth);
                     indicator.setLayoutParams(params);
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -69,7 +69,7 @@ public class ChangeBackgroundFragment extends Fragment {
             }
 
             @Override
-            public void onPageSelected(int positionWithoutApp) {
+            public void onPageSelected(int position) {
 
             }
 
