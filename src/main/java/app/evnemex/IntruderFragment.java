@@ -29,7 +29,6 @@ import com.welsatra.secreateapplock.R;
 import com.bumptech.glide.Glide;
 
 import java.io.File;
-import java.util.ArrayList;
 import java.util.List;
 
 import db.HackImage;
@@ -39,7 +38,7 @@ import viewer.HackImageOpener;
 
 public class IntruderFragment extends Fragment {
 
-    private HackImageOpener hackRepository;
+    private HackImageOpener hackImageOpener;
     Activity activity;
     ListView listView;
     Button deleteButton;
@@ -58,7 +57,7 @@ public class IntruderFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.activity_hack, container, false);
         activity = getActivity();
-        hackRepository = new HackImageOpener(activity);
+        hackImageOpener = new HackImageOpener(activity);
         initViews(rootView);
         return rootView;
     }
@@ -112,7 +111,7 @@ public class IntruderFragment extends Fragment {
         alert.show();
     }
 
-    private void onConfirmDelete(DialogInterface arg0, int arg1) {
+    private void onConfirmDelete(DialogInterface dialog, int which) {
         String path = Environment.getExternalStorageDirectory() + "/.PixnArt12/.hackImages/";
         deleteRecursive(new File(path));
         HiddenFileDb openHelper = new HiddenFileDb(activity);
@@ -123,8 +122,8 @@ public class IntruderFragment extends Fragment {
     }
 
 
-    private static void onCancelDelete(DialogInterface arg0, int arg1) {
-        arg0.cancel();
+    private static void onCancelDelete(DialogInterface dialog, int which) {
+        dialog.cancel();
     }
 
     public class IntruderAdapter extends ArrayAdapter<HackImage> {
@@ -136,7 +135,6 @@ public class IntruderFragment extends Fragment {
             super(context, R.layout.list_hack);
             this.context = context;
             this.inflater = LayoutInflater.from(context);
-            ArrayList<HackImage> list = new ArrayList<>();
             this.items = items;
         }
 
@@ -204,10 +202,10 @@ public class IntruderFragment extends Fragment {
                     Toast.makeText(activity, this.activity.getResources().getString(R.string.msg_cant_read_file), Toast.LENGTH_SHORT).show();
                 }
             } else {
-                hackRepository.open(hackFile.getAbsolutePath());
+                hackImageOpener.open(hackFile.getAbsolutePath());
             }
-        } catch (Exception e3) {
-            e3.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 
