@@ -230,8 +230,8 @@ public class SplashScreenActivity extends BaseActivity {
             startActivity(intent);
             overridePendingTransition(0, 0);
             finish();
-        } catch (ActivityNotFoundException a) {
-            Log.d("Ery", "navigateToMainScreen: " + a.getMessage());
+        } catch (ActivityNotFoundException e) {
+            Log.d("Ery", "navigateToMainScreen: " + e.getMessage());
 
         } catch (Exception e) {
             Log.d("Ery", "navigateToMainScreen: " + e.getMessage());
@@ -293,17 +293,15 @@ public class SplashScreenActivity extends BaseActivity {
 
                             boolean add = true;
                             for (int j = 0; j < apps.size(); j++) {
-                                AppInfo info = new AppInfo();
-
                                 if (apps.get(j).getPackageName().equalsIgnoreCase(packagename)) {
                                     add = false;
                                     break;
                                 }
                             }
 
-                            Intent i1 = new Intent(Intent.ACTION_MAIN);
-                            i1.addCategory(Intent.CATEGORY_HOME);
-                            ResolveInfo defaultLauncher = getPackageManager().resolveActivity(i1, 0);
+                            Intent homeIntent = new Intent(Intent.ACTION_MAIN);
+                            homeIntent.addCategory(Intent.CATEGORY_HOME);
+                            ResolveInfo defaultLauncher = getPackageManager().resolveActivity(homeIntent, 0);
                             String currentHomePackage = defaultLauncher.activityInfo.packageName;
 
 
@@ -352,8 +350,8 @@ public class SplashScreenActivity extends BaseActivity {
                                     }
                                 }
 
-                                Cursor c1 = dbHelper.getAppWithStatus(packagename, "1");
-                                if (c1 != null && c1.getCount() > 0) {
+                                Cursor lockedCursor = dbHelper.getAppWithStatus(packagename, "1");
+                                if (lockedCursor != null && lockedCursor.getCount() > 0) {
 
                                     appInfo.isLocked = true;
 
@@ -364,7 +362,7 @@ public class SplashScreenActivity extends BaseActivity {
 
 
                                 }
-                                c1.close();
+                                lockedCursor.close();
 
                                 dbHelper.close();
 
@@ -424,8 +422,8 @@ public class SplashScreenActivity extends BaseActivity {
                 theme_1.setName(title);
                 theme_1.setType("1");
                 theme_1.setPackageName(packagename);
-                Bitmap bitmap1 = loadBannerBitmap(packagename, "banner");
-                if (bitmap1 != null) {
+                Bitmap bannerBitmap = loadBannerBitmap(packagename, "banner");
+                if (bannerBitmap != null) {
 
                     bannerItems.add(theme_1);
                 }
@@ -447,8 +445,8 @@ public class SplashScreenActivity extends BaseActivity {
             theme_1.setName(title);
             theme_1.setType("1");
             theme_1.setPackageName(packagename);
-            Bitmap bitmap1 = loadBannerBitmap(packagename, "banner");
-            if (bitmap1 != null) {
+            Bitmap bannerBitmap = loadBannerBitmap(packagename, "banner");
+            if (bannerBitmap != null) {
 
                 bannerItems.add(theme_1);
             }

@@ -51,15 +51,15 @@ public class LanguageSelectActivity extends BaseActivity {
 
         originalLanguage = LockManager.getInstance(this).getLanguage();
 
-        String langmanager = LockManager.getInstance(this).getLanguage();
+        String selectedLanguage = LockManager.getInstance(this).getLanguage();
 
         String current = Locale.getDefault().getLanguage();
-        if (langmanager == null || langmanager.trim().isEmpty()) {
+        if (selectedLanguage == null || selectedLanguage.trim().isEmpty()) {
 
             Locale locale = null;
             try {
                 locale = getResources().getConfiguration().locale;
-                langmanager = locale.getLanguage();
+                selectedLanguage = locale.getLanguage();
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -84,10 +84,10 @@ public class LanguageSelectActivity extends BaseActivity {
 
         boolean selected = false;
 
-        if (langmanager != null && !langmanager.trim().isEmpty()) {
+        if (selectedLanguage != null && !selectedLanguage.trim().isEmpty()) {
 
             for (LanguageItem item : list) {
-                if (langmanager.equals(item.getCode())) {
+                if (selectedLanguage.equals(item.getCode())) {
                     item.setSelected(true);
                     selected = true;
                 } else {
@@ -130,8 +130,8 @@ public class LanguageSelectActivity extends BaseActivity {
                     launchFirstScreen();
                 }
             } else {
-                String nlang = LockManager.getInstance(this).getLanguage();
-                if (nlang != null && !nlang.equals(originalLanguage)) {
+                String newLanguage = LockManager.getInstance(this).getLanguage();
+                if (newLanguage != null && !newLanguage.equals(originalLanguage)) {
                     Intent intent = new Intent();
                     intent.putExtra("languageChanged", true);
                     setResult(Activity.RESULT_OK, intent);
@@ -277,8 +277,8 @@ public class LanguageSelectActivity extends BaseActivity {
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        int i = item.getItemId();
-        if (i == R.id.action_done) {
+        int itemId = item.getItemId();
+        if (itemId == R.id.action_done) {
             if (languageAdapter != null) {
                 LanguageItem selected = languageAdapter.getSelectedItem();
                 if (selected != null) {
