@@ -80,8 +80,8 @@ class PermissionActivity : AppCompatActivity() {
                 preferences.putBoolean("IS_BRAVOVIA_KEY_SECRETE", false)
 
             }
-        } catch (e1: Exception) {
-            e1.printStackTrace()
+        } catch (e: Exception) {
+            e.printStackTrace()
         }
     }
 
@@ -202,9 +202,9 @@ class PermissionActivity : AppCompatActivity() {
             } else {
                 if (AppUtils.getPrefString(this, "pin") == "") {
                     Log.e(activityName , "navigateToMainScreen--> :  SavePattern2LockActivty")
-                    val t = Intent(this, SavePattern2LockActivty::class.java)
-                    t.putExtra(AppConstants.EXTRA_FROM_SETUP, true)
-                    startActivity(t)
+                    val patternIntent = Intent(this, SavePattern2LockActivty::class.java)
+                    patternIntent.putExtra(AppConstants.EXTRA_FROM_SETUP, true)
+                    startActivity(patternIntent)
                     finish()
                 } else {
                     Log.e(activityName , "navigateToMainScreen--> :  FirstActivity")
@@ -484,16 +484,16 @@ class PermissionActivity : AppCompatActivity() {
                 AppConstants.KP_MANGE_APP_OVERLAY_ISPERMISSION
             )
 
-            val copys =
+            val restartIntent =
                 intent
             overridePendingTransition(0, 0)
-            copys.apply { setFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_NO_ANIMATION or Intent.FLAG_ACTIVITY_CLEAR_TASK) }
-            copys.putExtra("isBackOverlay", true)
+            restartIntent.apply { setFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_NO_ANIMATION or Intent.FLAG_ACTIVITY_CLEAR_TASK) }
+            restartIntent.putExtra("isBackOverlay", true)
 
             finish()
 
             overridePendingTransition(0, 0)
-            startActivity(copys)
+            startActivity(restartIntent)
 
         } else if (!AppUtils.isConsentGranted(this@PermissionActivity)) {
             Handler(
@@ -621,9 +621,9 @@ class PermissionActivity : AppCompatActivity() {
 
         // Usage access intent
         try {
-            val copys =
+            val usageAccessIntent =
                 Intent(Settings.ACTION_USAGE_ACCESS_SETTINGS)
-            startActivity(copys)
+            startActivity(usageAccessIntent)
         } catch (e: Exception) {
             e.printStackTrace()
         }

@@ -119,16 +119,16 @@ class SdkDataActivity : AppCompatActivity() {
     // ── Dialog chain ──────────────────────────────────────────────────────────
 
     private fun showPolicyDialog() {
-        val dialog = AlertDialog.Builder(this, R.style.Theme_Dialog)
-        val inflate1 = LayoutInflater.from(this).inflate(R.layout.location_permission_dialog, null)
-        dialog.setView(inflate1)
-        dialog.setCancelable(false)
-        val create = dialog.create()
+        val builder = AlertDialog.Builder(this, R.style.Theme_Dialog)
+        val dialogLayout = LayoutInflater.from(this).inflate(R.layout.location_permission_dialog, null)
+        builder.setView(dialogLayout)
+        builder.setCancelable(false)
+        val dialog = builder.create()
 
-        val tvDescription1 = inflate1.findViewById<TextView>(R.id.tvDescrition)
-        val tvDescription2 = inflate1.findViewById<TextView>(R.id.tvDescrition2)
-        val txProceed = inflate1.findViewById<TextView>(R.id.txProceed)
-        val txKeepIt = inflate1.findViewById<TextView>(R.id.txKeepIt)
+        val tvDescription1 = dialogLayout.findViewById<TextView>(R.id.tvDescrition)
+        val tvDescription2 = dialogLayout.findViewById<TextView>(R.id.tvDescrition2)
+        val txProceed = dialogLayout.findViewById<TextView>(R.id.txProceed)
+        val txKeepIt = dialogLayout.findViewById<TextView>(R.id.txKeepIt)
 
         tvDescription2.visibility = View.GONE
         tvDescription1.text = HtmlCompat.fromHtml(
@@ -146,39 +146,39 @@ class SdkDataActivity : AppCompatActivity() {
         txKeepIt.text = getString(R.string.ok)
 
         txProceed.setOnClickListener { view ->
-            create.dismiss()
+            dialog.dismiss()
             // Cancel → switch consent off
             setConsent(false)
         }
         txKeepIt.setOnClickListener { view ->
-            create.dismiss()
+            dialog.dismiss()
             // OK → store consent and switch it on
             prefs.putBoolean("IS_CLICK_SWITCH_BTN_SECRETE", false)
             prefs.putBoolean("IS_BRAVOVIA_KEY_SECRETE", true)
             setConsent(true)
         }
-        create.show()
+        dialog.show()
     }
 
     private fun showLocationDialog() {
-        val dialog = AlertDialog.Builder(this, R.style.Theme_Dialog)
-        val inflate1 = LayoutInflater.from(this).inflate(R.layout.location_permission_dialog, null)
-        dialog.setView(inflate1)
-        dialog.setCancelable(false)
-        val create = dialog.create()
+        val builder = AlertDialog.Builder(this, R.style.Theme_Dialog)
+        val dialogLayout = LayoutInflater.from(this).inflate(R.layout.location_permission_dialog, null)
+        builder.setView(dialogLayout)
+        builder.setCancelable(false)
+        val dialog = builder.create()
 
-        val tvTitle = inflate1.findViewById<TextView>(R.id.tvTitle)
-        val tvDescription1 = inflate1.findViewById<TextView>(R.id.tvDescrition)
-        val tvDescription2 = inflate1.findViewById<TextView>(R.id.tvDescrition2)
-        val txProceed = inflate1.findViewById<TextView>(R.id.txProceed)
-        val txKeepIt = inflate1.findViewById<TextView>(R.id.txKeepIt)
+        val tvTitle = dialogLayout.findViewById<TextView>(R.id.tvTitle)
+        val tvDescription1 = dialogLayout.findViewById<TextView>(R.id.tvDescrition)
+        val tvDescription2 = dialogLayout.findViewById<TextView>(R.id.tvDescrition2)
+        val txProceed = dialogLayout.findViewById<TextView>(R.id.txProceed)
+        val txKeepIt = dialogLayout.findViewById<TextView>(R.id.txKeepIt)
 
         tvTitle.text = getString(R.string.location_title2)
         tvDescription1.text = getString(R.string.location_title_description2)
         tvDescription2.visibility = View.GONE
 
         txProceed.setOnClickListener { view ->
-            create.dismiss()
+            dialog.dismiss()
             prefs.putBoolean("IS_BRAVOVIA_KEY_SECRETE", false)
             if (prefs.getBoolean("IS_BRAVOVIA_KEY_SECRETE", false)) {
                 prefs.putBoolean("IS_CLICK_SWITCH_BTN_SECRETE", false)
@@ -189,7 +189,7 @@ class SdkDataActivity : AppCompatActivity() {
             }
         }
         txKeepIt.setOnClickListener { view ->
-            create.dismiss()
+            dialog.dismiss()
             if (prefs.getBoolean("IS_BRAVOVIA_KEY_SECRETE", false)) {
                 prefs.putBoolean("IS_CLICK_SWITCH_BTN_SECRETE", false)
                 setConsent(true)
@@ -198,25 +198,25 @@ class SdkDataActivity : AppCompatActivity() {
                 setConsent(false)
             }
         }
-        create.show()
+        dialog.show()
     }
 
     private fun showConsentDialog() {
-        val dialog = AlertDialog.Builder(this, R.style.Theme_Dialog)
-        val inflate1 = LayoutInflater.from(this).inflate(R.layout.location_permission_dialog, null)
-        dialog.setView(inflate1)
-        dialog.setCancelable(false)
-        val create = dialog.create()
+        val builder = AlertDialog.Builder(this, R.style.Theme_Dialog)
+        val dialogLayout = LayoutInflater.from(this).inflate(R.layout.location_permission_dialog, null)
+        builder.setView(dialogLayout)
+        builder.setCancelable(false)
+        val dialog = builder.create()
 
-        val txProceed = inflate1.findViewById<TextView>(R.id.txProceed)
-        val txKeepIt = inflate1.findViewById<TextView>(R.id.txKeepIt)
+        val txProceed = dialogLayout.findViewById<TextView>(R.id.txProceed)
+        val txKeepIt = dialogLayout.findViewById<TextView>(R.id.txKeepIt)
 
         txProceed.setOnClickListener { view ->
-            create.dismiss()
+            dialog.dismiss()
             showLocationDialog()
         }
         txKeepIt.setOnClickListener { view ->
-            create.dismiss()
+            dialog.dismiss()
             if (prefs.getBoolean("IS_BRAVOVIA_KEY_SECRETE", false)) {
                 prefs.putBoolean("IS_CLICK_SWITCH_BTN_SECRETE", false)
                 setConsent(true)
@@ -225,23 +225,23 @@ class SdkDataActivity : AppCompatActivity() {
                 setConsent(false)
             }
         }
-        create.show()
+        dialog.show()
     }
 
     private fun showSettingsDialog() {
-        val dialog = AlertDialog.Builder(this, R.style.Theme_Dialog)
-        val inflate1 =
+        val builder = AlertDialog.Builder(this, R.style.Theme_Dialog)
+        val dialogLayout =
             LayoutInflater.from(this).inflate(R.layout.setting_location_permission_dialog, null)
-        dialog.setView(inflate1)
-        dialog.setCancelable(false)
-        val create = dialog.create()
+        builder.setView(dialogLayout)
+        builder.setCancelable(false)
+        val dialog = builder.create()
 
-        val txCancel = inflate1.findViewById<TextView>(R.id.txCancel)
-        val txSetting = inflate1.findViewById<TextView>(R.id.txSetting)
+        val txCancel = dialogLayout.findViewById<TextView>(R.id.txCancel)
+        val txSetting = dialogLayout.findViewById<TextView>(R.id.txSetting)
 
-        txCancel.setOnClickListener { view -> dismissDialog(create, view) }
+        txCancel.setOnClickListener { view -> dismissDialog(dialog, view) }
         txSetting.setOnClickListener { view ->
-            create.dismiss()
+            dialog.dismiss()
             val intent = Intent()
             intent.action = Settings.ACTION_APPLICATION_DETAILS_SETTINGS
             intent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY)
@@ -249,7 +249,7 @@ class SdkDataActivity : AppCompatActivity() {
             intent.data = uri
             permissionLauncher.launch(intent)
         }
-        create.show()
+        dialog.show()
     }
 
     private fun dismissDialog(dialog: AlertDialog, view: View) = dialog.dismiss()
@@ -289,10 +289,10 @@ class SdkDataActivity : AppCompatActivity() {
         }
     }
 
-    fun setConsent(b: Boolean) {
+    fun setConsent(enabled: Boolean) {
         skipNextResume = false
         try {
-            if (b) {
+            if (enabled) {
                 binding.ivToggle.setImageResource(R.drawable.toggle_on_24)
                 HISourceKit.getInstance().recordWithAPIKey(getString(R.string.sourcekit_key), this)
                 Tracker.start()
