@@ -29,12 +29,12 @@ public class LanguagesBinding extends LanguagesBindingBase {
     sViewsWithIds.put(R.id.frameAdContainer, 5);
   }
 
-  public LanguagesBinding(@NonNull DataBindingComponent e, @NonNull View root) {
-    this(e, root, ViewDataBinding.mapBindings(e, root, 6, null, sViewsWithIds));
+  public LanguagesBinding(@NonNull DataBindingComponent bindingComponent, @NonNull View root) {
+    this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 6, null, sViewsWithIds));
   }
 
-  private LanguagesBinding(DataBindingComponent e, View root, Object[] bindings) {
-    super(e, root, 0, (FrameLayout) bindings[5], (RecyclerView) bindings[3], (RelativeLayout) bindings[4], (ShimmerFrameLayout) bindings[1], (MaterialToolbar) bindings[2]
+  private LanguagesBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+    super(bindingComponent, root, 0, (FrameLayout) bindings[5], (RecyclerView) bindings[3], (RelativeLayout) bindings[4], (ShimmerFrameLayout) bindings[1], (MaterialToolbar) bindings[2]
         );
     this.rootLayout = (LinearLayout) bindings[0];
     this.rootLayout.setTag(null);

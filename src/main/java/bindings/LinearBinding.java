@@ -15,12 +15,12 @@ public class LinearBinding extends LinearBindingBase {
     sViewsWithIds = null;
   }
 
-  public LinearBinding(@NonNull DataBindingComponent e, @NonNull View root) {
-    this(e, root, ViewDataBinding.mapBindings(e, root, 1, null, sViewsWithIds));
+  public LinearBinding(@NonNull DataBindingComponent bindingComponent, @NonNull View root) {
+    this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 1, null, sViewsWithIds));
   }
 
-  private LinearBinding(DataBindingComponent e, View root, Object[] bindings) {
-    super(e, root, 0, (LinearLayout) bindings[0]
+  private LinearBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+    super(bindingComponent, root, 0, (LinearLayout) bindings[0]
         );
     this.rootLayout.setTag(null);
     setRootTag(root);

@@ -29,12 +29,12 @@ public class SignupPolicyBinding extends SignupPolicyBindingBase {
     sViewsWithIds.put(R.id.txtTermsCondition, 5);
   }
 
-  public SignupPolicyBinding(@NonNull DataBindingComponent e, @NonNull View root) {
-    this(e, root, ViewDataBinding.mapBindings(e, root, 6, null, sViewsWithIds));
+  public SignupPolicyBinding(@NonNull DataBindingComponent bindingComponent, @NonNull View root) {
+    this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 6, null, sViewsWithIds));
   }
 
-  private SignupPolicyBinding(DataBindingComponent e, View root, Object[] bindings) {
-    super(e, root, 0, (AppCompatButton) bindings[3], (CheckBox) bindings[4], (LinearLayout) bindings[2], (LinearLayout) bindings[1], (TextView) bindings[5]
+  private SignupPolicyBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+    super(bindingComponent, root, 0, (AppCompatButton) bindings[3], (CheckBox) bindings[4], (LinearLayout) bindings[2], (LinearLayout) bindings[1], (TextView) bindings[5]
         );
     this.rootLayout = (RelativeLayout) bindings[0];
     this.rootLayout.setTag(null);

@@ -7,9 +7,9 @@ class DialogDismissAndRunListener implements View.OnClickListener {
     final EvneMexActivity activity;
     final Dialog dialog;
 
-    DialogDismissAndRunListener(EvneMexActivity evneMexActivity, Dialog dialog2) {
+    DialogDismissAndRunListener(EvneMexActivity evneMexActivity, Dialog dialog) {
         this.activity = evneMexActivity;
-        this.dialog = dialog2;
+        this.dialog = dialog;
     }
 
     @Override

@@ -7,9 +7,9 @@ class DialogDismissListener implements View.OnClickListener {
     final EvneMexActivity activity;
     final Dialog dialog;
 
-    DialogDismissListener(EvneMexActivity evneMexActivity, Dialog dialog2) {
+    DialogDismissListener(EvneMexActivity evneMexActivity, Dialog dialog) {
         this.activity = evneMexActivity;
-        this.dialog = dialog2;
+        this.dialog = dialog;
     }
 
     @Override
