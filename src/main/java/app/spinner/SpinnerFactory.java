@@ -20,7 +20,6 @@ import style.WaveSpinner;
 
 public class SpinnerFactory {
     public static Sprite create(SpinnerStyle spinnerStyle) {
-        Sprite sprite = null;
         switch (spinnerStyle) {
             case ROTATING_PLANE:
                 return new RotatingPlaneSpinner();
@@ -53,7 +52,7 @@ public class SpinnerFactory {
             case MULTIPLE_PULSE_RING:
                 return new MultiplePulseRingSpinner();
             default:
-                return sprite;
+                return null;
         }
     }
 }
