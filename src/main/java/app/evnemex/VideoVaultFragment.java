@@ -28,6 +28,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.content.ContextCompat;
 import androidx.core.content.FileProvider;
+import androidx.documentfile.provider.DocumentFile;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.GridLayoutManager;
@@ -39,8 +40,6 @@ import com.welsatra.secreateapplock.R;
 import adapter.PhotoGridAdapter;
 
 import app.media.MediaStoreUtils;
-
-import document.DocumentFileCompat;
 
 import callback.PhotoClickListener;
 
@@ -142,9 +141,9 @@ public class VideoVaultFragment extends Fragment {
                     Uri tree = Uri.parse(AppUtils.getVaultPath(getActivity()));
                     if (tree != null) {
                         getActivity().getContentResolver().takePersistableUriPermission(tree, Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
-                        DocumentFileCompat parent = DocumentFileCompat.fromTreeUri(getActivity(), tree);
+                        DocumentFile parent = DocumentFile.fromTreeUri(getActivity(), tree);
                         if (parent != null && parent.isDirectory()) {
-                            for (DocumentFileCompat df : parent.listFiles()) {
+                            for (DocumentFile df : parent.listFiles()) {
                                 videos.add(new FileItem(df.getUri() + "", false));
                             }
                         }
