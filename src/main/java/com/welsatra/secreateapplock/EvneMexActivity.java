@@ -30,6 +30,7 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.ActionBar;
 import androidx.core.content.FileProvider;
+import androidx.documentfile.provider.DocumentFile;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -39,7 +40,6 @@ import callback.PhotoClickListener;
 import com.welsatra.secreateapplock.homeclick.HomeWatcher;
 import com.multipleimageselect.activities.AlbumSelectActivity;
 import database.HiddenFileDb;
-import document.DocumentFileCompat;
 import gallery.AlbumImage;
 import startup.AppInit;
 import listeners.HomePressListener;
@@ -587,9 +587,9 @@ public class EvneMexActivity extends BaseActivity {
                         Uri treeUri = Uri.parse(uri);
                         if (treeUri != null) {
                             EvneMexActivity.this.getContentResolver().takePersistableUriPermission(treeUri, Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
-                            DocumentFileCompat rootFolder = DocumentFileCompat.fromTreeUri(EvneMexActivity.this, treeUri);
+                            DocumentFile rootFolder = DocumentFile.fromTreeUri(EvneMexActivity.this, treeUri);
                             if (rootFolder != null && rootFolder.isDirectory()) {
-                                for (DocumentFileCompat doc : rootFolder.listFiles()) {
+                                for (DocumentFile doc : rootFolder.listFiles()) {
                                     allPhotos.add(new FileItem(String.valueOf(doc.getUri()), false));
                                 }
                             }
