@@ -66,7 +66,7 @@ public class MediaStoreUtils {
         try {
             AdConfig.setAppOpenDisabled(false);
             StorageVolume storageVolume = ((StorageManager) activity.getSystemService("storage")).getPrimaryStorageVolume();
-            Intent intent = StorageVolumeIntents.createOpenDocumentTreeIntent(storageVolume);
+            Intent intent = storageVolume.createOpenDocumentTreeIntent();
             // Point the picker at the given folder instead of the volume root
             intent.putExtra("android.provider.extra.INITIAL_URI", Uri.parse(((Uri) intent.getParcelableExtra("android.provider.extra.INITIAL_URI")).toString().replace("/root/", "/document/") + "%3A" + str));
             activity.startActivityForResult(intent, 3);
@@ -79,7 +79,7 @@ public class MediaStoreUtils {
         try {
             AdConfig.setAppOpenDisabled(false);
             StorageVolume storageVolume = ((StorageManager) activity.getSystemService("storage")).getPrimaryStorageVolume();
-            Intent intent = StorageVolumeIntents.createOpenDocumentTreeIntent(storageVolume);
+            Intent intent = storageVolume.createOpenDocumentTreeIntent();
             intent.putExtra("android.provider.extra.INITIAL_URI", Uri.parse(((Uri) intent.getParcelableExtra("android.provider.extra.INITIAL_URI")).toString().replace("/root/", "/document/") + "%3A" + str));
             activity.startActivityForResult(intent, 4);
         } catch (Exception e) {
