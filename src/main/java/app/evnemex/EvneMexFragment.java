@@ -462,10 +462,10 @@ public class EvneMexFragment extends Fragment {
     private void ensurePhotoFolder() {
         if (AppUtils.getPhotoFolderUri(getActivity()) == null || AppUtils.getPhotoFolderUri(getActivity()).equals("") || !AppUtils.getPhotoFolderUri(getActivity()).endsWith(".Photos")) { //For Android 11+
             if (Build.VERSION.SDK_INT > Build.VERSION_CODES.Q) {
-                if (MediaStoreUtils.isFirstStorageDirPresent()) {
-                    MediaStoreUtils.requestVolumeTreeAccess(getActivity(), ".PixnArt12%2F.Photos");
-                } else if (MediaStoreUtils.isSecondStorageDirPresent()) {
-                    MediaStoreUtils.requestVolumeTreeAccess(getActivity(), "Pictures%2F.PixnArt12%2F.Photos");
+                if (MediaStoreUtils.isExternalPhotosDirPresent()) {
+                    MediaStoreUtils.requestPhotoTreeAccess(getActivity(), ".PixnArt12%2F.Photos");
+                } else if (MediaStoreUtils.isPublicPhotosDirPresent()) {
+                    MediaStoreUtils.requestPhotoTreeAccess(getActivity(), "Pictures%2F.PixnArt12%2F.Photos");
                 }
             }
         }

@@ -73,10 +73,10 @@ public class VideoVaultFragment extends Fragment {
     private void createVaultDirectory() {
         if (AppUtils.getVaultPath(getActivity())==null || AppUtils.getVaultPath(getActivity()).equals("") || !AppUtils.getVaultPath(getActivity()).endsWith(".Videos")) {
             if (Build.VERSION.SDK_INT > Build.VERSION_CODES.Q) {
-                if (MediaStoreUtils.isThirdStorageDirPresent()) {
-                    MediaStoreUtils.requestVolumeDocumentAccess(getActivity(), ".PixnArt12%2F.Videos");
-                } else if (MediaStoreUtils.isFourthStorageDirPresent()) {
-                    MediaStoreUtils.requestVolumeDocumentAccess(getActivity(), "Movies%2F.PixnArt12%2F.Videos");
+                if (MediaStoreUtils.isExternalVideosDirPresent()) {
+                    MediaStoreUtils.requestVideoTreeAccess(getActivity(), ".PixnArt12%2F.Videos");
+                } else if (MediaStoreUtils.isPublicVideosDirPresent()) {
+                    MediaStoreUtils.requestVideoTreeAccess(getActivity(), "Movies%2F.PixnArt12%2F.Videos");
                 } else {
                     return;
                 }

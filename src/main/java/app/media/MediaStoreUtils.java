@@ -32,14 +32,14 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class MediaStoreUtils {
-    public static Uri getOrInsertImageUri(String str, Context context) {
+    public static Uri getOrInsertImageUri(String path, Context context) {
         ContentResolver contentResolver = context.getContentResolver();
-        Cursor cursor = contentResolver.query(MediaStore.Images.Media.getContentUri("external"), new String[]{"_id"}, "_data = ?", new String[]{str}, "date_added desc");
+        Cursor cursor = contentResolver.query(MediaStore.Images.Media.getContentUri("external"), new String[]{"_id"}, "_data = ?", new String[]{path}, "date_added desc");
         cursor.moveToFirst();
         if (cursor.isAfterLast()) {
             cursor.close();
             ContentValues contentValues = new ContentValues();
-            contentValues.put("_data", str);
+            contentValues.put("_data", path);
             return contentResolver.insert(MediaStore.Images.Media.getContentUri("external"), contentValues);
         }
         Uri uri = MediaStore.Images.Media.getContentUri("external").buildUpon().appendPath(Integer.toString(cursor.getInt(cursor.getColumnIndex("_id")))).build();
@@ -47,14 +47,14 @@ public class MediaStoreUtils {
         return uri;
     }
 
-    public static Uri getOrInsertVideoUri(String str, Context context) {
+    public static Uri getOrInsertVideoUri(String path, Context context) {
         ContentResolver contentResolver = context.getContentResolver();
-        Cursor cursor = contentResolver.query(MediaStore.Video.Media.getContentUri("external"), new String[]{"_id"}, "_data = ?", new String[]{str}, "date_added desc");
+        Cursor cursor = contentResolver.query(MediaStore.Video.Media.getContentUri("external"), new String[]{"_id"}, "_data = ?", new String[]{path}, "date_added desc");
         cursor.moveToFirst();
         if (cursor.isAfterLast()) {
             cursor.close();
             ContentValues contentValues = new ContentValues();
-            contentValues.put("_data", str);
+            contentValues.put("_data", path);
             return contentResolver.insert(MediaStore.Video.Media.getContentUri("external"), contentValues);
         }
         Uri uri = MediaStore.Video.Media.getContentUri("external").buildUpon().appendPath(Integer.toString(cursor.getInt(cursor.getColumnIndex("_id")))).build();
@@ -62,44 +62,44 @@ public class MediaStoreUtils {
         return uri;
     }
 
-    public static void requestVolumeTreeAccess(Activity activity, String str) {
+    public static void requestPhotoTreeAccess(Activity activity, String folderPath) {
         try {
             AdConfig.setAppOpenDisabled(false);
-            StorageVolume storageVolume = ((StorageManager) activity.getSystemService("storage")).getPrimaryStorageVolume();
+            StorageVolume storageVolume = ((StorageManager) activity.getSystemService(Context.STORAGE_SERVICE)).getPrimaryStorageVolume();
             Intent intent = storageVolume.createOpenDocumentTreeIntent();
             // Point the picker at the given folder instead of the volume root
-            intent.putExtra("android.provider.extra.INITIAL_URI", Uri.parse(((Uri) intent.getParcelableExtra("android.provider.extra.INITIAL_URI")).toString().replace("/root/", "/document/") + "%3A" + str));
+            intent.putExtra(DocumentsContract.EXTRA_INITIAL_URI, Uri.parse(((Uri) intent.getParcelableExtra(DocumentsContract.EXTRA_INITIAL_URI)).toString().replace("/root/", "/document/") + "%3A" + folderPath));
             activity.startActivityForResult(intent, 3);
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
-    public static void requestVolumeDocumentAccess(Activity activity, String str) {
+    public static void requestVideoTreeAccess(Activity activity, String folderPath) {
         try {
             AdConfig.setAppOpenDisabled(false);
-            StorageVolume storageVolume = ((StorageManager) activity.getSystemService("storage")).getPrimaryStorageVolume();
+            StorageVolume storageVolume = ((StorageManager) activity.getSystemService(Context.STORAGE_SERVICE)).getPrimaryStorageVolume();
             Intent intent = storageVolume.createOpenDocumentTreeIntent();
-            intent.putExtra("android.provider.extra.INITIAL_URI", Uri.parse(((Uri) intent.getParcelableExtra("android.provider.extra.INITIAL_URI")).toString().replace("/root/", "/document/") + "%3A" + str));
+            intent.putExtra(DocumentsContract.EXTRA_INITIAL_URI, Uri.parse(((Uri) intent.getParcelableExtra(DocumentsContract.EXTRA_INITIAL_URI)).toString().replace("/root/", "/document/") + "%3A" + folderPath));
             activity.startActivityForResult(intent, 4);
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
-    public static String getFileExtension(String str) {
-        if (str != null && str.lastIndexOf(".") != -1) {
-            return str.substring(str.lastIndexOf(".") + 1).toLowerCase();
+    public static String getFileExtension(String fileName) {
+        if (fileName != null && fileName.lastIndexOf(".") != -1) {
+            return fileName.substring(fileName.lastIndexOf(".") + 1).toLowerCase();
         }
         return "";
     }
 
-    public static String getDefaultMimeType(String str) {
+    public static String getDefaultMimeType(String fileName) {
         return "application/octet-stream";
     }
 
     public static String getDataPath(Uri uri, Context context) {
-        String str = "";
+        String path = "";
         try {
             String[] projection = {"_data"};
             Cursor cursor = context.getContentResolver().query(uri, projection, null, null, null);
@@ -108,19 +108,19 @@ public class MediaStoreUtils {
             }
             int columnIndexOrThrow = cursor.getColumnIndexOrThrow("_data");
             cursor.moveToFirst();
-            str = cursor.getString(columnIndexOrThrow);
+            path = cursor.getString(columnIndexOrThrow);
             cursor.close();
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return str;
+        return path;
     }
 
-    public static boolean copyFileViaFirstTreeUri(Activity activity, File file, File file2) throws IOException {
+    public static boolean copyFileToPhotoTree(Activity activity, File source, File destination) throws IOException {
         try {
             Uri treeUri = Uri.parse(AppUtils.getPhotoFolderUri(activity));
-            activity.getContentResolver().takePersistableUriPermission(treeUri, 2);
-            TreeDocumentCopier treeDocumentCopier = new TreeDocumentCopier(activity, activity.getContentResolver(), File.separator + file2.getName(), treeUri, DocumentsContract.getTreeDocumentId(treeUri), true, file.getPath(), isVideoFile(file2.getName()) ^ true, getDefaultMimeType(file2.getName()));
+            activity.getContentResolver().takePersistableUriPermission(treeUri, Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
+            TreeDocumentCopier treeDocumentCopier = new TreeDocumentCopier(activity, activity.getContentResolver(), File.separator + destination.getName(), treeUri, DocumentsContract.getTreeDocumentId(treeUri), true, source.getPath(), !isVideoFile(destination.getName()), getDefaultMimeType(destination.getName()));
             return treeDocumentCopier.copy(false, true);
         } catch (Exception e) {
             e.printStackTrace();
@@ -128,11 +128,11 @@ public class MediaStoreUtils {
         }
     }
 
-    public static boolean copyFileViaSecondTreeUri(Activity activity, File file, File file2) throws IOException {
+    public static boolean copyFileToVideoTree(Activity activity, File source, File destination) throws IOException {
         try {
             Uri treeUri = Uri.parse(AppUtils.getVaultPath(activity));
-            activity.getContentResolver().takePersistableUriPermission(treeUri, 2);
-            TreeDocumentCopier treeDocumentCopier = new TreeDocumentCopier(activity, activity.getContentResolver(), File.separator + file2.getName(), treeUri, DocumentsContract.getTreeDocumentId(treeUri), true, file.getPath(), isVideoFile(file2.getName()) ^ true, getDefaultMimeType(file2.getName()));
+            activity.getContentResolver().takePersistableUriPermission(treeUri, Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
+            TreeDocumentCopier treeDocumentCopier = new TreeDocumentCopier(activity, activity.getContentResolver(), File.separator + destination.getName(), treeUri, DocumentsContract.getTreeDocumentId(treeUri), true, source.getPath(), !isVideoFile(destination.getName()), getDefaultMimeType(destination.getName()));
             return treeDocumentCopier.copy(false, true);
         } catch (Exception e) {
             e.printStackTrace();
@@ -140,39 +140,38 @@ public class MediaStoreUtils {
         }
     }
 
-    public static boolean isFirstStorageDirPresent() {
+    public static boolean isExternalPhotosDirPresent() {
         return new File(AppUtils.firstStorageDir).isDirectory();
     }
 
-    public static boolean isThirdStorageDirPresent() {
+    public static boolean isExternalVideosDirPresent() {
         return new File(AppUtils.thirdStorageDir).isDirectory();
     }
 
-    public static boolean isSecondStorageDirPresent() {
+    public static boolean isPublicPhotosDirPresent() {
         return new File(AppUtils.secondStorageDir).isDirectory();
     }
 
-    public static boolean isFourthStorageDirPresent() {
+    public static boolean isPublicVideosDirPresent() {
         return new File(AppUtils.fourthStorageDir).isDirectory();
     }
 
-    public static boolean isVideoFile(String str) {
-        String guessContentTypeFromName = URLConnection.guessContentTypeFromName(str);
-        return guessContentTypeFromName != null && guessContentTypeFromName.startsWith("video");
+    public static boolean isVideoFile(String fileName) {
+        String contentType = URLConnection.guessContentTypeFromName(fileName);
+        return contentType != null && contentType.startsWith("video");
     }
 
     // Asks the user to confirm deletion; falls back to the recoverable-security user action
-    private static void requestDeleteMedia(ContentResolver contentResolver, ArrayList arrayList, Activity activity) {
+    private static void requestDeleteMedia(ContentResolver contentResolver, ArrayList uris, Activity activity) {
         try {
-            activity.startIntentSenderForResult(MediaStore.createDeleteRequest(contentResolver, arrayList).getIntentSender(), 3001, null, 0, 0, 0, null);
+            activity.startIntentSenderForResult(MediaStore.createDeleteRequest(contentResolver, uris).getIntentSender(), 3001, null, 0, 0, 0, null);
         } catch (RecoverableSecurityException e) {
             e.printStackTrace();
-            RecoverableSecurityException recoverableException = e;
-            if (Build.VERSION.SDK_INT < 26) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
                 return;
             }
             try {
-                activity.startIntentSenderForResult(recoverableException.getUserAction().getActionIntent().getIntentSender(), 3001, null, 0, 0, 0, null);
+                activity.startIntentSenderForResult(e.getUserAction().getActionIntent().getIntentSender(), 3001, null, 0, 0, 0, null);
             } catch (IntentSender.SendIntentException e2) {
                 e2.printStackTrace();
             }
@@ -185,12 +184,12 @@ public class MediaStoreUtils {
 
     public static void deleteMediaFiles(Activity activity, List<String> filesToDelete) {
         try {
-            ArrayList arrayList = new ArrayList();
+            ArrayList uris = new ArrayList();
             for (int i = 0; i < filesToDelete.size(); i++) {
-                arrayList.add(isVideoFile(filesToDelete.get(i)) ? getOrInsertVideoUri(filesToDelete.get(i), activity) : getOrInsertImageUri(filesToDelete.get(i), activity));
+                uris.add(isVideoFile(filesToDelete.get(i)) ? getOrInsertVideoUri(filesToDelete.get(i), activity) : getOrInsertImageUri(filesToDelete.get(i), activity));
             }
             ContentResolver contentResolver = activity.getContentResolver();
-            activity.runOnUiThread(() -> MediaStoreUtils.requestDeleteMedia(contentResolver, arrayList, activity));
+            activity.runOnUiThread(() -> MediaStoreUtils.requestDeleteMedia(contentResolver, uris, activity));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -200,17 +199,17 @@ public class MediaStoreUtils {
         FileOutputStream fileOutputStream = null;
         try {
             ContentResolver contentResolver = context.getContentResolver();
-            String str = Environment.DIRECTORY_PICTURES + File.separator + context.getString(R.string.app_name) + File.separator + "Unhide";
-            if (!new File(str).exists()) {
-                new File(str).mkdirs();
+            String relativePath = Environment.DIRECTORY_PICTURES + File.separator + context.getString(R.string.app_name) + File.separator + "Unhide";
+            if (!new File(relativePath).exists()) {
+                new File(relativePath).mkdirs();
             }
             // File name follows the encoded "Photos/" segment of the document uri
-            String str2 = uri.toString().split("Photos%2F")[1];
+            String fileName = uri.toString().split("Photos%2F")[1];
             if (!isVideo) {
                 ContentValues contentValues = new ContentValues();
-                contentValues.put("_display_name", str2.split("\\.")[0]);
+                contentValues.put("_display_name", fileName.split("\\.")[0]);
                 contentValues.put("mime_type", "image/png");
-                contentValues.put("relative_path", str);
+                contentValues.put("relative_path", relativePath);
                 Uri insertedUri = contentResolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, contentValues);
                 if (insertedUri != null) {
                     FileInputStream fileInputStream = (FileInputStream) contentResolver.openInputStream(uri);
@@ -224,9 +223,9 @@ public class MediaStoreUtils {
                 return getDataPath(insertedUri, context);
             }
             ContentValues contentValues2 = new ContentValues();
-            contentValues2.put("_display_name", str2.split("\\.")[0]);
-            contentValues2.put("mime_type", "video/" + getFileExtension(str2));
-            contentValues2.put("relative_path", str);
+            contentValues2.put("_display_name", fileName.split("\\.")[0]);
+            contentValues2.put("mime_type", "video/" + getFileExtension(fileName));
+            contentValues2.put("relative_path", relativePath);
             Uri insertedVideoUri = contentResolver.insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, contentValues2);
             if (insertedVideoUri != null) {
                 fileOutputStream = (FileOutputStream) contentResolver.openOutputStream(insertedVideoUri);
@@ -258,13 +257,13 @@ public class MediaStoreUtils {
 
     public static String exportVideoToUnhideFolder(Context context, Uri uri, boolean isVideo) {
         ContentResolver contentResolver = context.getContentResolver();
-        String str = Environment.DIRECTORY_MOVIES + File.separator + context.getString(R.string.app_name) + File.separator + "Unhide";
-        if (!new File(str).exists()) {
-            new File(str).mkdirs();
+        String relativePath = Environment.DIRECTORY_MOVIES + File.separator + context.getString(R.string.app_name) + File.separator + "Unhide";
+        if (!new File(relativePath).exists()) {
+            new File(relativePath).mkdirs();
         }
         // File name follows the encoded "Videos/" segment of the document uri
-        String str2 = uri.toString().split("Videos%2F")[1];
-        String fileExtension = getFileExtension(str2);
+        String fileName = uri.toString().split("Videos%2F")[1];
+        String fileExtension = getFileExtension(fileName);
         FileOutputStream fileOutputStream = null;
         try {
             FileChannel channel;
@@ -272,9 +271,9 @@ public class MediaStoreUtils {
             Uri insertedUri;
             if (!isVideo) {
                 ContentValues contentValues = new ContentValues();
-                contentValues.put("_display_name", str2.split("\\.")[0]);
+                contentValues.put("_display_name", fileName.split("\\.")[0]);
                 contentValues.put("mime_type", "image/png");
-                contentValues.put("relative_path", str);
+                contentValues.put("relative_path", relativePath);
                 insertedUri = contentResolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, contentValues);
                 if (insertedUri == null) {
                     return "";
@@ -289,9 +288,9 @@ public class MediaStoreUtils {
                 return getDataPath(insertedUri, context);
             }
             ContentValues contentValues2 = new ContentValues();
-            contentValues2.put("_display_name", str2.split("\\.")[0]);
+            contentValues2.put("_display_name", fileName.split("\\.")[0]);
             contentValues2.put("mime_type", "video/" + fileExtension);
-            contentValues2.put("relative_path", str);
+            contentValues2.put("relative_path", relativePath);
             insertedUri = contentResolver.insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, contentValues2);
             if (insertedUri == null) {
                 return "";

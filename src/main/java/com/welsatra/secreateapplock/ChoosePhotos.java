@@ -77,11 +77,11 @@ public class ChoosePhotos extends BaseActivity {
     private void ensurePhotosFolder() {
         if (AppUtils.getPhotoFolderUri(this) == null || AppUtils.getPhotoFolderUri(this).equals("") || !AppUtils.getPhotoFolderUri(this).endsWith(".Photos")) {
             if (Build.VERSION.SDK_INT > 29) {
-                if (MediaStoreUtils.isFirstStorageDirPresent()) {
-                    MediaStoreUtils.requestVolumeTreeAccess(this, ".PixnArt12" + "%2F." + "Photos");
+                if (MediaStoreUtils.isExternalPhotosDirPresent()) {
+                    MediaStoreUtils.requestPhotoTreeAccess(this, ".PixnArt12" + "%2F." + "Photos");
                     return;
-                } else if (MediaStoreUtils.isSecondStorageDirPresent()) {
-                    MediaStoreUtils.requestVolumeTreeAccess(this, "Pictures%2F" + ".PixnArt12" + "%2F." + "Photos");
+                } else if (MediaStoreUtils.isPublicPhotosDirPresent()) {
+                    MediaStoreUtils.requestPhotoTreeAccess(this, "Pictures%2F" + ".PixnArt12" + "%2F." + "Photos");
                     return;
                 } else {
                     createPublicPhotosDir();
@@ -240,7 +240,7 @@ public class ChoosePhotos extends BaseActivity {
                 File to = new File(externalPhotosPath + from.getName());
                 if (Build.VERSION.SDK_INT > 29) {
                     try {
-                        boolean copied = MediaStoreUtils.copyFileViaFirstTreeUri(ChoosePhotos.this, from, to);
+                        boolean copied = MediaStoreUtils.copyFileToPhotoTree(ChoosePhotos.this, from, to);
                         if (copied) {
                             pathList.add(from.getPath());
                             db.insert(from.getName(), from.getPath());

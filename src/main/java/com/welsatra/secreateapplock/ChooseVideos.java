@@ -89,19 +89,19 @@ public class ChooseVideos extends BaseActivity {
                 !AppUtils.getVaultPath(ChooseVideos.this).endsWith(".Videos")) {
             if (Build.VERSION.SDK_INT > Build.VERSION_CODES.Q) {
                 String path = null;
-                if (MediaStoreUtils.isThirdStorageDirPresent()) {
+                if (MediaStoreUtils.isExternalVideosDirPresent()) {
                     path = ".PixnArt12%2F.Videos";
                 } else {
-                    if (MediaStoreUtils.isFourthStorageDirPresent())
+                    if (MediaStoreUtils.isPublicVideosDirPresent())
                         path = "Movies%2F.PixnArt12%2F.Videos";
                     else {
                         createPublicVideosDir();
-                        if (MediaStoreUtils.isFourthStorageDirPresent())
+                        if (MediaStoreUtils.isPublicVideosDirPresent())
                             requestFolderAccess();
                         return;
                     }
                 }
-                MediaStoreUtils.requestVolumeDocumentAccess(ChooseVideos.this, path);
+                MediaStoreUtils.requestVideoTreeAccess(ChooseVideos.this, path);
             }
         }else{
             if (selectedVideos == null)
@@ -191,7 +191,7 @@ public class ChooseVideos extends BaseActivity {
                 Log.d("new path", " " + to.getPath());
                 if (Build.VERSION.SDK_INT > Build.VERSION_CODES.Q) {
                     try {
-                        if (MediaStoreUtils.copyFileViaSecondTreeUri(ChooseVideos.this, from, to)) {
+                        if (MediaStoreUtils.copyFileToVideoTree(ChooseVideos.this, from, to)) {
                             filePathsToRemove.add(from.getPath());
                             hiddenFileDb.insert(from.getName(), from.getPath());
                             movedCount++;

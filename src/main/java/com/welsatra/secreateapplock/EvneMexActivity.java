@@ -156,16 +156,16 @@ public class EvneMexActivity extends BaseActivity {
             if (AppUtils.getPhotoFolderUri(this) == null || AppUtils.getPhotoFolderUri(this).equals("") || !AppUtils.getPhotoFolderUri(this).endsWith(".Photos")) {
                 if (Build.VERSION.SDK_INT > 29) {
                     String path;
-                    if (MediaStoreUtils.isFirstStorageDirPresent()) {
+                    if (MediaStoreUtils.isExternalPhotosDirPresent()) {
                         path = ".PixnArt12%2F.Photos";
-                    } else if (MediaStoreUtils.isSecondStorageDirPresent()) {
+                    } else if (MediaStoreUtils.isPublicPhotosDirPresent()) {
                         path = "Pictures%2F.PixnArt12%2F.Photos";
                     } else {
                         ensurePublicDirExists();
                         requestVaultFolderAccess();
                         return;
                     }
-                    MediaStoreUtils.requestVolumeTreeAccess(this, path);
+                    MediaStoreUtils.requestPhotoTreeAccess(this, path);
                 }
             } else if (photosToHide.size() > 0) {
                 ensureHiddenDirExists();
@@ -714,7 +714,7 @@ public class EvneMexActivity extends BaseActivity {
                     File dst = new File(EvneMexActivity.HIDDEN_DIR_PATH + src.getName());
                     if (Build.VERSION.SDK_INT > 29) {
                         try {
-                            if (MediaStoreUtils.copyFileViaFirstTreeUri(EvneMexActivity.this, src, dst)) {
+                            if (MediaStoreUtils.copyFileToPhotoTree(EvneMexActivity.this, src, dst)) {
                                 movedFiles.add(src.getPath());
                                 db.insert(src.getName(), src.getPath());
                             }

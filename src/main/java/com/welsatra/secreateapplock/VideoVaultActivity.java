@@ -265,14 +265,14 @@ public class VideoVaultActivity extends BaseActivity {
                 }
             } else {
                 if (Build.VERSION.SDK_INT > 29) {
-                    if (MediaStoreUtils.isThirdStorageDirPresent()) {
-                        MediaStoreUtils.requestVolumeDocumentAccess(VideoVaultActivity.this, ".PixnArt12%2F.Videos");
-                    } else if (MediaStoreUtils.isFourthStorageDirPresent()) {
-                        MediaStoreUtils.requestVolumeDocumentAccess(VideoVaultActivity.this, "Movies%2F.PixnArt12%2F.Videos");
+                    if (MediaStoreUtils.isExternalVideosDirPresent()) {
+                        MediaStoreUtils.requestVideoTreeAccess(VideoVaultActivity.this, ".PixnArt12%2F.Videos");
+                    } else if (MediaStoreUtils.isPublicVideosDirPresent()) {
+                        MediaStoreUtils.requestVideoTreeAccess(VideoVaultActivity.this, "Movies%2F.PixnArt12%2F.Videos");
                     } else {
                         // Create the vault folder first, then ask again if it could be made
                         createMoviesVaultDir();
-                        if (MediaStoreUtils.isFourthStorageDirPresent())
+                        if (MediaStoreUtils.isPublicVideosDirPresent())
                             requestVaultAccess();
                     }
                 }
@@ -807,7 +807,7 @@ public class VideoVaultActivity extends BaseActivity {
                         try {
 
 
-                            if (MediaStoreUtils.copyFileViaSecondTreeUri(VideoVaultActivity.this, currentFile, newPath)) {
+                            if (MediaStoreUtils.copyFileToVideoTree(VideoVaultActivity.this, currentFile, newPath)) {
                                 paths.add(currentFile.getPath());
                                 hiddenFileDb.insert(currentFile.getName(), currentFile.getPath());
                             }
