@@ -6,6 +6,7 @@ import android.app.ProgressDialog;
 import android.content.ContentValues;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
@@ -20,6 +21,7 @@ import android.provider.MediaStore;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
+import android.view.Window;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -87,7 +89,7 @@ public class EvneMexActivity extends BaseActivity {
     ProgressDialog progressDialog = null;
     public ArrayList<FileItem> photosToHide = new ArrayList<>();
     boolean allSelected = false;
-    private boolean adShown = false;
+    private boolean bannerLoaded = false;
     private long lastClickTime = 0;
 
     static {
@@ -95,7 +97,7 @@ public class EvneMexActivity extends BaseActivity {
         PUBLIC_DIR_PATH = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).toString() + "/.PixnArt12/.Photos/";
     }
 
-    private void openAlbumPicker() {
+    private void openPhotoPicker() {
         try {
             AppUtils.pickerRequested = 1;
             Intent intent = new Intent(this, AlbumSelectActivity.class);
@@ -130,9 +132,9 @@ public class EvneMexActivity extends BaseActivity {
         }
     }
 
-    private void scheduleAdReset() {
+    private void scheduleAllowAppOpenAds() {
         try {
-            new Handler().postDelayed(() -> resetAdState(), 2000);
+            new Handler().postDelayed(() -> allowAppOpenAds(), 2000);
         } catch (Exception e1) {
             e1.printStackTrace();
         }
@@ -151,7 +153,7 @@ public class EvneMexActivity extends BaseActivity {
         return str;
     }
 
-    private void requestVaultFolderAccess() {
+    private void requestPhotoFolderAccess() {
         try {
             if (AppUtils.getPhotoFolderUri(this) == null || AppUtils.getPhotoFolderUri(this).equals("") || !AppUtils.getPhotoFolderUri(this).endsWith(".Photos")) {
                 if (Build.VERSION.SDK_INT > 29) {
@@ -161,18 +163,18 @@ public class EvneMexActivity extends BaseActivity {
                     } else if (MediaStoreUtils.isPublicPhotosDirPresent()) {
                         path = "Pictures%2F.PixnArt12%2F.Photos";
                     } else {
-                        ensurePublicDirExists();
-                        requestVaultFolderAccess();
+                        createPublicDir();
+                        requestPhotoFolderAccess();
                         return;
                     }
                     MediaStoreUtils.requestPhotoTreeAccess(this, path);
                 }
             } else if (photosToHide.size() > 0) {
-                ensureHiddenDirExists();
+                createHiddenDir();
                 HidePhotosTask task = new HidePhotosTask(photosToHide);
                 task.execute();
             } else {
-                Toast.makeText(getApplicationContext(), getString(R.string.select_at_least_photo), 0).show();
+                Toast.makeText(getApplicationContext(), getString(R.string.select_at_least_photo), Toast.LENGTH_SHORT).show();
             }
         } catch (Exception e1) {
             e1.printStackTrace();
@@ -182,36 +184,36 @@ public class EvneMexActivity extends BaseActivity {
     private void hidePhotos() {
         try {
             if (Build.VERSION.SDK_INT > 29 && (AppUtils.getPhotoFolderUri(this) == null || AppUtils.getPhotoFolderUri(this).equals("") || !AppUtils.getPhotoFolderUri(this).endsWith(".Photos"))) {
-                requestVaultFolderAccess();
+                requestPhotoFolderAccess();
             } else if (photosToHide.size() > 0) {
                 if (AppUtils.getPrefString(getApplicationContext(), "photo_hide").equals("")) {
-                    ensureHiddenDirExists();
+                    createHiddenDir();
                     HidePhotosTask task = new HidePhotosTask(photosToHide);
                     task.execute();
                     AppUtils.setString(getApplicationContext(), "photo_hide", "1");
                 } else {
-                    ensureHiddenDirExists();
-                    HidePhotosTask task2 = new HidePhotosTask(photosToHide);
-                    task2.execute();
+                    createHiddenDir();
+                    HidePhotosTask task = new HidePhotosTask(photosToHide);
+                    task.execute();
                 }
             } else {
-                Toast.makeText(this, getString(R.string.select_at_least_photo), 1).show();
+                Toast.makeText(this, getString(R.string.select_at_least_photo), Toast.LENGTH_LONG).show();
             }
         } catch (Exception e1) {
             e1.printStackTrace();
         }
     }
 
-    private static void resetAdState() {
+    private static void allowAppOpenAds() {
         AdConfig.setAppOpenDisabled(true);
     }
 
     private void onImportClicked(View view) {
-        openAlbumPicker();
+        openPhotoPicker();
     }
 
     private void onAddPhotosClicked(View view) {
-        openAlbumPicker();
+        openPhotoPicker();
     }
 
     private void showUnhideConfirmation(View view) {
@@ -219,11 +221,11 @@ public class EvneMexActivity extends BaseActivity {
             Dialog dialog = new Dialog(this);
             dialog.setCancelable(true);
             dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-            dialog.requestWindowFeature(1);
+            dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             dialog.setContentView(R.layout.dialog_unhide_confirmation);
-            LinearLayout cancelButton = (LinearLayout) dialog.findViewById(R.id.btn_cancel);
-            LinearLayout okButton = (LinearLayout) dialog.findViewById(R.id.btn_ok);
-            TextView messageText = (TextView) dialog.findViewById(R.id.tv_msg);
+            LinearLayout cancelButton = dialog.findViewById(R.id.btn_cancel);
+            LinearLayout okButton = dialog.findViewById(R.id.btn_ok);
+            TextView messageText = dialog.findViewById(R.id.tv_msg);
             if (Build.VERSION.SDK_INT > 29) {
                 messageText.setText(getString(R.string.unhide_title) + "\nPictures/#Secret Applock/Unhide");
             } else {
@@ -237,15 +239,14 @@ public class EvneMexActivity extends BaseActivity {
         }
     }
 
-    private void markAdShown() {
-        adShown = true;
+    private void markBannerLoaded() {
+        bannerLoaded = true;
     }
 
     private void loadBannerAd() {
-        if (!adShown) {
-            EvneMexActivity activity = this;
-            LockScreenAds.showBannerAd(this, AdPlacement.BANNER_PHOTO_VAULT_PAGE, (RelativeLayout) findViewById(R.id.frameAdContainer), () -> {
-                activity.markAdShown();
+        if (!bannerLoaded) {
+            LockScreenAds.showBannerAd(this, AdPlacement.BANNER_PHOTO_VAULT_PAGE, findViewById(R.id.frameAdContainer), () -> {
+                markBannerLoaded();
             });
         }
     }
@@ -266,7 +267,7 @@ public class EvneMexActivity extends BaseActivity {
         }
     }
 
-    private void setAdVisibility(boolean visible) {
+    private void setAdContainerVisible(boolean visible) {
         try {
             if (visible) {
                 if (AdConfig.isNetworkConnected(this)) {
@@ -282,7 +283,7 @@ public class EvneMexActivity extends BaseActivity {
         }
     }
 
-    public void ensureHiddenDirExists() {
+    public void createHiddenDir() {
         try {
             File dir = new File(HIDDEN_DIR_PATH);
             if (dir.exists() && dir.isDirectory()) {
@@ -299,7 +300,7 @@ public class EvneMexActivity extends BaseActivity {
         }
     }
 
-    public void ensurePublicDirExists() {
+    public void createPublicDir() {
         try {
             File dir = new File(PUBLIC_DIR_PATH);
             if (dir.exists() && dir.isDirectory()) {
@@ -316,7 +317,7 @@ public class EvneMexActivity extends BaseActivity {
         }
     }
 
-    public void ensureDirectory(String dirname) {
+    public void createDirectory(String dirname) {
         try {
             File dir = new File(dirname);
             if (dir.exists() && dir.isDirectory()) {
@@ -339,7 +340,7 @@ public class EvneMexActivity extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 2000 && resultCode == -1 && data != null) {
+        if (requestCode == 2000 && resultCode == RESULT_OK && data != null) {
             try {
                 ArrayList<AlbumImage> photos = SelectionHolder.selectedImages;
                 Log.d("Swainfo", "total selected Images ---> : " + photos.toString());
@@ -356,7 +357,7 @@ public class EvneMexActivity extends BaseActivity {
                 e1.printStackTrace();
             }
         }
-        if (requestCode == 3 && resultCode == -1) {
+        if (requestCode == 3 && resultCode == RESULT_OK) {
             try {
                 if (data.getData() != null) {
                     Uri treeUri = data.getData();
@@ -364,7 +365,7 @@ public class EvneMexActivity extends BaseActivity {
                     AppUtils.saveStorageUri(treeUri.toString(), this);
                     hidePhotos();
                 }
-                scheduleAdReset();
+                scheduleAllowAppOpenAds();
             } catch (Exception e12) {
                 e12.printStackTrace();
             }
@@ -379,8 +380,8 @@ public class EvneMexActivity extends BaseActivity {
                 for (int i = 0; i < allPhotos.size(); i++) {
                     photoAdapter.setSelected(i, true);
                 }
-                unhideButton.setVisibility(8);
-                addPhotosImage.setVisibility(0);
+                unhideButton.setVisibility(View.GONE);
+                addPhotosImage.setVisibility(View.VISIBLE);
                 return;
             }
             AppUtils.pickerRequested = 1;
@@ -412,7 +413,7 @@ public class EvneMexActivity extends BaseActivity {
                 Log.e("SWAINFO", "longonHomePressed: success");
                 Log.e("SWAINFO", "onHomePressed: success");
                 AppUtils.putString(EvneMexActivity.this, "activityname", EvneMexActivity.class.getCanonicalName());
-                EvneMexActivity.this.setResult(0);
+                EvneMexActivity.this.setResult(RESULT_CANCELED);
                 EvneMexActivity.this.finishAffinity();
             }
 
@@ -425,7 +426,7 @@ public class EvneMexActivity extends BaseActivity {
                 mHomeWatcher.stopWatch();
                 AppUtils.putString(EvneMexActivity.this, "activityname", EvneMexActivity.class.getCanonicalName());
                 Log.e("SWAINFO", "onHomePressed: success");
-                EvneMexActivity.this.setResult(0);
+                EvneMexActivity.this.setResult(RESULT_CANCELED);
                 EvneMexActivity.this.finishAffinity();
             }
         });
@@ -445,10 +446,9 @@ public class EvneMexActivity extends BaseActivity {
         try {
             switch (requestCode) {
                 case 123:
-                    int firstResult = grantResults[0];
                     break;
                 case 126:
-                    if (grantResults.length == 1 && grantResults[0] == 0) {
+                    if (grantResults.length == 1 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                         Intent intent = new Intent(this, AlbumSelectActivity.class);
                         intent.putExtra("type", "photo");
                         startActivityForResult(intent, 2000);
@@ -456,7 +456,7 @@ public class EvneMexActivity extends BaseActivity {
                     }
                     break;
                 case 135:
-                    if (grantResults.length == 1 && grantResults[0] == 0) {
+                    if (grantResults.length == 1 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                         LoadPhotosTask task = new LoadPhotosTask();
                         task.execute();
                         break;
@@ -502,7 +502,7 @@ public class EvneMexActivity extends BaseActivity {
                     UnhidePhotosTask task = new UnhidePhotosTask(selectedPhotos);
                     task.execute();
                 } else {
-                    Toast.makeText(this, getString(R.string.select_at_least_photo), 1).show();
+                    Toast.makeText(this, getString(R.string.select_at_least_photo), Toast.LENGTH_LONG).show();
                 }
             }
         } catch (Exception e1) {
@@ -529,9 +529,9 @@ public class EvneMexActivity extends BaseActivity {
         addPhotosImage = findViewById(R.id.imgAddPhotos);
         importButton = findViewById(R.id.btnImport);
         allPhotos = new ArrayList<>();
-        unhideButton.setVisibility(8);
-        addPhotosImage.setVisibility(0);
-        selectAllLayout.setVisibility(8);
+        unhideButton.setVisibility(View.GONE);
+        addPhotosImage.setVisibility(View.VISIBLE);
+        selectAllLayout.setVisibility(View.GONE);
         LoadPhotosTask task = new LoadPhotosTask();
         task.execute();
         selectAllLayout.setOnClickListener(new View.OnClickListener() {
@@ -543,8 +543,8 @@ public class EvneMexActivity extends BaseActivity {
                     for (int i = 0; i < allPhotos.size(); i++) {
                         photoAdapter.setSelected(i, false);
                     }
-                    unhideButton.setVisibility(0);
-                    addPhotosImage.setVisibility(8);
+                    unhideButton.setVisibility(View.VISIBLE);
+                    addPhotosImage.setVisibility(View.GONE);
                     return;
                 }
                 Log.e("SWAINFO", "selectall: false");
@@ -552,19 +552,18 @@ public class EvneMexActivity extends BaseActivity {
                 for (int i2 = 0; i2 < allPhotos.size(); i2++) {
                     photoAdapter.setSelected(i2, true);
                 }
-                unhideButton.setVisibility(8);
-                addPhotosImage.setVisibility(0);
+                unhideButton.setVisibility(View.GONE);
+                addPhotosImage.setVisibility(View.VISIBLE);
             }
         });
-        EvneMexActivity activity = this;
         importButton.setOnClickListener(view -> {
-            activity.onImportClicked(view);
+            onImportClicked(view);
         });
         addPhotosImage.setOnClickListener(view -> {
-            activity.onAddPhotosClicked(view);
+            onAddPhotosClicked(view);
         });
         unhideButton.setOnClickListener(view -> {
-            activity.showUnhideConfirmation(view);
+            showUnhideConfirmation(view);
         });
         findViewById(R.id.iv_back).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -617,7 +616,7 @@ public class EvneMexActivity extends BaseActivity {
             try {
                 if (allPhotos.size() > 0) {
                     selectAllLayout.setVisibility(View.VISIBLE);
-                    setAdVisibility(true);
+                    setAdContainerVisible(true);
                     loadBannerAd();
                     photoAdapter = new PhotoGridAdapter(EvneMexActivity.this, allPhotos, false, new PhotoClickListener() {
                         @Override
@@ -654,8 +653,8 @@ public class EvneMexActivity extends BaseActivity {
                             } else {
                                 unhideButton.setText(getString(R.string.unhide_text) + " (" + selectedPhotos.size() + ")");
                             }
-                            unhideButton.setVisibility(selectedPhotos.size() != 0 ? 0 : 8);
-                            addPhotosImage.setVisibility(selectedPhotos.size() == 0 ? 0 : 8);
+                            unhideButton.setVisibility(selectedPhotos.size() != 0 ? View.VISIBLE : View.GONE);
+                            addPhotosImage.setVisibility(selectedPhotos.size() == 0 ? View.VISIBLE : View.GONE);
                             if (selectedPhotos.size() == 0 && recyclerView.getAdapter() instanceof PhotoGridAdapter) {
                                 ((PhotoGridAdapter) recyclerView.getAdapter()).clearSelection();
                             }
@@ -664,15 +663,15 @@ public class EvneMexActivity extends BaseActivity {
                     GridLayoutManager layoutManager = new GridLayoutManager(EvneMexActivity.this, 3);
                     recyclerView.setLayoutManager(layoutManager);
                     recyclerView.setAdapter(photoAdapter);
-                    noDataLayout.setVisibility(8);
+                    noDataLayout.setVisibility(View.GONE);
                     dataLayout.setVisibility(View.VISIBLE);
                 } else {
-                    setAdVisibility(false);
+                    setAdContainerVisible(false);
                     selectAllLayout.setVisibility(View.GONE);
                     noDataLayout.setVisibility(View.VISIBLE);
-                    dataLayout.setVisibility(8);
+                    dataLayout.setVisibility(View.GONE);
                 }
-                progressBar.setVisibility(8);
+                progressBar.setVisibility(View.GONE);
                 MainActivity.photoTitle.setText(getString(R.string.nav_photo_vault) + (allPhotos.size() > 0 ? " (" + allPhotos.size() + ")" : ""));
             } catch (Exception e) {
                 e.printStackTrace();
@@ -683,9 +682,9 @@ public class EvneMexActivity extends BaseActivity {
         protected void onPreExecute() {
             try {
                 allPhotos.clear();
-                noDataLayout.setVisibility(8);
-                dataLayout.setVisibility(8);
-                progressBar.setVisibility(0);
+                noDataLayout.setVisibility(View.GONE);
+                dataLayout.setVisibility(View.GONE);
+                progressBar.setVisibility(View.VISIBLE);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -745,7 +744,7 @@ public class EvneMexActivity extends BaseActivity {
                     }
                 }
                 db.close();
-                Intent intent = new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE");
+                Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
                 intent.setData(Uri.parse("file://" + Environment.getExternalStorageDirectory()));
                 EvneMexActivity.this.sendBroadcast(intent);
                 if (Build.VERSION.SDK_INT > 29) {
@@ -819,12 +818,12 @@ public class EvneMexActivity extends BaseActivity {
                             File src = new File(photos.get(i).getPath());
                             String dst_path = db.getOriginalPath(src.getName());
                             if (!TextUtils.isEmpty(dst_path)) {
-                                File nFile = new File(dst_path);
-                                dst_path = nFile.getParent();
+                                File originalFile = new File(dst_path);
+                                dst_path = originalFile.getParent();
                             } else {
                                 dst_path = Environment.getExternalStorageDirectory().getPath();
                             }
-                            EvneMexActivity.this.ensureDirectory(dst_path);
+                            EvneMexActivity.this.createDirectory(dst_path);
                             File dst = new File(dst_path + "/" + src.getName());
                             if (!src.renameTo(dst)) {
                                 try {
@@ -843,12 +842,12 @@ public class EvneMexActivity extends BaseActivity {
                                     e3.printStackTrace();
                                 }
                             } else {
-                                ContentValues values2 = new ContentValues();
-                                values2.put("_data", dst.getPath());
-                                values2.put("datetaken", Long.valueOf(dst.lastModified()));
-                                EvneMexActivity.this.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values2);
-                                Uri contentUri2 = Build.VERSION.SDK_INT >= 24 ? FileProvider.getUriForFile(EvneMexActivity.this, EvneMexActivity.this.getPackageName() + ".provider", dst) : Uri.fromFile(dst);
-                                EvneMexActivity.this.getContentResolver().notifyChange(contentUri2, null);
+                                ContentValues renamedValues = new ContentValues();
+                                renamedValues.put("_data", dst.getPath());
+                                renamedValues.put("datetaken", Long.valueOf(dst.lastModified()));
+                                EvneMexActivity.this.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, renamedValues);
+                                Uri renamedUri = Build.VERSION.SDK_INT >= 24 ? FileProvider.getUriForFile(EvneMexActivity.this, EvneMexActivity.this.getPackageName() + ".provider", dst) : Uri.fromFile(dst);
+                                EvneMexActivity.this.getContentResolver().notifyChange(renamedUri, null);
                                 completed++;
                                 publishProgress(completed + "/" + totalFiles);
                                 db.remove(src.getName());
@@ -857,7 +856,7 @@ public class EvneMexActivity extends BaseActivity {
                     }
                 }
                 db.close();
-                Intent intent = new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE");
+                Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
                 intent.setData(Uri.parse("file://" + Environment.getExternalStorageDirectory()));
                 EvneMexActivity.this.sendBroadcast(intent);
                 return null;
