@@ -24,7 +24,6 @@ import androidx.viewpager.widget.ViewPager;
 import app.evnemex.EvneMexFragment;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -75,8 +74,8 @@ public class FullScreenImage extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.imagefullscreen);
-		pager = (ViewPager) findViewById(R.id.pager);
-		backButton = (ImageView) findViewById(R.id.btn_back);
+		pager = findViewById(R.id.pager);
+		backButton = findViewById(R.id.btn_back);
 		loadBannerAd();
 		backButton.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
@@ -96,8 +95,8 @@ public class FullScreenImage extends BaseActivity {
 		}
 	}
 
-	public void ensureDirectory(String str) {
-		File file = new File(str);
+	public void ensureDirectory(String dirPath) {
+		File file = new File(dirPath);
 		if (!file.exists() || !file.isDirectory()) {
 			try {
 				if (file.mkdirs()) {
@@ -117,7 +116,7 @@ public class FullScreenImage extends BaseActivity {
 
 		@Override
 		public void destroyItem(ViewGroup container, int position, Object object) {
-			((ViewPager) container).removeView((View) object);
+			container.removeView((View) object);
 		}
 
 		@Override
@@ -127,7 +126,7 @@ public class FullScreenImage extends BaseActivity {
 
 		@Override
 		public boolean isViewFromObject(View view, Object object) {
-			return view == ((View) object);
+			return view == object;
 		}
 
 		public ImagePagerAdapter(Context context, ArrayList<FileItem> items) {
@@ -138,13 +137,12 @@ public class FullScreenImage extends BaseActivity {
 		@Override
 		public Object instantiateItem(ViewGroup container, final int position) {
 			View view = LayoutInflater.from(this.context).inflate(R.layout.imageadapter, null);
-			final ImageView imgDisplay = (ImageView) view.findViewById(R.id.fullScreenImageView);
-			ImageButton unlockButton = (ImageButton) view.findViewById(R.id.unlockImagebutton);
-			final String path = ((FileItem) this.items.get(position)).getPath();
-			RequestBuilder v = (RequestBuilder) Glide.with(this.context).load(path)
-					.placeholder(R.drawable.iv_photo_back);
-			v.into(imgDisplay);
-			final String filePath = ((FileItem) this.items.get(position)).getPath();
+			final ImageView imgDisplay = view.findViewById(R.id.fullScreenImageView);
+			ImageButton unlockButton = view.findViewById(R.id.unlockImagebutton);
+			final String path = this.items.get(position).getPath();
+			Glide.with(this.context).load(path)
+					.placeholder(R.drawable.iv_photo_back).into(imgDisplay);
+			final String filePath = this.items.get(position).getPath();
 			try {
 				Uri.fromFile(new File(filePath));
 				if (VERSION.SDK_INT > VERSION_CODES.Q) {
@@ -155,9 +153,9 @@ public class FullScreenImage extends BaseActivity {
 			}
 			unlockButton.setOnClickListener(new View.OnClickListener() {
 				public void onClick(View v) {
-					final ProgressDialog dialogp = new ProgressDialog(FullScreenImage.this);
-					dialogp.setMessage("Unhiding photos... ");
-					dialogp.show();
+					final ProgressDialog unhideDialog = new ProgressDialog(FullScreenImage.this);
+					unhideDialog.setMessage("Unhiding photos... ");
+					unhideDialog.show();
 					File file = new File(path);
 					HiddenFileDb db = new HiddenFileDb(FullScreenImage.this);
 					db.open();
@@ -169,36 +167,36 @@ public class FullScreenImage extends BaseActivity {
 						restorepath = Environment.getExternalStorageDirectory().getPath();
 					}
 					ensureDirectory(restorepath);
-					File outdir = new File(restorepath + "/" + file.getName());
-					if (file.renameTo(outdir)) {
+					File restoredFile = new File(restorepath + "/" + file.getName());
+					if (file.renameTo(restoredFile)) {
 						ContentValues values = new ContentValues();
-						values.put("_data", outdir.getPath());
-						values.put("datetaken", Long.valueOf(outdir.lastModified()));
+						values.put("_data", restoredFile.getPath());
+						values.put("datetaken", Long.valueOf(restoredFile.lastModified()));
 						FullScreenImage.this.getContentResolver().insert(Images.Media.EXTERNAL_CONTENT_URI, values);
-						Uri localUri = Uri.fromFile(outdir);
+						Uri localUri = Uri.fromFile(restoredFile);
 						if (VERSION.SDK_INT >= 24) {
 							localUri = FileProvider.getUriForFile(FullScreenImage.this.getApplicationContext(),
-									FullScreenImage.this.getPackageName() + ".provider", outdir);
+									FullScreenImage.this.getPackageName() + ".provider", restoredFile);
 						}
 						FullScreenImage.this.getContentResolver().notifyChange(localUri, null);
 						db.remove(file.getName());
 					} else {
 						// Rename failed: copy the file, then delete the hidden original
 						try {
-							FullScreenImage.this.copyFile(file, outdir);
+							FullScreenImage.this.copyFile(file, restoredFile);
 						} catch (IOException e) {
 							e.printStackTrace();
-							dialogp.dismiss();
+							unhideDialog.dismiss();
 							return;
 						}
 						ContentValues values = new ContentValues();
-						values.put("_data", outdir.getPath());
-						values.put("datetaken", Long.valueOf(outdir.lastModified()));
+						values.put("_data", restoredFile.getPath());
+						values.put("datetaken", Long.valueOf(restoredFile.lastModified()));
 						FullScreenImage.this.getContentResolver().insert(Images.Media.EXTERNAL_CONTENT_URI, values);
-						Uri localUri = Uri.fromFile(outdir);
+						Uri localUri = Uri.fromFile(restoredFile);
 						if (VERSION.SDK_INT >= 24) {
 							localUri = FileProvider.getUriForFile(FullScreenImage.this.getApplicationContext(),
-									FullScreenImage.this.getPackageName() + ".provider", outdir);
+									FullScreenImage.this.getPackageName() + ".provider", restoredFile);
 						}
 						FullScreenImage.this.getContentResolver().notifyChange(localUri, null);
 						db.remove(file.getName());
@@ -213,12 +211,12 @@ public class FullScreenImage extends BaseActivity {
 					pager.setAdapter(adapter);
 					pager.setCurrentItem(position);
 					EvneMexFragment.reloadOnResume = true;
-					if (dialogp.isShowing()) {
-						dialogp.dismiss();
+					if (unhideDialog.isShowing()) {
+						unhideDialog.dismiss();
 					}
 				}
 			});
-			((ViewPager) container).addView(view);
+			container.addView(view);
 			return view;
 		}
 	}
