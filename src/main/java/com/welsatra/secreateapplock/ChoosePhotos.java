@@ -44,7 +44,7 @@ public class ChoosePhotos extends BaseActivity {
     RecyclerView photoList;
     ArrayList<FileItem> photos = new ArrayList<>();
     ArrayList<FileItem> selectedPhotos = new ArrayList<>();
-    int encryptedCount = 0;
+    int movedCount = 0;
     ProgressDialog progressDialog = null;
 
 
@@ -74,7 +74,7 @@ public class ChoosePhotos extends BaseActivity {
         }
         return "";
     }
-    private void ensurePhotosFolder() {
+    private void requestPhotoFolderAccess() {
         if (AppUtils.getPhotoFolderUri(this) == null || AppUtils.getPhotoFolderUri(this).equals("") || !AppUtils.getPhotoFolderUri(this).endsWith(".Photos")) {
             if (Build.VERSION.SDK_INT > 29) {
                 if (MediaStoreUtils.isExternalPhotosDirPresent()) {
@@ -85,7 +85,7 @@ public class ChoosePhotos extends BaseActivity {
                     return;
                 } else {
                     createPublicPhotosDir();
-                    ensurePhotosFolder();
+                    requestPhotoFolderAccess();
                     return;
                 }
             }
@@ -93,26 +93,26 @@ public class ChoosePhotos extends BaseActivity {
         }
         if (selectedPhotos.size() > 0) {
             createExternalPhotosDir();
-            new EncryptPhotosTask(selectedPhotos).execute(new Void[0]);
+            new HidePhotosTask(selectedPhotos).execute();
         }
     }
-    private void encryptSelectedPhotos() {
+    private void hideSelectedPhotos() {
         if (Build.VERSION.SDK_INT > 29 && (AppUtils.getPhotoFolderUri(this) == null || AppUtils.getPhotoFolderUri(this).equals("") || !AppUtils.getPhotoFolderUri(this).endsWith(".Photos"))) {
-            ensurePhotosFolder();
+            requestPhotoFolderAccess();
             return;
         }
         if (selectedPhotos.size() > 0) {
             boolean firstTime = AppUtils.getPrefString(getApplicationContext(), "photo_hide").equals("");
             createExternalPhotosDir();
             if (firstTime) {
-                new EncryptPhotosTask(selectedPhotos).execute(new Void[0]);
+                new HidePhotosTask(selectedPhotos).execute();
                 AppUtils.setString(getApplicationContext(), "photo_hide", "1");
                 return;
             }
-            new EncryptPhotosTask(selectedPhotos).execute(new Void[0]);
+            new HidePhotosTask(selectedPhotos).execute();
         }
     }
-    private void toggleSelection(int pos, boolean check) {
+    private void updateSelection(int pos, boolean check) {
         if (selectedPhotos == null) {
             selectedPhotos = new ArrayList<>();
         }
@@ -123,7 +123,7 @@ public class ChoosePhotos extends BaseActivity {
         }
     }
     private void onHideFileClick(View view){
-        encryptSelectedPhotos();
+        hideSelectedPhotos();
     }
 
     public static boolean renameExtension(final String f, final String newExtension) {
@@ -138,12 +138,12 @@ public class ChoosePhotos extends BaseActivity {
     }
 
     public void createExternalPhotosDir() {
-        File audioDirectory = new File(externalPhotosPath);
-        if (audioDirectory.exists() && audioDirectory.isDirectory()) {
+        File photosDir = new File(externalPhotosPath);
+        if (photosDir.exists() && photosDir.isDirectory()) {
             System.out.println("Directory exist");
         } else {
             try {
-                audioDirectory.mkdirs();
+                photosDir.mkdirs();
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -151,12 +151,12 @@ public class ChoosePhotos extends BaseActivity {
     }
 
     public void createPublicPhotosDir() {
-        File audioDirectory = new File(publicPhotosPath);
-        if (audioDirectory.exists() && audioDirectory.isDirectory()) {
+        File photosDir = new File(publicPhotosPath);
+        if (photosDir.exists() && photosDir.isDirectory()) {
             System.out.println("Directory exist");
         } else {
             try {
-                audioDirectory.mkdirs();
+                photosDir.mkdirs();
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -182,7 +182,7 @@ public class ChoosePhotos extends BaseActivity {
         }
 
         photoList.setLayoutManager(new GridLayoutManager(this, 3));
-        photoList.setAdapter(new adapter.PhotoGridAdapter(this, photos, false, (pos, check) -> toggleSelection(pos, check)));
+        photoList.setAdapter(new adapter.PhotoGridAdapter(this, photos, false, (pos, check) -> updateSelection(pos, check)));
     }
 
     @Override
@@ -192,7 +192,7 @@ public class ChoosePhotos extends BaseActivity {
             Uri treeUri = data.getData();
             getContentResolver().takePersistableUriPermission(treeUri, Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
             AppUtils.saveStorageUri(treeUri.toString(), this);
-            encryptSelectedPhotos();
+            hideSelectedPhotos();
         }
     }
 
@@ -200,7 +200,7 @@ public class ChoosePhotos extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.choosefolder);
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         if (toolbar != null) {
             setSupportActionBar(toolbar);
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
@@ -220,11 +220,11 @@ public class ChoosePhotos extends BaseActivity {
         hideFileLayout.setOnClickListener(this::onHideFileClick);
     }
 
-    public class EncryptPhotosTask extends AsyncTask<Void, String, Void> {
+    public class HidePhotosTask extends AsyncTask<Void, String, Void> {
 
         ArrayList<FileItem> photos;
 
-        public EncryptPhotosTask(ArrayList<FileItem> photos) {
+        public HidePhotosTask(ArrayList<FileItem> photos) {
             this.photos = photos;
         }
 
@@ -232,7 +232,7 @@ public class ChoosePhotos extends BaseActivity {
         protected Void doInBackground(Void... params) {
             ArrayList<String> pathList = new ArrayList<>();
             int totalSize = photos.size();
-            int remaining = 0;
+            int completed = 0;
             HiddenFileDb db = new HiddenFileDb(ChoosePhotos.this);
             db.open();
             for (int i = 0; i < photos.size(); i++) {
@@ -255,8 +255,8 @@ public class ChoosePhotos extends BaseActivity {
                     } catch (Exception e2) {
                         e2.printStackTrace();
                     }
-                    remaining++;
-                    publishProgress(remaining + "/" + totalSize);
+                    completed++;
+                    publishProgress(completed + "/" + totalSize);
                 } else {
                     renameExtension(photos.get(i).getPath(), "jpg");
                     try {
@@ -264,15 +264,15 @@ public class ChoosePhotos extends BaseActivity {
                         getContentResolver().delete(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, MediaStore.Images.Media.DATA + "=?", new String[]{from.getPath()});
                         db.insert(from.getName(), from.getPath());
                         from.delete();
-                        encryptedCount++;
-                        AppUtils.setIntPref(getApplicationContext(), "photo_count", encryptedCount);
+                        movedCount++;
+                        AppUtils.setIntPref(getApplicationContext(), "photo_count", movedCount);
                     } catch (IOException e3) {
                         e3.printStackTrace();
                     }
                 }
             }
             db.close();
-            Intent broadcastIntent = new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE");
+            Intent broadcastIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
             broadcastIntent.setData(Uri.parse("file://" + Environment.getExternalStorageDirectory()));
             sendBroadcast(broadcastIntent);
             if (Build.VERSION.SDK_INT > 29) {
