@@ -67,7 +67,7 @@ public class EvneMexFragment extends Fragment {
     RecyclerView recyclerView;
     LinearLayout addImageLayout;
     ArrayList<FileItem> photos = new ArrayList<>();
-    public static boolean reloadOnResume;
+    public static boolean reloadOnStart;
     FragmentActivity hostActivity;
     ArrayList<FileItem> selectedPhotos = new ArrayList<>();
     ProgressDialog progressDialog = null;
@@ -89,9 +89,9 @@ public class EvneMexFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_lockphoto, container, false);
 
-        reloadOnResume = false;
-        initViews();
-        ensurePhotoFolder();
+        reloadOnStart = false;
+        setupViews();
+        requestPhotoFolderAccess();
         rootView.setFocusableInTouchMode(true);
         rootView.requestFocus();
         rootView.setFocusableInTouchMode(true);
@@ -235,7 +235,7 @@ public class EvneMexFragment extends Fragment {
     }
 
 
-    public void initViews() {
+    public void setupViews() {
         try {
             ((AppCompatActivity) getActivity()).getSupportActionBar().setTitle(getActivity().getResources().getString(R.string.nav_photo_vault));
         } catch (Exception e) {
@@ -255,21 +255,21 @@ public class EvneMexFragment extends Fragment {
         addImageLayout = rootView.findViewById(R.id.loutAddImage);
         photos = new ArrayList<>();
         addImageLayout.setVisibility(View.VISIBLE);
-        if (hasStoragePermissionForLoad()) new EvneMexFragment.LoadPhotosTask().execute();
+        if (checkStoragePermissionForLoad()) new EvneMexFragment.LoadPhotosTask().execute();
         addImageLayout.setOnClickListener(view -> {
             onAddPhotoClicked(view);
         });
     }
 
     private void onAddPhotoClicked(View view) {
-        if (hasStoragePermissionForPicker()) {
+        if (checkStoragePermissionForPicker()) {
             Intent setting = new Intent(hostActivity, ChoosePhotos.class);
             hostActivity.startActivityForResult(setting, 12);
         }
     }
 
 
-    public boolean hasStoragePermissionForLoad() {
+    public boolean checkStoragePermissionForLoad() {
         try {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 if (ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.READ_MEDIA_IMAGES) == PackageManager.PERMISSION_GRANTED) {
@@ -292,7 +292,7 @@ public class EvneMexFragment extends Fragment {
         return true;
     }
 
-    public boolean hasStoragePermissionForPicker() {
+    public boolean checkStoragePermissionForPicker() {
         try {
 
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
@@ -436,7 +436,7 @@ public class EvneMexFragment extends Fragment {
 
             }
             selectedPhotos.clear();
-            initViews();
+            setupViews();
         }
 
         @Override
@@ -459,7 +459,7 @@ public class EvneMexFragment extends Fragment {
         }
     }
 
-    private void ensurePhotoFolder() {
+    private void requestPhotoFolderAccess() {
         if (AppUtils.getPhotoFolderUri(getActivity()) == null || AppUtils.getPhotoFolderUri(getActivity()).equals("") || !AppUtils.getPhotoFolderUri(getActivity()).endsWith(".Photos")) { //For Android 11+
             if (Build.VERSION.SDK_INT > Build.VERSION_CODES.Q) {
                 if (MediaStoreUtils.isExternalPhotosDirPresent()) {
@@ -487,9 +487,9 @@ public class EvneMexFragment extends Fragment {
             }).show();
         }
 
-        if (reloadOnResume) {
-            initViews();
-            reloadOnResume = false;
+        if (reloadOnStart) {
+            setupViews();
+            reloadOnStart = false;
         }
 
     }

@@ -290,7 +290,7 @@ public class ChoosePhotos extends BaseActivity {
                 }
             } catch (Exception e) {
             }
-            EvneMexFragment.reloadOnResume = true;
+            EvneMexFragment.reloadOnStart = true;
             ChoosePhotos.this.setResult(RESULT_OK);
             ChoosePhotos.this.finish();
         }

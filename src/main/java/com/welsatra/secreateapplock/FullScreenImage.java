@@ -210,7 +210,7 @@ public class FullScreenImage extends BaseActivity {
 					adapter = new ImagePagerAdapter(FullScreenImage.this, ImagePagerAdapter.this.items);
 					pager.setAdapter(adapter);
 					pager.setCurrentItem(position);
-					EvneMexFragment.reloadOnResume = true;
+					EvneMexFragment.reloadOnStart = true;
 					if (unhideDialog.isShowing()) {
 						unhideDialog.dismiss();
 					}
