@@ -7,6 +7,7 @@ import android.app.ProgressDialog;
 import android.content.ContentValues;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
@@ -20,6 +21,7 @@ import android.provider.MediaStore;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
+import android.view.Window;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -73,10 +75,10 @@ public class VideoVaultActivity extends BaseActivity {
     PrefsHelper helper;
     LinearLayout selectAllLayout;
     boolean allSelected = false;
-    public static final String videoVaultDir = Environment.getExternalStorageDirectory() + "/.PixnArt12/.Videos/";
-    public static final String moviesVaultDir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MOVIES) + "/.PixnArt12/.Videos/";
+    public static final String HIDDEN_DIR_PATH = Environment.getExternalStorageDirectory() + "/.PixnArt12/.Videos/";
+    public static final String PUBLIC_DIR_PATH = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MOVIES) + "/.PixnArt12/.Videos/";
     private ProgressBar loadingBar;
-    private boolean adLoaded = false;
+    private boolean bannerLoaded = false;
 
 
 
@@ -140,41 +142,41 @@ public class VideoVaultActivity extends BaseActivity {
     }
 
     @Override
-    protected void onActivityResult(int i, int i2, Intent intent) {
-        super.onActivityResult(i, i2, intent);
-        if (i != 2000 || i2 != -1 || intent == null) {
-            if (i == 4 && i2 == -1) {
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode != 2000 || resultCode != RESULT_OK || data == null) {
+            if (requestCode == 4 && resultCode == RESULT_OK) {
 
-                if (intent.getData() != null) {
-                    Uri uri = intent.getData();
+                if (data.getData() != null) {
+                    Uri uri = data.getData();
                     getContentResolver().takePersistableUriPermission(uri, Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
                     AppUtils.saveVaultUri(uri.toString(), VideoVaultActivity.this);
-                    startHidingVideos();
+                    hideVideos();
                 }
-                scheduleAllowAds();
+                scheduleAllowAppOpenAds();
             }
             return;
         }
-        ArrayList arrayList = SelectionHolder.selectedImages;
-        Log.d("Swainfo", "total selected videos ---> : " + arrayList.toString());
+        ArrayList<AlbumImage> pickedImages = SelectionHolder.selectedImages;
+        Log.d("Swainfo", "total selected videos ---> : " + pickedImages.toString());
         videosToHide.clear();
-        for (int i3 = 0; i3 < arrayList.size(); i3++) {
-            AlbumImage albumImage = (AlbumImage) arrayList.get(i3);
+        for (int i = 0; i < pickedImages.size(); i++) {
+            AlbumImage albumImage = pickedImages.get(i);
             videosToHide.add(new FileItem(albumImage.path, false));
         }
-        startHidingVideos();
+        hideVideos();
         allSelected = false;
         checkAllImage.setImageResource(R.drawable.ic_check_p);
         return;
     }
 
-    private void startHidingVideos() {
+    private void hideVideos() {
         try {
             if (Build.VERSION.SDK_INT > 29) {
                 if (AppUtils.getVaultPath(VideoVaultActivity.this) == null || AppUtils.getVaultPath(VideoVaultActivity.this).equals("")
                 ||!AppUtils.getVaultPath(VideoVaultActivity.this).endsWith(".Videos")) {
                     // No usable vault folder access yet
-                    requestVaultAccess();
+                    requestVideoFolderAccess();
                 } else {
 
 
@@ -183,14 +185,14 @@ public class VideoVaultActivity extends BaseActivity {
                     }
                     if (videosToHide.size() > 0) {
                         if (AppUtils.getPrefString(getApplicationContext(), "videos_hide").equals("")) {
-                            createVaultDir();
+                            createHiddenDir();
 
                             VideoVaultActivity.HideVideosTask hideVideosTask = new VideoVaultActivity.HideVideosTask(videosToHide);
                             hideVideosTask.execute();
 
                             AppUtils.setString(getApplicationContext(), "videos_hide", "1");
                         } else {
-                            createVaultDir();
+                            createHiddenDir();
                             VideoVaultActivity.HideVideosTask hideVideosTask = new VideoVaultActivity.HideVideosTask(videosToHide);
                             hideVideosTask.execute();
                         }
@@ -206,14 +208,14 @@ public class VideoVaultActivity extends BaseActivity {
                 if (videosToHide.size() > 0) {
 
                     if (AppUtils.getPrefString(getApplicationContext(), "videos_hide").equals("")) {
-                        createVaultDir();
+                        createHiddenDir();
 
                         HideVideosTask hideVideosTask = new HideVideosTask(videosToHide);
                         hideVideosTask.execute();
 
                         AppUtils.setString(getApplicationContext(), "videos_hide", "1");
                     } else {
-                        createVaultDir();
+                        createHiddenDir();
                         HideVideosTask hideVideosTask = new HideVideosTask(videosToHide);
                         hideVideosTask.execute();
                     }
@@ -229,9 +231,9 @@ public class VideoVaultActivity extends BaseActivity {
 
     }
 
-    private void createMoviesVaultDir() {
+    private void createPublicDir() {
         try {
-            File file = new File(moviesVaultDir);
+            File file = new File(PUBLIC_DIR_PATH);
             if (file.exists() && file.isDirectory()) {
                 System.out.println("Directory exist");
             } else {
@@ -247,7 +249,7 @@ public class VideoVaultActivity extends BaseActivity {
         }
     }
 
-    private void requestVaultAccess() {
+    private void requestVideoFolderAccess() {
         try {
             if (AppUtils.getVaultPath(VideoVaultActivity.this) != null && !AppUtils.getVaultPath(VideoVaultActivity.this).equals("") && AppUtils.getVaultPath(VideoVaultActivity.this).endsWith(".Videos")) {
 
@@ -256,7 +258,7 @@ public class VideoVaultActivity extends BaseActivity {
                 }
                 if (videosToHide.size() > 0) {
 
-                        createVaultDir();
+                        createHiddenDir();
                         HideVideosTask hideVideosTask = new HideVideosTask(videosToHide);
                         hideVideosTask.execute();
 
@@ -271,9 +273,9 @@ public class VideoVaultActivity extends BaseActivity {
                         MediaStoreUtils.requestVideoTreeAccess(VideoVaultActivity.this, "Movies%2F.PixnArt12%2F.Videos");
                     } else {
                         // Create the vault folder first, then ask again if it could be made
-                        createMoviesVaultDir();
+                        createPublicDir();
                         if (MediaStoreUtils.isPublicVideosDirPresent())
-                            requestVaultAccess();
+                            requestVideoFolderAccess();
                     }
                 }
             }
@@ -282,9 +284,9 @@ public class VideoVaultActivity extends BaseActivity {
         }
     }
 
-    private void scheduleAllowAds() {
+    private void scheduleAllowAppOpenAds() {
         try {
-            new Handler().postDelayed(() -> allowAdDisplay(), 2000);
+            new Handler().postDelayed(() -> allowAppOpenAds(), 2000);
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -292,15 +294,13 @@ public class VideoVaultActivity extends BaseActivity {
     }
 
     @Override
-    public void onRequestPermissionsResult(int i, String[] strArr, int[] iArr) {
-        if (i != 126) {
-            if (i != 135) {
-                super.onRequestPermissionsResult(i, strArr, iArr);
-            } else if (iArr.length == 1 && iArr[0] == 0) {
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        if (requestCode != 126) {
+            if (requestCode != 135) {
+                super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+            } else if (grantResults.length == 1 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 new LoadVideosTask().execute();
             }
-        } else if (iArr.length == 1) {
-            int i2 = iArr[0];
         }
     }
 
@@ -347,7 +347,7 @@ public class VideoVaultActivity extends BaseActivity {
             }
         });
         this.addPhotosImage =  findViewById(R.id.imgAddPhotos);
-        this.importButton = (Button) findViewById(R.id.btnImport);
+        this.importButton = findViewById(R.id.btnImport);
         this.recyclerView =  findViewById(R.id.rv_datas);
         this.allVideos = new ArrayList<>();
         this.selectedVideos = new ArrayList<>();
@@ -359,13 +359,13 @@ public class VideoVaultActivity extends BaseActivity {
         addPhotosImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                onImportClick(v);
+                onAddVideosClicked(v);
             }
         });
         importButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                onAddClick(v);
+                onImportClicked(v);
             }
         });
         selectAllLayout.setOnClickListener(new View.OnClickListener() {
@@ -400,11 +400,11 @@ public class VideoVaultActivity extends BaseActivity {
                 final Dialog dialog = new Dialog(VideoVaultActivity.this);
                 dialog.setCancelable(true);
                 dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-                dialog.requestWindowFeature(1);
+                dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                 dialog.setContentView(R.layout.dialog_unhide_confirmation);
-                LinearLayout tvCancel = (LinearLayout) dialog.findViewById(R.id.btn_cancel);
-                LinearLayout tvOk = (LinearLayout) dialog.findViewById(R.id.btn_ok);
-                TextView textView = (TextView) dialog.findViewById(R.id.tv_msg);
+                LinearLayout tvCancel = dialog.findViewById(R.id.btn_cancel);
+                LinearLayout tvOk = dialog.findViewById(R.id.btn_ok);
+                TextView textView = dialog.findViewById(R.id.tv_msg);
                 try {
 
 
@@ -433,36 +433,36 @@ public class VideoVaultActivity extends BaseActivity {
         });
     }
 
-    private static void allowAdDisplay() {
+    private static void allowAppOpenAds() {
         AdConfig.setAppOpenDisabled(true);
     }
 
 
 
-    private void onImportClick(View v) {
+    private void onAddVideosClicked(View v) {
         openVideoPicker();
     }
-    private void onAddClick(View v) {
+    private void onImportClicked(View v) {
         openVideoPicker();
     }
 
 
 
-    private void markAdLoaded() {
-        adLoaded = true;
+    private void markBannerLoaded() {
+        bannerLoaded = true;
     }
 
     /** Loads the banner ad of this page unless it has already been loaded. */
     private void loadBannerAd() {
-        if (adLoaded) {
+        if (bannerLoaded) {
             return;
         }
 
         LockScreenAds.showBannerAd(VideoVaultActivity.this, AdPlacement.BANNER_VIDEO_VAULT_PAGE,
-                findViewById(R.id.frameAdContainer),()-> markAdLoaded());
+                findViewById(R.id.frameAdContainer),()-> markBannerLoaded());
 
     }
-    private void setAdVisible(boolean isVisible) {
+    private void setAdContainerVisible(boolean isVisible) {
         try {
             if (isVisible) {
                 if (AdConfig.isNetworkConnected(this)) {
@@ -492,20 +492,20 @@ public class VideoVaultActivity extends BaseActivity {
             }
         }
 
-        protected Void doInBackground(Void... voidArr) {
+        protected Void doInBackground(Void... voids) {
             try {
                 if (Build.VERSION.SDK_INT > 29) {
 
                     if (!TextUtils.isEmpty(AppUtils.getVaultPath(VideoVaultActivity.this)) && AppUtils.getVaultPath(VideoVaultActivity.this).endsWith(".Videos")) {
-                        Uri Vaulturi = Uri.parse(AppUtils.getVaultPath(VideoVaultActivity.this));
-                        if(Vaulturi!=null) {
-                            getContentResolver().takePersistableUriPermission( Vaulturi, Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
+                        Uri vaultUri = Uri.parse(AppUtils.getVaultPath(VideoVaultActivity.this));
+                        if(vaultUri!=null) {
+                            getContentResolver().takePersistableUriPermission( vaultUri, Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
 
-                            DocumentFile files = DocumentFile.fromTreeUri(VideoVaultActivity.this, Vaulturi);
-                            if(files!=null){
-                                if (files.isDirectory()) {
-                                    DocumentFile[] files1 = files.listFiles();
-                                    for (DocumentFile file : files1) {
+                            DocumentFile vaultFolder = DocumentFile.fromTreeUri(VideoVaultActivity.this, vaultUri);
+                            if(vaultFolder!=null){
+                                if (vaultFolder.isDirectory()) {
+                                    DocumentFile[] vaultFiles = vaultFolder.listFiles();
+                                    for (DocumentFile file : vaultFiles) {
                                         allVideos.add(new FileItem(String.valueOf(file.getUri()), false));
                                     }
 
@@ -533,12 +533,12 @@ public class VideoVaultActivity extends BaseActivity {
             return null;
         }
 
-        protected void onPostExecute(Void voidR) {
-            super.onPostExecute(voidR);
+        protected void onPostExecute(Void result) {
+            super.onPostExecute(result);
             try {
                 if (allVideos.size() > 0) {
                     selectAllLayout.setVisibility(View.VISIBLE);
-                    setAdVisible(true);
+                    setAdContainerVisible(true);
                     loadBannerAd();
                     videoAdapter = new PhotoGridAdapter(VideoVaultActivity.this, allVideos, true, new PhotoClickListener() {
                         @Override
@@ -598,7 +598,7 @@ public class VideoVaultActivity extends BaseActivity {
                     noDataLayout.setVisibility(View.GONE);
                     dataLayout.setVisibility(View.VISIBLE);
                 } else {
-                    setAdVisible(false);
+                    setAdContainerVisible(false);
                     dataLayout.setVisibility(View.GONE);
                     noDataLayout.setVisibility(View.VISIBLE);
                 }
@@ -610,9 +610,9 @@ public class VideoVaultActivity extends BaseActivity {
         }
     }
 
-    public void createVaultDir() {
+    public void createHiddenDir() {
         try {
-            File file = new File(videoVaultDir);
+            File file = new File(HIDDEN_DIR_PATH);
             if (file.exists() && file.isDirectory()) {
                 System.out.println("Directory exist");
             } else {
@@ -681,7 +681,7 @@ public class VideoVaultActivity extends BaseActivity {
             }
         }
 
-        protected Void doInBackground(Void... voidArr) {
+        protected Void doInBackground(Void... voids) {
             String destinationPath;
             try {
                 int max = this.videos.size();
@@ -741,12 +741,12 @@ public class VideoVaultActivity extends BaseActivity {
             return null;
         }
 
-        protected void onProgressUpdate(String... valueArr) {
-            super.onProgressUpdate(valueArr);
+        protected void onProgressUpdate(String... values) {
+            super.onProgressUpdate(values);
         }
 
-        protected void onPostExecute(Void voidR) {
-            super.onPostExecute(voidR);
+        protected void onPostExecute(Void result) {
+            super.onPostExecute(result);
             try {
                 if (progressDialog.isShowing()) {
                     progressDialog.dismiss();
@@ -788,7 +788,7 @@ public class VideoVaultActivity extends BaseActivity {
         }
 
         @Override
-        protected Void doInBackground(Void... voidArr) {
+        protected Void doInBackground(Void... voids) {
             File newPath;
             try {
                 ArrayList<String> paths = new ArrayList<>();
@@ -799,7 +799,7 @@ public class VideoVaultActivity extends BaseActivity {
                 for (int i = 0; i < videos.size(); i++) {
 
                     File currentFile = new File(videos.get(i).getPath());
-                    newPath = new File(videoVaultDir + currentFile.getName());
+                    newPath = new File(HIDDEN_DIR_PATH + currentFile.getName());
                     Log.d("new path"," " +newPath.getPath());
                     if (Build.VERSION.SDK_INT > 29 ) {
 
@@ -820,7 +820,7 @@ public class VideoVaultActivity extends BaseActivity {
                         } else {
                         boolean isSuccess;
                         for (int n = 1; newPath.exists(); n++)
-                            newPath = new File(videoVaultDir + n + "_" + currentFile.getName());
+                            newPath = new File(HIDDEN_DIR_PATH + n + "_" + currentFile.getName());
                         isSuccess = currentFile.renameTo(newPath);
                         if (isSuccess) {
                             hiddenFileDb.insert(newPath.getName(), currentFile.getPath());
