@@ -150,7 +150,7 @@ public class VideoVaultFragment extends Fragment {
                     }
                 }
             } else {
-                File[] files = new File(ChooseVideos.internalVideosDir).listFiles();
+                File[] files = new File(ChooseVideos.externalVideosPath).listFiles();
                 if (files != null)
                     for (int i = 0; i < files.length; i++) {
                         File file = files[i];

@@ -41,8 +41,8 @@ import app.media.MediaStoreUtils;
 import adapter.PhotoGridAdapter;
 
 public class ChooseVideos extends BaseActivity {
-    public static final String internalVideosDir = Environment.getExternalStorageDirectory() + "/.PixnArt12/.Videos/";
-    public static final String publicVideosDir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MOVIES) + "/.PixnArt12/.Videos/";
+    public static final String externalVideosPath = Environment.getExternalStorageDirectory() + "/.PixnArt12/.Videos/";
+    public static final String publicVideosPath = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MOVIES) + "/.PixnArt12/.Videos/";
     RecyclerView recyclerView;
     LinearLayout hideFileLayout;
     private Toolbar toolbar;
@@ -59,20 +59,19 @@ public class ChooseVideos extends BaseActivity {
         window.setBackgroundDrawableResource(android.R.color.transparent);
         dialog.setContentView(R.layout.dailogue_hidden);
 
-        Window window1 = dialog.getWindow();
-        WindowManager.LayoutParams wlp = window1.getAttributes();
+        WindowManager.LayoutParams wlp = window.getAttributes();
         wlp.gravity = Gravity.CENTER;
         wlp.flags &= ~WindowManager.LayoutParams.FLAG_BLUR_BEHIND;
-        window1.setAttributes(wlp);
+        window.setAttributes(wlp);
         dialog.getWindow().setLayout(WindowManager.LayoutParams.WRAP_CONTENT, 800);
 
-        TextView tvOK = (TextView) dialog.findViewById(R.id.tvOK);
+        TextView tvOK = dialog.findViewById(R.id.tvOK);
         tvOK.setOnClickListener(view -> onHideConfirmed(dialog,selectedVideos,view));
         dialog.show();
     }
 
     private void createPublicVideosDir() {
-        File videosDir = new File(publicVideosDir);
+        File videosDir = new File(publicVideosPath);
         if (videosDir.exists() && videosDir.isDirectory()) {
             System.out.println("Directory exist");
         } else {
@@ -84,7 +83,7 @@ public class ChooseVideos extends BaseActivity {
         }
     }
 
-    private void requestFolderAccess(){
+    private void requestVideoFolderAccess(){
         if (AppUtils.getVaultPath(ChooseVideos.this) == null || AppUtils.getVaultPath(ChooseVideos.this).equals("") ||
                 !AppUtils.getVaultPath(ChooseVideos.this).endsWith(".Videos")) {
             if (Build.VERSION.SDK_INT > Build.VERSION_CODES.Q) {
@@ -97,7 +96,7 @@ public class ChooseVideos extends BaseActivity {
                     else {
                         createPublicVideosDir();
                         if (MediaStoreUtils.isPublicVideosDirPresent())
-                            requestFolderAccess();
+                            requestVideoFolderAccess();
                         return;
                     }
                 }
@@ -108,7 +107,7 @@ public class ChooseVideos extends BaseActivity {
                 selectedVideos = new ArrayList<>();
 
             if (selectedVideos.size() > 0) {
-                createInternalVideosDir();
+                createExternalVideosDir();
                 new HideVideosTask(selectedVideos).execute();
             }
         }
@@ -120,7 +119,7 @@ public class ChooseVideos extends BaseActivity {
         if (Build.VERSION.SDK_INT > Build.VERSION_CODES.Q) {
             if (AppUtils.getVaultPath(ChooseVideos.this) == null || AppUtils.getVaultPath(ChooseVideos.this).equals("") ||
                     !AppUtils.getVaultPath(ChooseVideos.this).endsWith(".Videos")) {
-                requestFolderAccess();
+                requestVideoFolderAccess();
                 return;
             }
         }
@@ -133,7 +132,7 @@ public class ChooseVideos extends BaseActivity {
                 showHideConfirmDialog(selectedVideos);
                 AppUtils.setString(getApplicationContext(), "videos_hide", "1");
             } else {
-                createInternalVideosDir();
+                createExternalVideosDir();
                 new HideVideosTask(selectedVideos).execute();
             }
         }
@@ -142,7 +141,7 @@ public class ChooseVideos extends BaseActivity {
 
     private void onHideConfirmed(Dialog dialog,ArrayList<FileItem> selectedVideos,View view) {
         dialog.dismiss();
-        createInternalVideosDir();
+        createExternalVideosDir();
         new HideVideosTask(selectedVideos).execute();
     }
 
@@ -180,14 +179,14 @@ public class ChooseVideos extends BaseActivity {
         protected Void doInBackground(Void... voids) {
             ArrayList<String> filePathsToRemove = new ArrayList<String>();
 
-            int oldFolderImageCount = videos.size();
+            int totalVideos = videos.size();
             HiddenFileDb hiddenFileDb = new HiddenFileDb(ChooseVideos.this);
             hiddenFileDb.open();
 
             int movedCount = 0;
             for (int i = 0; i < videos.size(); i++) {
                 File from = new File(videos.get(i).getPath());
-                File to = new File(internalVideosDir + from.getName());
+                File to = new File(externalVideosPath + from.getName());
                 Log.d("new path", " " + to.getPath());
                 if (Build.VERSION.SDK_INT > Build.VERSION_CODES.Q) {
                     try {
@@ -195,7 +194,7 @@ public class ChooseVideos extends BaseActivity {
                             filePathsToRemove.add(from.getPath());
                             hiddenFileDb.insert(from.getName(), from.getPath());
                             movedCount++;
-                            publishProgress((movedCount) + "/" + oldFolderImageCount);
+                            publishProgress((movedCount) + "/" + totalVideos);
                         } else {
                             failedCount++;
                             AppUtils.setIntPref(ChooseVideos.this.getApplicationContext(), "videos_count", failedCount);
@@ -205,7 +204,7 @@ public class ChooseVideos extends BaseActivity {
                     }
                 } else {
                     for (int n = 1; to.exists(); n++)
-                        to = new File(internalVideosDir + n + "_" + from.getName());
+                        to = new File(externalVideosPath + n + "_" + from.getName());
                     if (from.renameTo(to)) {
                         hiddenFileDb.insert(to.getName(), from.getPath());
                         try {
@@ -217,7 +216,7 @@ public class ChooseVideos extends BaseActivity {
                             e.printStackTrace();
                         }
                         movedCount++;
-                        publishProgress((movedCount) + "/" + oldFolderImageCount);
+                        publishProgress((movedCount) + "/" + totalVideos);
 
                     } else {
                         failedCount++;
@@ -272,8 +271,8 @@ public class ChooseVideos extends BaseActivity {
         }
     }
 
-    public void createInternalVideosDir() {
-        File videosDir = new File(internalVideosDir);
+    public void createExternalVideosDir() {
+        File videosDir = new File(externalVideosPath);
         if (videosDir.exists() && videosDir.isDirectory()) {
             System.out.println("Directory exist");
         } else {
@@ -338,7 +337,7 @@ public class ChooseVideos extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         this.setContentView(R.layout.choosefolder);
-        Toolbar toolbar = (Toolbar) this.findViewById(R.id.toolbar);
+        Toolbar toolbar = this.findViewById(R.id.toolbar);
         this.toolbar = toolbar;
         if (toolbar != null) {
             this.setSupportActionBar(toolbar);
@@ -355,8 +354,8 @@ public class ChooseVideos extends BaseActivity {
             }
         });
 
-        recyclerView = (RecyclerView) this.findViewById(R.id.rv_datas);
-        hideFileLayout = (LinearLayout) this.findViewById(R.id.loutHideFile);
+        recyclerView = this.findViewById(R.id.rv_datas);
+        hideFileLayout = this.findViewById(R.id.loutHideFile);
         loadVideos();
         hideFileLayout.setOnClickListener(view -> onHideFileClick(view));
 

@@ -518,7 +518,7 @@ public class VideoVaultActivity extends BaseActivity {
 
                 } else {
 
-                    File file = new File(ChooseVideos.internalVideosDir);
+                    File file = new File(ChooseVideos.externalVideosPath);
                     File[] listFile = file.listFiles();
                     if (listFile != null) {
                         for (int i = 0; i < listFile.length; i++) {
