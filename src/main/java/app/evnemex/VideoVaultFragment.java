@@ -64,13 +64,13 @@ public class VideoVaultFragment extends Fragment {
     ImageView noDataImage;
     View rootView;
     LinearLayout addImageLayout;
-    public static boolean needsRefresh;
+    public static boolean reloadOnStart;
 
     ArrayList<FileItem> selectedVideos = new ArrayList<>();
     public boolean busy = false;
     ProgressDialog progressDialog = null;
     WeakHashMap<String, Bitmap> thumbnailCache = new WeakHashMap<>();
-    private void createVaultDirectory() {
+    private void requestVideoFolderAccess() {
         if (AppUtils.getVaultPath(getActivity())==null || AppUtils.getVaultPath(getActivity()).equals("") || !AppUtils.getVaultPath(getActivity()).endsWith(".Videos")) {
             if (Build.VERSION.SDK_INT > Build.VERSION_CODES.Q) {
                 if (MediaStoreUtils.isExternalVideosDirPresent()) {
@@ -87,9 +87,9 @@ public class VideoVaultFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_lockphoto, container, false);
-        needsRefresh = false;
+        reloadOnStart = false;
         setupViews();
-        createVaultDirectory();
+        requestVideoFolderAccess();
         return rootView;
     }
 
@@ -114,14 +114,14 @@ public class VideoVaultFragment extends Fragment {
     /**
      * Creates the given directory if it does not exist yet.
      *
-     * @param ImageFolderPath path of the directory to create
+     * @param dirPath path of the directory to create
      */
-    public void createDirectory(String ImageFolderPath) {
-        File Dir = new File(ImageFolderPath);
-        if (!(Dir.exists() && Dir.isDirectory() ? true : false)) {
+    public void createDirectory(String dirPath) {
+        File dirFile = new File(dirPath);
+        if (!(dirFile.exists() && dirFile.isDirectory())) {
             try {
-                boolean created = Dir.mkdirs();
-                System.out.println((created == true ? "Directory created"
+                boolean created = dirFile.mkdirs();
+                System.out.println((created ? "Directory created"
                         : "Directory is not created"));
             } catch (Exception e) {
                 e.printStackTrace();
@@ -238,17 +238,17 @@ public class VideoVaultFragment extends Fragment {
 
             noDataSubtitle.setText("Press + to add some videos");
 
-        if (ensureStoragePermissionForLoad()) {
+        if (checkStoragePermissionForLoad()) {
             new LoadVideosTask().execute();
         }
-        addImageLayout.setOnClickListener(view -> openChooseVideos(view));
+        addImageLayout.setOnClickListener(view -> onAddVideoClicked(view));
     }
 
 
 
 
-    private void openChooseVideos(View view) {
-        if (ensureStoragePermissionForPick()) {
+    private void onAddVideoClicked(View view) {
+        if (checkStoragePermissionForPicker()) {
             Intent chooser = new Intent(activity, ChooseVideos.class);
             activity.startActivityForResult(chooser, 13);
         }
@@ -302,14 +302,14 @@ public class VideoVaultFragment extends Fragment {
                         }
                     }).show();
         }
-        if (needsRefresh == true) {
+        if (reloadOnStart) {
             setupViews();
-            needsRefresh = false;
+            reloadOnStart = false;
         }
 
     }
 
-    public boolean ensureStoragePermissionForLoad() {
+    public boolean checkStoragePermissionForLoad() {
         boolean granted = true;
         try {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
@@ -339,7 +339,7 @@ public class VideoVaultFragment extends Fragment {
         return granted;
     }
 
-    public boolean ensureStoragePermissionForPick() {
+    public boolean checkStoragePermissionForPicker() {
         boolean granted = true;
         try {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
@@ -420,17 +420,17 @@ public class VideoVaultFragment extends Fragment {
                         values.put(MediaStore.MediaColumns.DATE_TAKEN, newFile.lastModified());
                         activity.getContentResolver().insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, values);
                         i++;
-                        Uri mediauri;
+                        Uri mediaUri;
                         if (Build.VERSION.SDK_INT >= 24) {
-                            mediauri = FileProvider.getUriForFile(
+                            mediaUri = FileProvider.getUriForFile(
                                     activity,
                                     activity.getPackageName() + ".provider",
                                     newFile);
                         } else {
-                            mediauri = Uri.fromFile(newFile);
+                            mediaUri = Uri.fromFile(newFile);
                         }
 
-                        activity.getContentResolver().notifyChange(mediauri, null);
+                        activity.getContentResolver().notifyChange(mediaUri, null);
                         publishProgress(i + "/" + num);
                         fileDb.remove(oldFile.getName());
                     }

@@ -248,7 +248,7 @@ public class ChooseVideos extends BaseActivity {
             }catch (Exception e){
                 e.printStackTrace();
             }
-            VideoVaultFragment.needsRefresh = true;
+            VideoVaultFragment.reloadOnStart = true;
             setResult(RESULT_OK);
             finish();
         }
