@@ -214,26 +214,26 @@ public class MediaStoreUtils {
                 if (insertedUri != null) {
                     FileInputStream fileInputStream = (FileInputStream) contentResolver.openInputStream(uri);
                     fileOutputStream = (FileOutputStream) contentResolver.openOutputStream(insertedUri);
-                    FileChannel channel = fileInputStream.getChannel();
-                    FileChannel channel2 = fileOutputStream.getChannel();
-                    channel2.transferFrom(channel, 0, channel.size());
-                    channel.close();
-                    channel2.close();
+                    FileChannel inputChannel = fileInputStream.getChannel();
+                    FileChannel outputChannel = fileOutputStream.getChannel();
+                    outputChannel.transferFrom(inputChannel, 0, inputChannel.size());
+                    inputChannel.close();
+                    outputChannel.close();
                 }
                 return getDataPath(insertedUri, context);
             }
-            ContentValues contentValues2 = new ContentValues();
-            contentValues2.put("_display_name", fileName.split("\\.")[0]);
-            contentValues2.put("mime_type", "video/" + getFileExtension(fileName));
-            contentValues2.put("relative_path", relativePath);
-            Uri insertedVideoUri = contentResolver.insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, contentValues2);
+            ContentValues videoValues = new ContentValues();
+            videoValues.put("_display_name", fileName.split("\\.")[0]);
+            videoValues.put("mime_type", "video/" + getFileExtension(fileName));
+            videoValues.put("relative_path", relativePath);
+            Uri insertedVideoUri = contentResolver.insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, videoValues);
             if (insertedVideoUri != null) {
                 fileOutputStream = (FileOutputStream) contentResolver.openOutputStream(insertedVideoUri);
-                FileInputStream fileInputStream2 = (FileInputStream) contentResolver.openInputStream(uri);
-                FileChannel channel3 = fileInputStream2.getChannel();
-                FileChannel channel4 = fileOutputStream.getChannel();
-                channel3.transferTo(0, channel3.size(), channel4);
-                fileInputStream2.close();
+                FileInputStream videoInputStream = (FileInputStream) contentResolver.openInputStream(uri);
+                FileChannel videoInputChannel = videoInputStream.getChannel();
+                FileChannel videoOutputChannel = fileOutputStream.getChannel();
+                videoInputChannel.transferTo(0, videoInputChannel.size(), videoOutputChannel);
+                videoInputStream.close();
                 fileOutputStream.close();
             }
             return getDataPath(insertedVideoUri, context);
@@ -266,8 +266,8 @@ public class MediaStoreUtils {
         String fileExtension = getFileExtension(fileName);
         FileOutputStream fileOutputStream = null;
         try {
-            FileChannel channel;
-            FileChannel channel2;
+            FileChannel inputChannel;
+            FileChannel outputChannel;
             Uri insertedUri;
             if (!isVideo) {
                 ContentValues contentValues = new ContentValues();
@@ -280,27 +280,27 @@ public class MediaStoreUtils {
                 }
                 FileInputStream fileInputStream = (FileInputStream) contentResolver.openInputStream(uri);
                 fileOutputStream = (FileOutputStream) contentResolver.openOutputStream(insertedUri);
-                channel = fileInputStream.getChannel();
-                channel2 = fileOutputStream.getChannel();
-                channel2.transferFrom(channel, 0, channel.size());
-                channel.close();
-                channel2.close();
+                inputChannel = fileInputStream.getChannel();
+                outputChannel = fileOutputStream.getChannel();
+                outputChannel.transferFrom(inputChannel, 0, inputChannel.size());
+                inputChannel.close();
+                outputChannel.close();
                 return getDataPath(insertedUri, context);
             }
-            ContentValues contentValues2 = new ContentValues();
-            contentValues2.put("_display_name", fileName.split("\\.")[0]);
-            contentValues2.put("mime_type", "video/" + fileExtension);
-            contentValues2.put("relative_path", relativePath);
-            insertedUri = contentResolver.insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, contentValues2);
+            ContentValues videoValues = new ContentValues();
+            videoValues.put("_display_name", fileName.split("\\.")[0]);
+            videoValues.put("mime_type", "video/" + fileExtension);
+            videoValues.put("relative_path", relativePath);
+            insertedUri = contentResolver.insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, videoValues);
             if (insertedUri == null) {
                 return "";
             }
             fileOutputStream = (FileOutputStream) contentResolver.openOutputStream(insertedUri);
-            FileInputStream fileInputStream2 = (FileInputStream) contentResolver.openInputStream(uri);
-            FileChannel channel4 = fileInputStream2.getChannel();
-            channel2 = fileOutputStream.getChannel();
-            channel4.transferTo(0, channel4.size(), channel2);
-            fileInputStream2.close();
+            FileInputStream videoInputStream = (FileInputStream) contentResolver.openInputStream(uri);
+            FileChannel videoInputChannel = videoInputStream.getChannel();
+            outputChannel = fileOutputStream.getChannel();
+            videoInputChannel.transferTo(0, videoInputChannel.size(), outputChannel);
+            videoInputStream.close();
             fileOutputStream.close();
             return getDataPath(insertedUri, context);
         } catch (FileNotFoundException e) {
