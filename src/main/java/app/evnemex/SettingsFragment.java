@@ -428,7 +428,7 @@ public class SettingsFragment extends Fragment {
     }
 
     private static void clearTempFlag() {
-        AdConfig.setAppOpenDisabled(true);
+        AdConfig.setAppOpenEnabled(true);
     }
 
     @Override

@@ -64,7 +64,7 @@ public class MediaStoreUtils {
 
     public static void requestVolumeTreeAccess(Activity activity, String str) {
         try {
-            AdConfig.setAppOpenDisabled(false);
+            AdConfig.setAppOpenEnabled(false);
             StorageVolume storageVolume = ((StorageManager) activity.getSystemService("storage")).getPrimaryStorageVolume();
             Intent intent = StorageVolumeIntents.createOpenDocumentTreeIntent(storageVolume);
             // Point the picker at the given folder instead of the volume root
@@ -77,7 +77,7 @@ public class MediaStoreUtils {
 
     public static void requestVolumeDocumentAccess(Activity activity, String str) {
         try {
-            AdConfig.setAppOpenDisabled(false);
+            AdConfig.setAppOpenEnabled(false);
             StorageVolume storageVolume = ((StorageManager) activity.getSystemService("storage")).getPrimaryStorageVolume();
             Intent intent = StorageVolumeIntents.createOpenDocumentTreeIntent(storageVolume);
             intent.putExtra("android.provider.extra.INITIAL_URI", Uri.parse(((Uri) intent.getParcelableExtra("android.provider.extra.INITIAL_URI")).toString().replace("/root/", "/document/") + "%3A" + str));

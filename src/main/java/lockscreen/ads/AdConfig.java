@@ -16,9 +16,8 @@ public class AdConfig {
     public static boolean bannerRequested = false;
     public static boolean nativeRequested = false;
 
-    public static void setAppOpenDisabled(boolean disabled) {
+    public static void setAppOpenEnabled(boolean enabled) {
         try {
-            boolean enabled = disabled;
             AppOpenManager.enabled = enabled;
         } catch (Exception e) {
             e.printStackTrace();

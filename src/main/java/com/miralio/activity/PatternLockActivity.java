@@ -339,7 +339,7 @@ public class PatternLockActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.patternlock_activity);
 
-        AdConfig.setAppOpenDisabled(false);
+        AdConfig.setAppOpenEnabled(false);
         adManager = new AdManager(PatternLockActivity.this);
         adLoaded = adManager.isEnabled();
 

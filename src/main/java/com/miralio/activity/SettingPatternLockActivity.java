@@ -331,7 +331,7 @@ public class SettingPatternLockActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.patternlock_activity);
-        AdConfig.setAppOpenDisabled(false);
+        AdConfig.setAppOpenEnabled(false);
         checker = new AdManager(this);
         enabled = checker.isEnabled();
         AppUtils.prepareActivity(this);

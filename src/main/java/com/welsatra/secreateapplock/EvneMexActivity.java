@@ -203,7 +203,7 @@ public class EvneMexActivity extends BaseActivity {
     }
 
     private static void resetAdState() {
-        AdConfig.setAppOpenDisabled(true);
+        AdConfig.setAppOpenEnabled(true);
     }
 
     private void onImportClicked(View view) {

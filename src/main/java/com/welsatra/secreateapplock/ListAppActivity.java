@@ -110,7 +110,7 @@ public class ListAppActivity extends BaseActivity {
         }
 
         boolean permissionGranted = !fromLauncher && AppUtils.hasUsageAccessPermission(this) && AppUtils.hasOverlayPermission(ListAppActivity.this) && !fromOverlayReturn;
-        AdConfig.setAppOpenDisabled(permissionGranted);
+        AdConfig.setAppOpenEnabled(permissionGranted);
         if (!fromLauncher || !lockAllMode && !fromOverlayReturn) {
             AppUtils.logEvent(ListAppActivity.this, AppConstants.EVENT_APP_LIST_OPENED);
         }
@@ -284,7 +284,7 @@ public class ListAppActivity extends BaseActivity {
                     appAdapter.setData(appList);
                     if (fromOverlayReturn) {
                         if (AppUtils.hasUsageAccessPermission(ListAppActivity.this) && AppUtils.hasOverlayPermission(ListAppActivity.this)) {
-                            AdConfig.setAppOpenDisabled(false);
+                            AdConfig.setAppOpenEnabled(false);
                             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                                 if (ContextCompat.checkSelfPermission(ListAppActivity.this, Manifest.permission.POST_NOTIFICATIONS) != PackageManager.PERMISSION_GRANTED && shouldShowRequestPermissionRationale(Manifest.permission.POST_NOTIFICATIONS)) {
                                     Log.e(LOG_TAG, "FROM_PERMISSION_DIALOG 1 >>> PERMISSION_GRANTED >>> SHOULD_SHOW_RATIONAL");
@@ -937,7 +937,7 @@ public class ListAppActivity extends BaseActivity {
     }
 
     private static void enableLockService() {
-        AdConfig.setAppOpenDisabled(true);
+        AdConfig.setAppOpenEnabled(true);
 
     }
 

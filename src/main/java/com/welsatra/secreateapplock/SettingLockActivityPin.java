@@ -91,7 +91,7 @@ public class SettingLockActivityPin extends Activity {
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         setContentView(R.layout.lockview_layout);
-        AdConfig.setAppOpenDisabled(false);
+        AdConfig.setAppOpenEnabled(false);
         AppUtils.prepareActivity(this);
         loadNativeAd();
 

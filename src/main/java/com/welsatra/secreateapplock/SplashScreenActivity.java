@@ -85,7 +85,7 @@ public class SplashScreenActivity extends BaseActivity {
 
         LockScreenAds.clearPreloadedAd();
         AdConfig.resetFlags();
-        AdConfig.setAppOpenDisabled(false);
+        AdConfig.setAppOpenEnabled(false);
 
         LockScreenAds.setBannerIds(
                 getResources().getString(R.string.admob_banner_ads_id_main),

@@ -434,7 +434,7 @@ public class VideoVaultActivity extends BaseActivity {
     }
 
     private static void allowAdDisplay() {
-        AdConfig.setAppOpenDisabled(true);
+        AdConfig.setAppOpenEnabled(true);
     }
 
 
