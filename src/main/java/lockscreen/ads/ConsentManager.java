@@ -72,7 +72,6 @@ public class ConsentManager {
     }
 
     public boolean isPrivacyOptionsRequired() {
-        ConsentInformation consentInfo = this.consentInfo;
         return consentInfo.getPrivacyOptionsRequirementStatus() == ConsentInformation.PrivacyOptionsRequirementStatus.REQUIRED;
     }
 

@@ -274,16 +274,16 @@ public class LockScreenAds {
     private static void showPreloadedAd(Activity activity, FrameLayout frameLayout, ShimmerFrameLayout shimmerLayout) {
         try {
             AdsManager adsHelper = AdsManager.getInstance();
-            NativeAdHolder adContainer = new NativeAdHolder(AdLayouts.fullScreenNative, preloadedAd.getNativeAd());
-            adsHelper.populateNativeAd(activity, adContainer, frameLayout, shimmerLayout);
+            NativeAdHolder adHolder = new NativeAdHolder(AdLayouts.fullScreenNative, preloadedAd.getNativeAd());
+            adsHelper.populateNativeAd(activity, adHolder, frameLayout, shimmerLayout);
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
-    private static void loadNativeAd(Activity activity, AdPlacement placement, boolean isInterstitial, String adId, RelativeLayout adLayout, ShimmerFrameLayout shimmerLayout, FrameLayout adContainer, ImageView fallbackImage) {
+    private static void loadNativeAd(Activity activity, AdPlacement placement, boolean isHeader, String adId, RelativeLayout adLayout, ShimmerFrameLayout shimmerLayout, FrameLayout adContainer, ImageView fallbackImage) {
         try {
-            int layoutRes = isInterstitial ? AdLayouts.headerNative : AdLayouts.standardNative;
+            int layoutRes = isHeader ? AdLayouts.headerNative : AdLayouts.standardNative;
             AdsManager adsHelper = AdsManager.getInstance();
 
             adsHelper.loadNativeAd(activity, adId, layoutRes, adContainer, shimmerLayout, new AdsCallback() {

@@ -19,7 +19,6 @@ import com.google.android.gms.ads.AdLoader;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.LoadAdError;
 import com.google.android.gms.ads.VideoController;
-import com.google.android.gms.ads.nativead.MediaView;
 import com.google.android.gms.ads.nativead.NativeAd;
 import com.google.android.gms.ads.nativead.NativeAdOptions;
 import com.google.android.gms.ads.nativead.NativeAdView;
@@ -240,7 +239,7 @@ public class NativeAdLoader {
 
     public void populateNativeAdView(NativeAd nativeAd, NativeAdView adView, boolean needMedia) {
         try {
-            adView.setMediaView((MediaView) adView.findViewById(AdViewIds.media));
+            adView.setMediaView(adView.findViewById(AdViewIds.media));
             adView.setHeadlineView(adView.findViewById(AdViewIds.headline));
             adView.setBodyView(adView.findViewById(AdViewIds.body));
             adView.setIconView(adView.findViewById(AdViewIds.icon));

@@ -4,11 +4,9 @@ import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
 import android.view.View;
-import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import com.facebook.shimmer.ShimmerFrameLayout;
 import com.welsatra.secreateapplock.R;
 
 import org.junit.Test;
@@ -35,8 +33,8 @@ public class LockScreenAdsTest {
         ImageView fallback = activity.findViewById(R.id.img_dot);
         fallback.setVisibility(View.GONE);
         LockScreenAds.showNativeLockAd(activity, AdPlacement.NATIVE_LOCK_PIN_PAGE, false, adLayout,
-                (ShimmerFrameLayout) activity.findViewById(R.id.shimmerFrameLayout),
-                (FrameLayout) activity.findViewById(R.id.frameAdContainer), fallback);
+                activity.findViewById(R.id.shimmerFrameLayout),
+                activity.findViewById(R.id.frameAdContainer), fallback);
         assertEquals(View.VISIBLE, fallback.getVisibility());
         assertEquals(View.INVISIBLE, adLayout.getVisibility());
     }
