@@ -64,15 +64,15 @@ class NotesActivity : AppCompatActivity() {
 
         setContentView(binding.root)
 
-        val prefsBlack = PrefsHelper(this)
+        val prefs = PrefsHelper(this)
 
         LocalBroadcastManager.getInstance(this@NotesActivity).registerReceiver(refreshReceiver, IntentFilter("RefreshNotes"))
 
         database = DatabaseHelper.getInstance().attach(this)
         database.open()
 
-        if (!prefsBlack.getBoolean("notesFirstTime", false)) {
-            prefsBlack.putBoolean("notesFirstTime", true)
+        if (!prefs.getBoolean("notesFirstTime", false)) {
+            prefs.putBoolean("notesFirstTime", true)
 
             values = ContentValues()
             values.put("NotesTitle", "Demo")
@@ -152,9 +152,9 @@ class NotesActivity : AppCompatActivity() {
             binding.adContainer.setVisibility(View.GONE)
         }
     }
-    private fun exportNoteToPdf(notePinId: String) {
+    private fun exportNoteToPdf(noteId: String) {
         // Get note details from DB
-        val cursor = database.getRowById("vault_notes_tbl", notePinId)
+        val cursor = database.getRowById("vault_notes_tbl", noteId)
         cursor.moveToFirst()
 
         // The PDF is named after the note title

@@ -58,9 +58,9 @@ class NotesAddActivity : AppCompatActivity() {
             binding.pinCheckBox.isChecked = isCheckedFlag(noteCursor.getString(4))
             noteCursor.close()
         }
-        binding.btnBack.setOnClickListener(View.OnClickListener { v: View? -> onBackPressed() })
+        binding.btnBack.setOnClickListener { onBackPressed() }
 
-        binding.btnSave.setOnClickListener(View.OnClickListener { v: View? ->
+        binding.btnSave.setOnClickListener {
             if (!TextUtils.isEmpty(binding.etTitle.getText().trim())) {
                 values.put("NotesTitle", binding.etTitle.getText().toString())
                 values.put("NotesDescription", binding.etDescription.getText().toString())
@@ -84,13 +84,11 @@ class NotesAddActivity : AppCompatActivity() {
                 binding.etTitle.requestFocus()
                 binding.etTitle.setError(getResources().getText(R.string.enter_your__note_title))
             }
-        })
+        }
     }
 
     private fun isCheckedFlag(flag: String?): Boolean {
-        val checked: Boolean
-        checked = flag == "1"
-        return checked
+        return flag == "1"
     }
 
     override fun onBackPressed() {
