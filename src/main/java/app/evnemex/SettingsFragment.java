@@ -427,8 +427,8 @@ public class SettingsFragment extends Fragment {
         }
     }
 
-    private static void disableAppOpenAd() {
-        AdConfig.setAppOpenDisabled(true);
+    private static void allowAppOpenAds() {
+        AdConfig.setAppOpenEnabled(true);
     }
 
     @Override
@@ -443,7 +443,7 @@ public class SettingsFragment extends Fragment {
                 try {
                     new android.os.Handler().postDelayed(
                             () -> {
-                                disableAppOpenAd();
+                                allowAppOpenAds();
                             },
                             2000);
                 } catch (Exception e) {

@@ -64,7 +64,7 @@ public class MediaStoreUtils {
 
     public static void requestPhotoTreeAccess(Activity activity, String folderPath) {
         try {
-            AdConfig.setAppOpenDisabled(false);
+            AdConfig.setAppOpenEnabled(false);
             StorageVolume storageVolume = ((StorageManager) activity.getSystemService(Context.STORAGE_SERVICE)).getPrimaryStorageVolume();
             Intent intent = storageVolume.createOpenDocumentTreeIntent();
             // Point the picker at the given folder instead of the volume root
@@ -77,7 +77,7 @@ public class MediaStoreUtils {
 
     public static void requestVideoTreeAccess(Activity activity, String folderPath) {
         try {
-            AdConfig.setAppOpenDisabled(false);
+            AdConfig.setAppOpenEnabled(false);
             StorageVolume storageVolume = ((StorageManager) activity.getSystemService(Context.STORAGE_SERVICE)).getPrimaryStorageVolume();
             Intent intent = storageVolume.createOpenDocumentTreeIntent();
             intent.putExtra(DocumentsContract.EXTRA_INITIAL_URI, Uri.parse(((Uri) intent.getParcelableExtra(DocumentsContract.EXTRA_INITIAL_URI)).toString().replace("/root/", "/document/") + "%3A" + folderPath));

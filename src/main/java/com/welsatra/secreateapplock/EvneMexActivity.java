@@ -205,7 +205,7 @@ public class EvneMexActivity extends BaseActivity {
     }
 
     private static void allowAppOpenAds() {
-        AdConfig.setAppOpenDisabled(true);
+        AdConfig.setAppOpenEnabled(true);
     }
 
     private void onImportClicked(View view) {

@@ -111,7 +111,7 @@ public class ListAppActivity extends BaseActivity {
         }
 
         boolean permissionGranted = !fromLauncher && AppUtils.hasUsageAccessPermission(this) && AppUtils.hasOverlayPermission(ListAppActivity.this) && !fromOverlayReturn;
-        AdConfig.setAppOpenDisabled(permissionGranted);
+        AdConfig.setAppOpenEnabled(permissionGranted);
         if (!fromLauncher || !lockAllMode && !fromOverlayReturn) {
             AppUtils.logEvent(ListAppActivity.this, AppConstants.EVENT_APP_LIST_OPENED);
         }
@@ -285,7 +285,7 @@ public class ListAppActivity extends BaseActivity {
                     appAdapter.setData(appList);
                     if (fromOverlayReturn) {
                         if (AppUtils.hasUsageAccessPermission(ListAppActivity.this) && AppUtils.hasOverlayPermission(ListAppActivity.this)) {
-                            AdConfig.setAppOpenDisabled(false);
+                            AdConfig.setAppOpenEnabled(false);
                             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                                 if (ContextCompat.checkSelfPermission(ListAppActivity.this, Manifest.permission.POST_NOTIFICATIONS) != PackageManager.PERMISSION_GRANTED && shouldShowRequestPermissionRationale(Manifest.permission.POST_NOTIFICATIONS)) {
                                     Log.e(LOG_TAG, "FROM_PERMISSION_DIALOG 1 >>> PERMISSION_GRANTED >>> SHOULD_SHOW_RATIONAL");
@@ -937,15 +937,15 @@ public class ListAppActivity extends BaseActivity {
         }
     }
 
-    private static void disableAppOpenAd() {
-        AdConfig.setAppOpenDisabled(true);
+    private static void allowAppOpenAds() {
+        AdConfig.setAppOpenEnabled(true);
 
     }
 
     private void finishSetupAfterDelay() {
         try {
             resetPermissionHelper();
-            new Handler().postDelayed(ListAppActivity::disableAppOpenAd, 2000);
+            new Handler().postDelayed(ListAppActivity::allowAppOpenAds, 2000);
             if (fromLauncher) {
                 moveToMain();
             }

@@ -434,7 +434,7 @@ public class VideoVaultActivity extends BaseActivity {
     }
 
     private static void allowAppOpenAds() {
-        AdConfig.setAppOpenDisabled(true);
+        AdConfig.setAppOpenEnabled(true);
     }
 
 
