@@ -71,7 +71,7 @@ public class VideoVaultFragment extends Fragment {
     ProgressDialog progressDialog = null;
     WeakHashMap<String, Bitmap> thumbnailCache = new WeakHashMap<>();
     private void requestVideoFolderAccess() {
-        if (AppUtils.getVaultPath(getActivity())==null || AppUtils.getVaultPath(getActivity()).equals("") || !AppUtils.getVaultPath(getActivity()).endsWith(".Videos")) {
+        if (AppUtils.getVideoFolderUri(getActivity())==null || AppUtils.getVideoFolderUri(getActivity()).equals("") || !AppUtils.getVideoFolderUri(getActivity()).endsWith(".Videos")) {
             if (Build.VERSION.SDK_INT > Build.VERSION_CODES.Q) {
                 if (MediaStoreUtils.isExternalVideosDirPresent()) {
                     MediaStoreUtils.requestVideoTreeAccess(getActivity(), ".PixnArt12%2F.Videos");
@@ -137,8 +137,8 @@ public class VideoVaultFragment extends Fragment {
 
             if (Build.VERSION.SDK_INT > Build.VERSION_CODES.Q) {
 
-                if (getActivity() != null && !TextUtils.isEmpty(AppUtils.getVaultPath(getActivity())) && AppUtils.getVaultPath(getActivity()).endsWith(".Videos")) {
-                    Uri tree = Uri.parse(AppUtils.getVaultPath(getActivity()));
+                if (getActivity() != null && !TextUtils.isEmpty(AppUtils.getVideoFolderUri(getActivity())) && AppUtils.getVideoFolderUri(getActivity()).endsWith(".Videos")) {
+                    Uri tree = Uri.parse(AppUtils.getVideoFolderUri(getActivity()));
                     if (tree != null) {
                         getActivity().getContentResolver().takePersistableUriPermission(tree, Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
                         DocumentFile parent = DocumentFile.fromTreeUri(getActivity(), tree);

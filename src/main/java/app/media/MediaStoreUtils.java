@@ -130,7 +130,7 @@ public class MediaStoreUtils {
 
     public static boolean copyFileToVideoTree(Activity activity, File source, File destination) throws IOException {
         try {
-            Uri treeUri = Uri.parse(AppUtils.getVaultPath(activity));
+            Uri treeUri = Uri.parse(AppUtils.getVideoFolderUri(activity));
             activity.getContentResolver().takePersistableUriPermission(treeUri, Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
             TreeDocumentCopier treeDocumentCopier = new TreeDocumentCopier(activity, activity.getContentResolver(), File.separator + destination.getName(), treeUri, DocumentsContract.getTreeDocumentId(treeUri), true, source.getPath(), !isVideoFile(destination.getName()), getDefaultMimeType(destination.getName()));
             return treeDocumentCopier.copy(false, true);
@@ -141,19 +141,19 @@ public class MediaStoreUtils {
     }
 
     public static boolean isExternalPhotosDirPresent() {
-        return new File(AppUtils.firstStorageDir).isDirectory();
+        return new File(AppUtils.externalPhotosDir).isDirectory();
     }
 
     public static boolean isExternalVideosDirPresent() {
-        return new File(AppUtils.thirdStorageDir).isDirectory();
+        return new File(AppUtils.externalVideosDir).isDirectory();
     }
 
     public static boolean isPublicPhotosDirPresent() {
-        return new File(AppUtils.secondStorageDir).isDirectory();
+        return new File(AppUtils.publicPhotosDir).isDirectory();
     }
 
     public static boolean isPublicVideosDirPresent() {
-        return new File(AppUtils.fourthStorageDir).isDirectory();
+        return new File(AppUtils.publicVideosDir).isDirectory();
     }
 
     public static boolean isVideoFile(String fileName) {

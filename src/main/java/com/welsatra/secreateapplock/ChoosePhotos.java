@@ -191,7 +191,7 @@ public class ChoosePhotos extends BaseActivity {
         if (requestCode == 3 && resultCode == RESULT_OK && data.getData() != null) {
             Uri treeUri = data.getData();
             getContentResolver().takePersistableUriPermission(treeUri, Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
-            AppUtils.saveStorageUri(treeUri.toString(), this);
+            AppUtils.savePhotoFolderUri(treeUri.toString(), this);
             hideSelectedPhotos();
         }
     }

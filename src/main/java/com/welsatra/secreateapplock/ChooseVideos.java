@@ -84,8 +84,8 @@ public class ChooseVideos extends BaseActivity {
     }
 
     private void requestVideoFolderAccess(){
-        if (AppUtils.getVaultPath(ChooseVideos.this) == null || AppUtils.getVaultPath(ChooseVideos.this).equals("") ||
-                !AppUtils.getVaultPath(ChooseVideos.this).endsWith(".Videos")) {
+        if (AppUtils.getVideoFolderUri(ChooseVideos.this) == null || AppUtils.getVideoFolderUri(ChooseVideos.this).equals("") ||
+                !AppUtils.getVideoFolderUri(ChooseVideos.this).endsWith(".Videos")) {
             if (Build.VERSION.SDK_INT > Build.VERSION_CODES.Q) {
                 String path = null;
                 if (MediaStoreUtils.isExternalVideosDirPresent()) {
@@ -117,8 +117,8 @@ public class ChooseVideos extends BaseActivity {
 
     private void hideSelectedVideos() {
         if (Build.VERSION.SDK_INT > Build.VERSION_CODES.Q) {
-            if (AppUtils.getVaultPath(ChooseVideos.this) == null || AppUtils.getVaultPath(ChooseVideos.this).equals("") ||
-                    !AppUtils.getVaultPath(ChooseVideos.this).endsWith(".Videos")) {
+            if (AppUtils.getVideoFolderUri(ChooseVideos.this) == null || AppUtils.getVideoFolderUri(ChooseVideos.this).equals("") ||
+                    !AppUtils.getVideoFolderUri(ChooseVideos.this).endsWith(".Videos")) {
                 requestVideoFolderAccess();
                 return;
             }
@@ -327,7 +327,7 @@ public class ChooseVideos extends BaseActivity {
                         Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
 
 
-                AppUtils.saveVaultUri(treeUri.toString(), ChooseVideos.this);
+                AppUtils.saveVideoFolderUri(treeUri.toString(), ChooseVideos.this);
                 hideSelectedVideos();
             }
         }

@@ -362,7 +362,7 @@ public class EvneMexActivity extends BaseActivity {
                 if (data.getData() != null) {
                     Uri treeUri = data.getData();
                     getContentResolver().takePersistableUriPermission(treeUri, Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
-                    AppUtils.saveStorageUri(treeUri.toString(), this);
+                    AppUtils.savePhotoFolderUri(treeUri.toString(), this);
                     hidePhotos();
                 }
                 scheduleAllowAppOpenAds();

@@ -130,7 +130,7 @@ public class SplashScreenActivity extends BaseActivity {
                         .setAutoLockEnabled(false);
             }
 
-            AppUtils.setCurrentPage(this, AppConstants.DEFAULT_PREFERENCE);
+            AppUtils.setCurrentPage(this, AppConstants.SPLASH_SCREEN);
 
         } catch (Exception e) {
             e.printStackTrace();

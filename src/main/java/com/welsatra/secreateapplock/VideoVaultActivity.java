@@ -91,7 +91,7 @@ public class VideoVaultActivity extends BaseActivity {
         AppUtils.sessionFlag = 0;
         this.helper = new PrefsHelper(this);
         needsReload = false;
-        AppUtils.setCurrentPage(this, AppConstants.DEFAULT_LOCK_MODE);
+        AppUtils.setCurrentPage(this, AppConstants.VIDEO_VAULT_SCREEN);
         setupViews();
 
         // Register home button press watcher
@@ -150,7 +150,7 @@ public class VideoVaultActivity extends BaseActivity {
                 if (data.getData() != null) {
                     Uri uri = data.getData();
                     getContentResolver().takePersistableUriPermission(uri, Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
-                    AppUtils.saveVaultUri(uri.toString(), VideoVaultActivity.this);
+                    AppUtils.saveVideoFolderUri(uri.toString(), VideoVaultActivity.this);
                     hideVideos();
                 }
                 scheduleAllowAppOpenAds();
@@ -173,8 +173,8 @@ public class VideoVaultActivity extends BaseActivity {
     private void hideVideos() {
         try {
             if (Build.VERSION.SDK_INT > 29) {
-                if (AppUtils.getVaultPath(VideoVaultActivity.this) == null || AppUtils.getVaultPath(VideoVaultActivity.this).equals("")
-                ||!AppUtils.getVaultPath(VideoVaultActivity.this).endsWith(".Videos")) {
+                if (AppUtils.getVideoFolderUri(VideoVaultActivity.this) == null || AppUtils.getVideoFolderUri(VideoVaultActivity.this).equals("")
+                ||!AppUtils.getVideoFolderUri(VideoVaultActivity.this).endsWith(".Videos")) {
                     // No usable vault folder access yet
                     requestVideoFolderAccess();
                 } else {
@@ -251,7 +251,7 @@ public class VideoVaultActivity extends BaseActivity {
 
     private void requestVideoFolderAccess() {
         try {
-            if (AppUtils.getVaultPath(VideoVaultActivity.this) != null && !AppUtils.getVaultPath(VideoVaultActivity.this).equals("") && AppUtils.getVaultPath(VideoVaultActivity.this).endsWith(".Videos")) {
+            if (AppUtils.getVideoFolderUri(VideoVaultActivity.this) != null && !AppUtils.getVideoFolderUri(VideoVaultActivity.this).equals("") && AppUtils.getVideoFolderUri(VideoVaultActivity.this).endsWith(".Videos")) {
 
                 if (videosToHide == null) {
                     videosToHide = new ArrayList<>();
@@ -496,8 +496,8 @@ public class VideoVaultActivity extends BaseActivity {
             try {
                 if (Build.VERSION.SDK_INT > 29) {
 
-                    if (!TextUtils.isEmpty(AppUtils.getVaultPath(VideoVaultActivity.this)) && AppUtils.getVaultPath(VideoVaultActivity.this).endsWith(".Videos")) {
-                        Uri vaultUri = Uri.parse(AppUtils.getVaultPath(VideoVaultActivity.this));
+                    if (!TextUtils.isEmpty(AppUtils.getVideoFolderUri(VideoVaultActivity.this)) && AppUtils.getVideoFolderUri(VideoVaultActivity.this).endsWith(".Videos")) {
+                        Uri vaultUri = Uri.parse(AppUtils.getVideoFolderUri(VideoVaultActivity.this));
                         if(vaultUri!=null) {
                             getContentResolver().takePersistableUriPermission( vaultUri, Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
 

@@ -38,10 +38,10 @@ import java.util.stream.Stream;
 public class DeviceStorageProvider extends ContentProvider {
     static final String AUTHORITY = "com.android.externalstorage.documents";
 
-    // The vault screens keep their folders in static fields set when first loaded (AppUtils.secondStorageDir...):
+    // The vault screens keep their folders in static fields set when first loaded (AppUtils.publicPhotosDir...):
     // the volume stays where they point, its public folders (Pictures, Movies) inside it as on a device.
     static File install() {
-        File root = new File(AppUtils.secondStorageDir).getParentFile().getParentFile().getParentFile();
+        File root = new File(AppUtils.publicPhotosDir).getParentFile().getParentFile().getParentFile();
         ShadowEnvironment.setExternalStorageDirectory(root.toPath());
         ShadowEnvironment.setExternalStoragePublicDirectory(root.toPath());
         StorageManager storage = RuntimeEnvironment.getApplication().getSystemService(StorageManager.class);

@@ -51,8 +51,8 @@ public class AppConstants {
     public static int permissionRequestType;
 
     // screen ids for AppUtils.setCurrentPage
-    public static final int DEFAULT_PREFERENCE = 1;
-    public static final int DEFAULT_LOCK_MODE = 2;
+    public static final int SPLASH_SCREEN = 1;
+    public static final int VIDEO_VAULT_SCREEN = 2;
     public static final int LANGUAGE_SCREEN = 3;
     public static final int TYPE_CONFIRMEMAIL = 4;
     public static final int CHANGE_BACKGROUND_PAGE = 5;

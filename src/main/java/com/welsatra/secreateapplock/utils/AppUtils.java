@@ -38,10 +38,10 @@ public class AppUtils {
     static final String PARAM_PREF = "param_pref";
     static final String VAULT_PREF = "vault_pref";
 
-    public static final String firstStorageDir = Environment.getExternalStorageDirectory() + "/.PixnArt12/.Photos";
-    public static final String secondStorageDir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES) + "/.PixnArt12/.Photos";
-    public static final String thirdStorageDir = Environment.getExternalStorageDirectory() + "/.PixnArt12/.Videos";
-    public static final String fourthStorageDir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MOVIES) + "/.PixnArt12/.Videos";
+    public static final String externalPhotosDir = Environment.getExternalStorageDirectory() + "/.PixnArt12/.Photos";
+    public static final String publicPhotosDir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES) + "/.PixnArt12/.Photos";
+    public static final String externalVideosDir = Environment.getExternalStorageDirectory() + "/.PixnArt12/.Videos";
+    public static final String publicVideosDir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MOVIES) + "/.PixnArt12/.Videos";
 
     public static final int PREVENT_UNINSTALL_REQUEST_CODE = 17;
     public static final int batteryOptimizationRequestCode = 1011;
@@ -102,15 +102,15 @@ public class AppUtils {
         return prefs(context, VAULT_PREF).getString("photo_tree_uri", "");
     }
 
-    public static void saveStorageUri(String uri, Context context) {
+    public static void savePhotoFolderUri(String uri, Context context) {
         prefs(context, VAULT_PREF).edit().putString("photo_tree_uri", uri).commit();
     }
 
-    public static String getVaultPath(Context context) {
+    public static String getVideoFolderUri(Context context) {
         return prefs(context, VAULT_PREF).getString("video_tree_uri", "");
     }
 
-    public static void saveVaultUri(String uri, Context context) {
+    public static void saveVideoFolderUri(String uri, Context context) {
         prefs(context, VAULT_PREF).edit().putString("video_tree_uri", uri).commit();
     }
 
